@@ -1,0 +1,8 @@
+package app.adapter;
+
+/**
+ * Callback that reports a selected position.
+ */
+public interface OnPositionSelectedListener {
+    public void onPositionSelected(int position);
+}

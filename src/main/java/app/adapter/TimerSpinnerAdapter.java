@@ -1,0 +1,59 @@
+package app.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+
+import d.b.h0;
+import d.b.i0;
+
+import app.editor.R;
+import app.editor.data.TimerOption;
+
+import java.util.ArrayList;
+
+/**
+ * Spinner adapter that shows only each option's icon, in both the closed view and the drop-down.
+ */
+public class TimerSpinnerAdapter extends ArrayAdapter<TimerOption> {
+
+    public TimerSpinnerAdapter(@h0 Context context, ArrayList<TimerOption> heroArrayList) {
+        super(context, 0, heroArrayList);
+    }
+
+    public View getCustomView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            // Reuses convertView when one is given, so recycled rows only get a new icon.
+            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.timer_spiner, parent, false);
+        }
+        ImageView icon1 = convertView.findViewById(R.id.timer_icon);
+
+        if (convertView != null) {
+            TimerOption timerOption = getItem(position);
+            // getItem returns null for a missing item, and this line would then throw.
+            icon1.setImageResource(timerOption.getIconRes());
+        }
+        return convertView;
+    }
+
+    @Override
+    public View getDropDownView(int position, @i0 View convertView, @h0 ViewGroup parent) {
+        return getCustomView(position, convertView, parent);
+    }
+
+    @h0
+    @Override
+    public View getView(int position, @i0 View convertView, @h0 ViewGroup parent) {
+        return getCustomView(position, convertView, parent);
+    }
+
+    /**
+     * The layout id goes to ArrayAdapter, but the views here are built only by getCustomView.
+     */
+    public TimerSpinnerAdapter(@h0 Context context, int resource) {
+        super(context, resource);
+    }
+}

@@ -1,0 +1,11 @@
+package app.api;
+
+import just.caller.imagey_app.Api.Appservice;
+
+public class ApiServiceFactory {
+
+    public static Appservice createAppService(String baseUrl) {
+        return RetrofitClient.createRetrofit(baseUrl)
+                .create(Appservice.class);
+    }
+}

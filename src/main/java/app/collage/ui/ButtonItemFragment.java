@@ -1,0 +1,68 @@
+package app.collage.ui;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import app.video.R;
+import app.video.util.AppSettings;
+
+import com.quanotia.RecordingActivity;
+
+/**
+ * Shows one labelled button; a tap reports its style to the current recording screen.
+ */
+public class ButtonItemFragment extends Fragment {
+
+    String label;
+    TextView nameView;
+
+    int style;
+
+
+    public ButtonItemFragment() {
+
+
+    }
+
+    public ButtonItemFragment(String label, int style) {
+        this.label = label;
+        this.style = style;
+
+    }
+
+    @Override
+    public View onCreateView(
+            LayoutInflater inflater,
+            ViewGroup container,
+            Bundle savedInstanceState
+    ) {
+        View view = inflater.inflate(R.layout.buttontext, container, false);
+        nameView = (TextView) view.findViewById(R.id.button_name);
+        nameView.setText(label);
+        // Style 3 alone gets the primary colour; every other style keeps the layout's colour.
+        if (style == 3){
+            nameView.setTextColor(e().getResources().getColor(R.color.colorPrimary));
+        }
+        // Japanese labels use a smaller size; other languages keep the layout size.
+        if (AppSettings.getLanguage().equals("ja"))
+            nameView.setTextSize(e().getResources().getDimension(R.dimen._12sdp));
+        nameView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                // Reads the static instance at tap time, so a recording screen must exist then or
+                // this throws.
+                RecordingActivity.instance.onButtonSelected(style, true);
+
+            }
+        });
+
+
+        return view;
+    }
+}

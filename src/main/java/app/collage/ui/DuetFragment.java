@@ -1,0 +1,879 @@
+package app.collage.ui;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.media.MediaMetadataRetriever;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.provider.MediaStore;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import com.otaliastudios.cameraview.CameraView;
+import com.quanotia.RecordingActivity;
+import com.quanotia.view.SgmentProgressBar.SegmentedProgressBar;
+import com.yqritc.scalablevideoview.ScalableType;
+import com.yqritc.scalablevideoview.ScalableVideoView;
+
+import d.b.h0;
+import d.b.m0;
+
+import app.collage.AppResources.ColorRes;
+import app.collage.AppResources.DrawableIds;
+import app.collage.AppResources.DrawableIds2;
+import app.collage.AppResources.IdRes;
+import app.collage.AppResources.LayoutRes;
+import app.collage.AppResources.StringIds;
+import app.ui.icons.ToolIconBinder;
+import app.ui.icons.VideoExporter;
+import app.collage.jpeg.timer.CountdownTimer;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.Serializable;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.concurrent.TimeUnit;
+
+import static app.collage.storage.StorageDirs.videoDir;
+
+public class DuetFragment extends Fragment implements Serializable {
+    public View rootView;
+    public RelativeLayout recordScreen;
+    public RelativeLayout previewScreen;
+    public RelativeLayout previewImageScreen;
+
+    public CountdownTimer timer;
+    public e.h0.a.g_2 stopwatch;
+    public int elapsedTime;
+
+    public CameraView cameraView;
+
+    public SegmentedProgressBar progressBar;
+
+    public ScalableVideoView videoView;
+    public ImageView thumbnailView;
+    public MediaPlayer mediaPlayer;
+
+    public ImageButton selectButton, muteButton;
+    public TextView timerText, videoTimerText;
+    public ImageView playImage;
+    public ImageView imagePreview;
+
+    public DuetListener listener;
+    public ArrayList<String> segmentPaths = new ArrayList<>();
+
+    public boolean noSoundVideo = false;
+    public boolean muted = false;
+
+    public int maxSeconds = 30;
+    public String outputPath;
+    public boolean isPreviewing = false;
+    public boolean imageMode = false;
+    public String previewPath = "";
+
+    public e.w.a.g_2 progressDialog;
+    public boolean firstRun = true;
+
+    public boolean recording = false;
+    public boolean videoCompleted = false;
+
+    public RecordingActivity recordingActivity;
+
+    public DuetFragment() {
+    }
+
+    public DuetFragment(RecordingActivity recordingActivity) {
+        this.recordingActivity = recordingActivity;
+    }
+
+    private String formatSeconds(int time) {
+        // Keeps only the seconds within the current minute, two digits wide: 75000 ms gives 75 -
+        // 60 = 15, shown as "15".
+        return String.format("%02d", new Object[]{TimeUnit.MILLISECONDS.toSeconds(time) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(time))});
+    }
+
+    /**
+     * Returns the top half to an empty recording state; the preview teardown runs only while a
+     * preview is showing, the rest always runs.
+     */
+    public void reset() {
+        if (isPreviewing) {
+            isPreviewing = false;
+            imageMode = false;
+            videoCompleted = false;
+            if ((videoView != null) && (videoView.getVisibility() == View.VISIBLE)) {
+                // The view reference is dropped after hiding, so the next preview looks it up
+                // again in showVideoPreview.
+                videoView.i();
+                thumbnailView.setVisibility(View.VISIBLE);
+                videoView.setVisibility(View.GONE);
+                videoView = null;
+            }
+            openCamera();
+            previewScreen.setVisibility(View.GONE);
+            muteButton.setVisibility(View.VISIBLE);
+            recordScreen.setVisibility(View.VISIBLE);
+            previewImageScreen.setVisibility(View.GONE);
+
+            ToolIconBinder.enableView(recordingActivity.recordButton);
+            ToolIconBinder.enableView(recordingActivity.duteDoneButton);
+            ToolIconBinder.enableView(recordingActivity.duteGalleryButton);
+        }
+
+        playImage.setVisibility(View.GONE);
+        playImage.setImageDrawable(D().getResources().getDrawable(DrawableIds.blank));
+        // Restores the 30 second cap that showVideoPreview overwrites with the loaded clip's
+        // length.
+        recordingActivity.topMaxDuration = 30 * 1000;
+        firstRun = true;
+        progressBar.reset();
+        // initProgressBar looks the bar up again and reapplies its 30 second duration and style,
+        // then leaves it paused.
+        initProgressBar();
+        segmentPaths.clear();
+        // A fresh stopwatch replaces the old one, so elapsed time and its one-shot limit flag
+        // start over.
+        initTimer();
+        timerText.setText("00");
+        recordingActivity.recordButton.setImageResource(DrawableIds2.ic_start);
+    }
+
+    public void releaseCamera() {
+        if ((videoView != null) && (videoView.getVisibility() == View.VISIBLE)) {
+            thumbnailView.setVisibility(View.VISIBLE);
+            videoView.setVisibility(View.GONE);
+            videoView = null;
+        }
+        // The camera is destroyed here, not just closed, so it is not meant to be reopened
+        // afterwards.
+        cameraView.destroy();
+    }
+
+    /**
+     * Builds the stopwatch that drives the timer text and checks the recording limits on each
+     * tick.
+     */
+    private void initTimer() {
+        stopwatch = new e.h0.a.g_2();
+        stopwatch.n(true);
+        e.h0.a.g_2.p(true);
+        stopwatch.q(timerText);
+        stopwatch.m(60L);
+        stopwatch
+                .o(new e.h0.a.g_2.a_2() {
+                    // Lives in the listener, so each stopwatch built here stops recording at most
+                    // once for the bottom limit.
+                    public boolean limitReached = false;
+
+                    @m0(api = 24)
+                    @Override
+                    public void a(e.h0.a.g_2 stopwatch) {
+                        // Read from a static field, so every stopwatch instance shares this value.
+                        long elapsedTime = e.h0.a.g_2.m;
+                        // Seconds within the current minute; 65000 ms gives 5, so this check alone
+                        // cannot see past one minute.
+                        int sec = (int) (elapsedTime / 1000 % 60);
+                        // Once the time passes the bottom fragment's cap, recording stops and the
+                        // backspace, done and gallery buttons come back.
+                        if (elapsedTime > recordingActivity.bottomMaxDuration
+                                && !limitReached) {
+                            limitReached = true;
+                            stopRecording();
+
+                            ToolIconBinder.enableView(recordingActivity.backspaceButton);
+                            ToolIconBinder.enableView(
+                                    recordingActivity.duteDoneButton
+                            );
+                            ToolIconBinder.enableView(
+                                    recordingActivity.duteGalleryButton
+                            );
+                        }
+                        // Stays true on every tick after the cap, so a merge is posted again on
+                        // each of those ticks.
+                        if (sec >= maxSeconds) {
+                            Handler handler = new Handler();
+                            //Set time delay of split in millisec
+                            handler.postDelayed(new Runnable() {
+                                                    @Override
+                                                    public void run() {
+                                                        mergeSegments();
+                                                    }
+                                                },
+                                    1000);
+                        }
+                    }
+                });
+    }
+
+    public void stopCamera() {
+        if (cameraView != null) {
+            cameraView.close();
+        }
+        selectButton.setImageDrawable(getResources().getDrawable(DrawableIds.blank));
+    }
+
+    /**
+     * Joins all recorded segments; when saving finishes, the controls are dimmed and the joined
+     * file opens as a preview.
+     */
+    public void mergeSegments() {
+        VideoExporter
+                .joinClips(D(),
+                        segmentPaths, new VideoExporter.ExportListener() {
+                            @Override
+                            public void onRecordingFinished() {
+                                openCamera();
+
+                                // These controls come back only after the camera has been
+                                // reopened.
+                                ToolIconBinder.enableView(recordingActivity.recordButton);
+                                ToolIconBinder.enableView(recordingActivity.duteDoneButton);
+                                ToolIconBinder.enableView(recordingActivity.duteGalleryButton);
+                            }
+
+                            @Override
+                            public void onSegmentSaved(String segmentPath) {
+
+                                // While the merged preview is showing, recording, done and gallery
+                                // stay dimmed and only backspace is usable.
+                                ToolIconBinder.dimView(recordingActivity.recordButton);
+                                ToolIconBinder.dimView(recordingActivity.duteDoneButton);
+                                ToolIconBinder.dimView(recordingActivity.duteGalleryButton);
+
+                                ToolIconBinder.enableView(recordingActivity.backspaceButton);
+
+                                onVideoCaptured(segmentPath);
+                            }
+                        });
+    }
+
+    // Reads the first frame of the video to get its width or height
+    public int getVideoDimension(File videoPath, String metadata) {
+        FileInputStream fis = null;
+        MediaMetadataRetriever retriever = null;
+        Bitmap bitmap = null;
+        int videoHeight = 0, videoWidth = 0;
+
+        try {
+            retriever = new MediaMetadataRetriever();
+            fis = new FileInputStream(videoPath.getAbsolutePath());
+            retriever.setDataSource(fis.getFD());
+
+            // With no time argument the retriever picks a frame near the start; a null frame ends
+            // in the RuntimeException branch.
+            bitmap = retriever.getFrameAtTime();
+
+            videoHeight = bitmap.getHeight();
+            videoWidth = bitmap.getWidth();
+
+            if (metadata.equals("width"))
+                return videoWidth;
+            else return videoHeight;
+
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+
+        } catch (IOException e) {
+            e.printStackTrace();
+
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+
+        } finally {
+            // Both the retriever and the stream are released on every path, including the early
+            // return.
+            if (retriever != null) {
+                retriever.release();
+            }
+            if (fis != null) {
+                try {
+                    fis.close();
+
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        return 0;
+    }
+
+    /**
+     * Any failure, including a missing audio key, counts as having no audio.
+     */
+    private boolean hasAudioTrack(String path) {
+        try {
+            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+            Uri uri = Uri.fromFile(new File(path));
+            retriever.setDataSource(D(), uri);
+
+            return retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO).equals("yes");
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /**
+     * n / 2 is integer division, so this rounds down to an even number: 7 gives 6, -3 gives -2.
+     */
+    public static int toEven(int n) {
+        return 2 * Math.round(n / 2);
+    }
+
+    private void showVideoPreview(String path) {
+        // A clip without audio stays muted, and the mute button then only shows a toast.
+        if (!hasAudioTrack(path)) {
+            muteButton.setColorFilter(getResources().getColor(ColorRes.colorPrimary));
+            noSoundVideo = true;
+            muted = true;
+        }
+        recordScreen.setVisibility(View.GONE);
+        previewImageScreen.setVisibility(View.GONE);
+        previewScreen.setVisibility(View.VISIBLE);
+        muteButton.setVisibility(View.VISIBLE);
+        videoView = (ScalableVideoView) rootView.findViewById(IdRes.dute_videoview);
+        thumbnailView = (ImageView) rootView.findViewById(IdRes.dute_videoView_thumbnail);
+        e.g.a.b_2.E(D())
+                .q(path)
+                .A1(thumbnailView);
+
+        videoView.setVisibility(View.VISIBLE);
+
+        try {
+            videoView.setDataSource(D(), Uri.parse(path));
+            videoView.setLooping(false);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+        playImage.setVisibility(View.VISIBLE);
+        playImage.setImageDrawable(D().getResources().getDrawable(DrawableIds2.ic_play));
+
+        try {
+            // Once prepared, the countdown and the top duration are set to the clip's real length.
+            videoView.f(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mediaPlayer2) {
+                    mediaPlayer = mediaPlayer2;
+                    videoView.setScalableType(ScalableType.FIT_XY);
+                    // Playback in the top view stays silent whatever the mute flag says.
+                    mediaPlayer.setVolume(0, 0);
+                    startCountdown((int) 0, mediaPlayer2.getDuration());
+                    // This value is replaced by the next line; the full duration in milliseconds
+                    // is what remains.
+                    recordingActivity.topMaxDuration =
+                            (mediaPlayer2.getDuration() / 1000) % 60;
+
+                    recordingActivity.topMaxDuration = (mediaPlayer2.getDuration());
+
+                    progressBar.reset();
+                    videoTimerText.setText(formatSeconds(0) + "/" + formatSeconds(mediaPlayer2.getDuration()));
+                }
+            });
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+        // videoCompleted blocks resumePreview until reset clears it.
+        videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mediaPlayer2) {
+                playImage.setVisibility(View.VISIBLE);
+                playImage.setImageDrawable(D().getResources().getDrawable(DrawableIds2.ic_play));
+                videoCompleted = true;
+            }
+        });
+
+    }
+
+    /**
+     * Scales the captured image to the camera view's size and saves it as a PNG, which becomes the
+     * preview and output path.
+     */
+    private void showImagePreview(String path) {
+        recordScreen.setVisibility(View.GONE);
+        muteButton.setVisibility(View.GONE);
+        previewScreen.setVisibility(View.GONE);
+        previewImageScreen.setVisibility(View.VISIBLE);
+        imagePreview = rootView.findViewById(IdRes.dute_Imgview);
+
+        Bitmap bitmap = BitmapFactory.decodeFile(path);
+        // Needs the camera view laid out; a width or height of 0 makes createBitmap fail.
+        Bitmap fitBitmap = fitBitmap(bitmap, cameraView.getWidth(), cameraView.getHeight());
+
+        if (!videoDir.exists()) videoDir.mkdirs();
+        // Names have one-second resolution, so two saves in the same second share a path and the
+        // later one overwrites.
+        final String datePart = new SimpleDateFormat("yyyyMM_dd-HHmmss").format(new Date());
+        String fileName = datePart + "_img.png";
+        previewPath = videoDir.getAbsolutePath() + "/" + fileName;
+        outputPath = videoDir.getAbsolutePath() + "/" + fileName;
+
+        try (FileOutputStream out = new FileOutputStream(outputPath)) {
+            fitBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            // PNG is a lossless format, the compression factor (100) is ignored
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+        imagePreview.setImageURI(Uri.fromFile(new File(outputPath)));
+    }
+
+    private void initProgressBar() {
+
+        progressBar = rootView.findViewById(IdRes.dute1progress_bar);
+
+//set total time for progress
+        progressBar.setDuration(30 * 1000); // in milliseconds
+//set color of the divider
+        progressBar.setDividerColor(Color.WHITE);
+//enable or disable divider
+        progressBar.setDividerEnabled(true);
+//set divider width
+        progressBar.setDividerWidth(4);
+//set corner radius of the progress bar
+        progressBar.setCornerRadius(16);
+//set colors for the progress
+        progressBar.setShader(new int[]{
+                Color.parseColor("#F05858"),
+                Color.parseColor("#FFFF5722"),
+                Color.parseColor("#F05858")
+        });
+        // The bar starts paused and only advances while recording or during preview playback.
+        progressBar.pause();
+    }
+
+    public long getElapsedTime() {
+        return stopwatch.b();
+    }
+
+    /**
+     * Creates a countdown over the clip length that starts paused; the caller resumes it when
+     * playback begins.
+     */
+    public void startCountdown(int currentTime, int duration) {
+        if (timer != null) timer.cancel();
+        this.elapsedTime = currentTime;
+
+        timer = new CountdownTimer(duration, 1000L, false) {
+            @Override
+            public void onFinish() {
+                videoTimerText
+                        .setText(formatSeconds(duration) + "/" + formatSeconds(duration));
+                progressBar.pause();
+            }
+
+            @Override
+            public void onTick(long millisUntilFinished) {
+                videoTimerText.setText(formatSeconds(elapsedTime) + "/" + formatSeconds(duration));
+                // Counted in whole ticks, so the shown time follows tick count rather than the
+                // real player position.
+                elapsedTime += 1000;
+            }
+        }.start();
+        timer.pause();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
+        this.rootView = inflater.inflate(LayoutRes.duet_fragment1, parent, false);
+        recordScreen = rootView.findViewById(IdRes.recodescreen_screen);
+        previewScreen = rootView.findViewById(IdRes.priview_screen);
+        previewImageScreen = rootView.findViewById(IdRes.priview_Imgscreen);
+
+        this.selectButton = rootView.findViewById(IdRes.btn_select);
+        muteButton = this.rootView.findViewById(IdRes.ibtnMute);
+        timerText = rootView.findViewById(IdRes.txtTimer);
+
+        videoTimerText = rootView.findViewById(IdRes.videoTimer);
+        playImage = rootView.findViewById(IdRes.imgPlay);
+        initTimer();
+        initProgressBar();
+        initCamera();
+
+        // In preview this exports the previewed file; otherwise it joins the recorded segments and
+        // hands off to DuetMergeListener.
+        playImage.setOnClickListener(v -> {
+            if (isPreviewing) {
+                recordingActivity.startDuteExport(previewPath, 1);
+            } else {
+                VideoExporter.joinClips(D(), segmentPaths, new DuetMergeListener(this));
+            }
+        });
+
+        selectButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                // The button stays disabled while the camera is closed; the camera-opened callback
+                // turns it on again.
+                if (!cameraView.I())
+                    selectButton.setEnabled(false);
+
+                listener.onAction();
+
+                if (!isPreviewing) {
+                    openCamera();
+                } else {
+                    selectButton.setEnabled(true);
+                }
+
+                selectButton.setImageDrawable(getResources().getDrawable(DrawableIds.dute_select));
+            }
+        });
+
+
+        muteButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (noSoundVideo) {
+                    Toast.makeText(D(), j0(StringIds.video_nosound), Toast.LENGTH_SHORT).show();
+
+                } else {
+                    if (muted) {
+                        muted = false;
+                        muteButton.setColorFilter(getResources().getColor(ColorRes.white));
+                    } else {
+                        muted = true;
+                        muteButton.setColorFilter(getResources().getColor(ColorRes.colorPrimary));
+                    }
+
+                }
+            }
+        });
+
+        return rootView;
+    }
+
+    public boolean isPreviewShowing() {
+        return previewScreen.getVisibility() == View.VISIBLE;
+    }
+
+    /**
+     * Releases the camera when the fragment is torn down; destroy runs again here if releaseCamera
+     * already ran.
+     */
+    @Override
+    public void X0() {
+        super.X0();
+        releaseCamera();
+        if (cameraView != null) cameraView.destroy();
+    }
+
+    public void openCamera() {
+        // A waiting dialog covers the screen until the camera-opened callback dismisses it.
+        if (!cameraView.I()) {
+            progressDialog =
+                    e.w.a.g_2.i(D())
+                            .C(e.w.a.g_2.d_2.SPIN_INDETERMINATE)
+                            .x(j0(StringIds.KProgressHUD_waiting))
+                            .D(D().getResources().getColor(ColorRes.colorPrimaryloder))
+                            .q(false)
+                            .E();
+            ((TextView) rootView.findViewById(IdRes.tv_infotext)).setVisibility(View.GONE);
+            cameraView.open();
+        }
+    }
+
+    public void initCamera() {
+        cameraView = (CameraView)
+                rootView.findViewById(IdRes.camera);
+        cameraView.L(e.z.a.q.a_2.PINCH, e.z.a.q.b_2.ZOOM);
+        cameraView.L(e.z.a.q.a_2.TAP, e.z.a.q.b_2.AUTO_FOCUS);
+        // Cuts the camera's default video bit rate to one five-hundredth.
+        cameraView.setVideoBitRate(cameraView.getVideoBitRate() / 500);
+        cameraView.s(new e.z.a.d_2() {
+            @Override
+            public void c() {
+                super.c();
+
+                DuetRecordFragment duetRecordFragment =
+                        recordingActivity.duteFragmentBottom;
+                if (duetRecordFragment != null
+                        && duetRecordFragment.selectButton != null)
+                ToolIconBinder.enableView(
+                        duetRecordFragment.selectButton
+                );
+            }
+
+            @Override
+            public void e(@h0 e.z.a.f_2 result) {
+                super.e(result);
+
+
+                ToolIconBinder.enableView(recordingActivity.recordButton);
+
+                if (progressDialog != null && progressDialog.l())
+                    progressDialog.k();
+
+                selectButton.setEnabled(true);
+            }
+
+            @Override
+            public void h(@h0 e.z.a.i_2 event) {
+                super.h(event);
+            }
+
+            @Override
+            public void i() {
+                super.i();
+
+                DuetRecordFragment duetRecordFragment =
+                        recordingActivity.duteFragmentBottom;
+                if (duetRecordFragment != null
+                        && duetRecordFragment.selectButton != null)
+
+                ToolIconBinder.enableView(
+                        duetRecordFragment.selectButton
+                );
+
+
+                progressDialog =
+                        e.w.a.g_2.i(D())
+                                .C(e.w.a.g_2.d_2.SPIN_INDETERMINATE)
+                                .x(j0(StringIds.KProgressHUD_waiting))
+                                .D(D().getResources().getColor(ColorRes.colorPrimaryloder))
+                                .q(false)
+                                .E();
+            }
+
+            @Override
+            public void j() {
+                super.j();
+
+                // The stopwatch starts with the first recording and is then only paused and
+                // resumed.
+                if (!stopwatch.h())
+                    stopwatch.s();
+
+
+                DuetRecordFragment duetRecordFragment =
+                        recordingActivity.duteFragmentBottom;
+                // While recording is in progress, the bottom fragment's select button is dimmed.
+                if (duetRecordFragment != null
+                        && duetRecordFragment.selectButton != null)
+                ToolIconBinder.dimView(
+                        duetRecordFragment.selectButton
+                );
+            }
+
+            @Override
+            public void k(@h0 e.z.a.k_2 result) {
+                super.k(result);
+                // Every finished recording is added to the media store and scanned, so each
+                // segment appears in the gallery.
+                exportMp4ToGallery(D(),
+                        result.e().getAbsolutePath());
+
+                if (progressDialog != null && progressDialog.l())
+                    progressDialog.k();
+
+                DuetRecordFragment duetRecordFragment =
+                        recordingActivity.duteFragmentBottom;
+                if (duetRecordFragment != null
+                        && duetRecordFragment.selectButton != null)
+                ToolIconBinder.enableView(
+                        duetRecordFragment.selectButton
+                );
+            }
+
+        });
+
+
+    }
+
+    /**
+     * Inserts a media store row holding the file path, then asks the scanner to pick up the file.
+     */
+    public static void exportMp4ToGallery(Context context, String filePath) {
+        final ContentValues values = new ContentValues(2);
+        values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
+        values.put(MediaStore.Video.Media.DATA, filePath);
+        context.getContentResolver().insert(
+                MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+        context.sendBroadcast(new Intent(
+                Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + filePath)));
+        Log.e("CHAKIng", "exportMp4ToGallery");
+    }
+
+    public void toggleRecording() {
+
+        // The file name is taken per segment; it is added to segmentPaths only when stopRecording
+        // runs.
+        firstRun = false;
+
+        if (!recording) {
+
+            recordingActivity.recordButton.setImageResource(
+                    DrawableIds2.ic_pause_clip
+            );
+
+            recording = true;
+
+            if (!videoDir.exists())
+                videoDir.mkdirs();
+
+            final String datePart = new SimpleDateFormat("yyyyMM_dd-HHmmss").format(new Date());
+            String fileName = datePart + "_dute1.mp4";
+            outputPath = videoDir.getAbsolutePath()
+                    + "/" + fileName;
+
+            cameraView.e0(new File(outputPath));
+            // The stopwatch resumes only if it was paused; on the very first segment the
+            // recording-started callback starts it.
+            if (stopwatch.g())
+                stopwatch.k();
+            progressBar.resume();
+            playImage.setVisibility(View.GONE);
+
+        } else {
+            stopRecording();
+        }
+    }
+
+    public void stopRecording() {
+        recording = false;
+        // Adds outputPath even when no new recording has started, so stopping twice in a row adds
+        // the same path twice.
+        segmentPaths.add(outputPath);
+        cameraView.V();
+        recordingActivity.recordButton.setImageResource(
+                DrawableIds2.ic_play_clip
+        );
+        playImage.setVisibility(View.VISIBLE);
+        playImage.setImageDrawable(D().getResources().getDrawable(DrawableIds2.ic_play));
+
+        if (stopwatch.h() && !stopwatch.g()) {
+            stopwatch.j();
+        }
+        progressBar.pause();
+    }
+
+    public void pausePreview() {
+        playImage.setVisibility(View.VISIBLE);
+        playImage.setImageDrawable(D().getResources().getDrawable(DrawableIds2.ic_play));
+
+        mediaPlayer.pause();
+        timer.pause();
+        progressBar.pause();
+    }
+
+    public void seekTo(long position) {
+        playImage.setVisibility(View.VISIBLE);
+
+        playImage.setImageDrawable(D().getResources().getDrawable(DrawableIds.blank));
+        mediaPlayer.seekTo((int) position);
+        if (progressBar != null) progressBar.reset();
+        // Restarts the countdown from 0 whatever position was passed, leaving it paused.
+        startCountdown(0, mediaPlayer.getDuration());
+    }
+
+
+    public void resumePreview() {
+        // Does nothing once the clip has finished; reset is needed before it can play again.
+        if (!videoCompleted) {
+            playImage.setVisibility(View.VISIBLE);
+
+            playImage.setImageDrawable(D().getResources().getDrawable(DrawableIds.blank));
+            mediaPlayer.start();
+            thumbnailView.setVisibility(View.GONE);
+            timer.resume();
+            progressBar.resume();
+        }
+    }
+
+    /**
+     * Scales to fit the width and centres vertically on dark gray; a 1000x500 source in 500x1000
+     * gives scale 0.5 and a 375 px top offset.
+     */
+    public Bitmap fitBitmap(Bitmap bitmap, int w, int h) {
+        Bitmap result = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        float dx = bitmap.getWidth();
+        float dy = bitmap.getHeight();
+        float scale = w / dx;
+        Canvas canvas = new Canvas(result);
+        canvas.drawColor(Color.DKGRAY);
+        Matrix transformation = new Matrix();
+        float dx2 = 0f;
+        float dy2 = (h - dy * scale) / 2.0f;
+        transformation.postTranslate(dx2, dy2);
+        // The scale is applied before the translation, so the offset stays in destination pixels.
+        transformation.preScale(scale, scale);
+
+        Paint paint = new Paint();
+        paint.setFilterBitmap(true);
+        canvas.drawBitmap(bitmap, transformation, paint);
+
+        return result;
+    }
+
+    public interface DuetListener {
+        void onAction();
+
+    }
+
+    public void setListener(DuetListener listener) {
+        this.listener = listener;
+    }
+
+    public void onImageCaptured(String path) {
+        // An image preview is always treated as muted.
+        isPreviewing = true;
+        imageMode = true;
+        muted = true;
+        cameraView.close();
+        showImagePreview(path);
+    }
+
+    public void onVideoCaptured(String path) {
+        isPreviewing = true;
+        previewPath = path;
+        cameraView.close();
+        showVideoPreview(path);
+    }
+
+    @Override
+    public void i1() {
+        super.i1();
+        if (videoView != null && (videoView.getVisibility() == View.VISIBLE)) {
+            videoView.d();
+        }
+        if (cameraView != null) {
+            ((TextView) rootView.findViewById(IdRes.tv_infotext)).setVisibility(View.VISIBLE);
+            cameraView.close();
+        }
+    }
+
+    @Override
+    public void n1() {
+        super.n1();
+        if (recordingActivity.isDuteMode)
+            ToolIconBinder.dimView(
+                    recordingActivity.recordButton
+            );
+    }
+
+
+}

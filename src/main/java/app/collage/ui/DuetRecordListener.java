@@ -1,0 +1,26 @@
+package app.collage.ui;
+
+import app.ui.icons.VideoExporter;
+
+public class DuetRecordListener implements VideoExporter.ExportListener {
+
+    public final DuetRecordFragment fragment;
+
+    public DuetRecordListener(DuetRecordFragment duetRecordFragment) {
+        this.fragment = duetRecordFragment;
+    }
+
+    /**
+     * Once the join has finished, the bottom fragment's camera is reopened.
+     */
+    @Override
+    public void onRecordingFinished() {
+        fragment.openCamera();
+    }
+
+    @Override
+    public void onSegmentSaved(String segmentPath) {
+        // The merged bottom clip is exported with mode 2; the top fragment uses mode 1.
+        fragment.activity.startDuteExport(segmentPath, 2);
+    }
+}

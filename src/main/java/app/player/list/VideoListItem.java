@@ -1,0 +1,76 @@
+package app.player.list;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.util.Log;
+import android.view.View;
+
+import com.volokh.danylo.video_player_manager.ui.VideoPlayerView;
+
+import app.player.holder.VideoItemViewHolder;
+import e.e0.a.a.h.d_2;
+import e.e0.a.a.i.b_2;
+
+/**
+ * List item for one video; holds display metadata and forwards selection and recycling to the
+ * callback passed in.
+ */
+public class VideoListItem extends ListItemBase {
+    public static final String TAG = "a";
+    public static final boolean DEBUG = true;
+    public final String thumbnailPath;
+    public final String title;
+    public final String videoPath;
+    public final String resolution;
+    public final String duration;
+    public final String dateAdded;
+    public final String mimeType;
+    public Activity activity;
+    public final String hashtag;
+
+    public Dialog dialog;
+
+    /**
+     * The callback comes before the activity here, while the factory takes them in the opposite
+     * order.
+     */
+    public VideoListItem(String title, String videoPath, String thumbnailPath, String resolution, String duration, String dateAdded, String mimeType,
+                  d_2<b_2> callback, Activity activity, String hashtag) {
+        super(callback);
+        this.title = title;
+        this.videoPath = videoPath;
+        this.thumbnailPath = thumbnailPath;
+        this.resolution = resolution;
+        this.duration = duration;
+        this.dateAdded = dateAdded;
+        this.mimeType = mimeType;
+        this.activity = activity;
+        this.hashtag = hashtag;
+    }
+
+    @Override
+    public void onItemSelected(b_2 videoItem, VideoPlayerView videoPlayerView, d_2<b_2> callback) {
+        callback.b(videoItem, videoPlayerView, this.title);
+    }
+
+    @Override
+    public void onItemRecycled(d_2 callback) {
+        callback.f();
+    }
+
+    @Override
+    public void bindViewHolder(final int position, VideoItemViewHolder holder, final d_2 callback) {
+        e.e0.a.a.l.b_2.f(TAG, "update, position " + position);
+        Log.d("Checkckckck",""+this.title);
+        holder.overlayView.setVisibility(View.VISIBLE);
+        holder.thumbnailView.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public String toString() {
+        // Concatenating the Class object prints "class " plus the full class name before the
+        // title.
+        return VideoListItem.class + ", mTitle[" + title + "]";
+    }
+
+}

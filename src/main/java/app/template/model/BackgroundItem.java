@@ -1,0 +1,71 @@
+package app.template.model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Gson model of one background image in a template. The JSON key for width is "wight". It must
+ * match the server's key, or width stays null.
+ */
+public class BackgroundItem {
+
+    /**
+     * Boxed Integer fields stay null when their key is missing. Check before unboxing.
+     */
+    @SerializedName("height")
+    @Expose
+    public Integer height;
+    @SerializedName("url")
+    @Expose
+    public String url;
+    @SerializedName("wight")
+    @Expose
+    public Integer width;
+    @SerializedName("x")
+    @Expose
+    public Integer x;
+    @SerializedName("y")
+    @Expose
+    public Integer y;
+
+
+    public Integer getHeight() {
+        return height;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public Integer getWidth() {
+        return width;
+    }
+
+    public Integer getX() {
+        return x;
+    }
+
+    public Integer getY() {
+        return y;
+    }
+
+    public void setHeight(Integer height) {
+        this.height = height;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public void setWidth(Integer width) {
+        this.width = width;
+    }
+
+    public void setX(Integer x) {
+        this.x = x;
+    }
+
+    public void setY(Integer y) {
+        this.y = y;
+    }
+}

@@ -1,0 +1,7 @@
+package app.templates;
+
+/**
+ * Has no fields or methods.
+ */
+public class TemplatePlaceholder {
+}

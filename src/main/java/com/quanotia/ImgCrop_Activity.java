@@ -1,0 +1,173 @@
+package com.quanotia;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+
+import com.isseiaoki.simplecropview.CropImageView;
+
+import app.video.util.EditState;
+import app.video.util.AppSettings;
+import app.video.util.VideoEditorUtils;
+
+import d.c.b.e_2;
+
+import app.video.AlertDialogHelper;
+import app.video.AppResources;
+
+import e.g.a.b_2;
+
+import java.util.Objects;
+
+/**
+ * Crop screen for the image currently being edited. The crop result is written back to
+ * Img_EditActivity.currentBitmap.
+ */
+public class ImgCrop_Activity extends e_2 {
+
+    public Bitmap source;
+    public CropImageView cropImageView;
+    public String imagePath = "";
+    public int ORIENTATION = 0;
+    public boolean IS_BLUR_ACCEPTED = false;
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(AppResources.LayoutRes.activity_imgcrop);
+
+        VideoEditorUtils.setAppLanguage(ImgCrop_Activity.this, AppSettings.getLanguage());
+        Objects.requireNonNull(B0()).X(true);
+        B0().b0(true);
+        B0().a0(true);
+        setTitle(getString(AppResources.StringIds.crop_img_title));
+        cropImageView = (CropImageView) findViewById(AppResources.IdRes.cropImageView);
+        imagePath = getIntent().getStringExtra("imagecrop");
+        ORIENTATION = getIntent().getIntExtra("imageorantation", 0);
+
+        // Starts from the editor's shared bitmap, not from imagePath. The file is only read again
+        // on reset.
+        source = Img_EditActivity.currentBitmap;
+        cropImageView.setImageBitmap(source);
+        Button btncrop_img = (Button) findViewById(AppResources.IdRes.btncrop_img);
+        btncrop_img.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                saveCrop();
+            }
+        });
+    }
+
+    private void loadImage() {
+        Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
+        source = bitmap;
+
+        // 1, 2 and 3 are quarter turns clockwise; anything else is loaded as is
+        switch (ORIENTATION) {
+            case 0:
+                // No rotation is needed, so the image library loads the file straight into the
+                // view. In that case the local source stays the unrotated decode.
+                b_2.H(this).q(imagePath).A1(cropImageView);
+                break;
+            case 1:
+                source = rotateBitmap(bitmap, 90);
+                cropImageView.setImageBitmap(source);
+                break;
+            case 2:
+                source = rotateBitmap(bitmap, 180);
+                cropImageView.setImageBitmap(source);
+                break;
+            case 3:
+                source = rotateBitmap(bitmap, 270);
+                cropImageView.setImageBitmap(source);
+                break;
+            default:
+                b_2.H(this).q(imagePath).A1(cropImageView);
+                break;
+        }
+    }
+
+    public static void reloadImage(ImgCrop_Activity myActivity) {
+        myActivity.loadImage();
+    }
+
+    /**
+     * Returns a new bitmap rotated by the given degrees. Width and height swap for 90 and 270
+     * degrees.
+     */
+    public static Bitmap rotateBitmap(Bitmap bitmap, float degrees) {
+        Matrix matrix = new Matrix();
+        matrix.postRotate(degrees);
+        // recreate the new Bitmap and set it back
+        bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+        return bitmap;
+    }
+
+    /**
+     * A reset that discarded the blur marks the blur as no longer applied. Result code -5005 tells
+     * the editor that a crop was made.
+     */
+    public void saveCrop() {
+        if (IS_BLUR_ACCEPTED) {
+            EditState.blurApplied = false;
+        }
+        EditState.cropApplied = true;
+        Img_EditActivity.currentBitmap = cropImageView.getCroppedBitmap();
+        setResult(-5005);
+        finish();
+    }
+
+    /**
+     * Reloading from the file drops any blur, so the user is asked first when a blur is applied.
+     * The flag is set only if the user accepts.
+     */
+    public void btnreset(View view) {
+        if (EditState.blurApplied) {
+            AlertDialogHelper dialog = new AlertDialogHelper(this);
+            dialog.show(getString(AppResources.StringIds.image_crop), getString(AppResources.StringIds.crop_and_blur));
+            dialog.setPositiveAction(new AlertDialogHelper.DialogCallback() {
+                @Override
+                public void onAction() {
+                    reloadImage(ImgCrop_Activity.this);
+                    IS_BLUR_ACCEPTED = true;
+                    dialog.dismiss();
+                }
+            });
+            dialog.setNegativeAction(new AlertDialogHelper.DialogCallback() {
+                @Override
+                public void onAction() {
+                    dialog.dismiss();
+                }
+            });
+        } else {
+            loadImage();
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(AppResources.MenuRes.image_crop_menu, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(final MenuItem item) {
+        int id = item.getItemId();
+        //noinspection SimplifiableIfStatement
+        if (id == android.R.id.home) {
+            onBackPressed();
+            return true;
+        } else if (id == AppResources.IdRes.menu_done) {
+            saveCrop();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}

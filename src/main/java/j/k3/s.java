@@ -1,0 +1,7 @@
+package j.k3;
+
+/**
+ * Adds no members; all behavior comes from the superclass.
+ */
+public final class s extends e0 {
+}

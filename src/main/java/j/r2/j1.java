@@ -1,0 +1,7 @@
+package j.r2;
+
+/**
+ * Adds no members; all behavior comes from the superclass.
+ */
+public final class j1 extends m1 {
+}

@@ -1,0 +1,7 @@
+package j.y2.a0;
+
+/**
+ * Adds no members; all behavior comes from the superclass.
+ */
+public final class c_2 extends e_2 {
+}

@@ -1,0 +1,154 @@
+package just.caller.imagey_app;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.RemoteException;
+import android.util.Log;
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import d.b.i0;
+import d.c.b.e_2;
+
+import app.billing.InAppSkuChecker;
+import app.billing.SubscriptionSkuChecker;
+import app.video.util.AppSettings;
+import app.video.util.LanguageHelper;
+import app.video.util.VideoEditorUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class UpgradePremiumActivity extends e_2 {
+
+    public AppCompatTextView subscriptionText, subscribeNowText;
+    public AppCompatTextView subtitle1, premiumText2;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_upgrade_premium);
+
+        subscriptionText = findViewById(R.id.tv_Subscription);
+        subscribeNowText = findViewById(R.id.tv_SubscribeNow);
+        subtitle1 = findViewById(R.id.premium_text1);
+        premiumText2 = findViewById(R.id.premium_text2);
+
+        VideoEditorUtils.setAppLanguage(this, LanguageHelper.getSavedLanguage(this));
+
+        setTexts();
+
+        if(AppSettings.getLanguage().equals("ja"))
+        {
+            subtitle1.setTextSize(20.0f);
+            premiumText2.setTextSize(20.0f);
+        }
+
+        SubscriptionSkuChecker.bindAndQuerySubscriptionPrice(this, getResources().getString(R.string.subscription_sku), subscriptionText);
+        InAppSkuChecker.bindAndQueryInAppPrice(this, getResources().getString(R.string.inapp_sku), subscribeNowText);
+
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        VideoEditorUtils.setAppLanguage(this, LanguageHelper.getSavedLanguage(this));
+    }
+
+    private void setTexts()
+    {
+        subscriptionText.setText(getResources().getString(R.string._1_month));
+        subscribeNowText.setText(getResources().getString(R.string._10_lifetime_free));
+        subtitle1.setText(getResources().getString(R.string.premium_text1));
+        premiumText2.setText(getResources().getString(R.string.premium_text1));
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+        overridePendingTransition(R.anim.in_from_top, R.anim.out_from_bottom);
+    }
+
+    public void Subscription(View view) {
+        SubscriptionSkuChecker.launchSubscriptionPurchase(this, getResources().getString(R.string.subscription_sku));
+    }
+
+    public void SubscribeNow(View view) {
+        InAppSkuChecker.launchInAppPurchase(this, getResources().getString(R.string.inapp_sku));
+    }
+
+    public void Close(View view)
+    {
+        onBackPressed();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, @i0 Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        if (requestCode == 1004) {
+            if (resultCode == -1) {
+                final String purchaseData = data.getStringExtra("INAPP_PURCHASE_DATA");
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            JSONObject object = new JSONObject(purchaseData);
+                            String idd = object.getString("productId");
+                            SubscriptionSkuChecker.billingService.consumePurchase(3, getPackageName(), object.getString("purchaseToken"));
+                            Log.d("ProductDetail111", "Token  : " + object.getString("purchaseToken") + " IDD   : " + idd);
+
+                            // change status
+                            AppSettings.setSubscribed(true);
+
+                            // go to back
+                            onBackPressed();
+
+                        } catch (JSONException e2) {
+                            e2.printStackTrace();
+                        } catch (RemoteException e3) {
+                            e3.printStackTrace();
+                        }
+                    }
+                }).start();
+            }
+        }
+        else if (requestCode == 1003 && resultCode == -1) {
+            final String purchaseData = data.getStringExtra("INAPP_PURCHASE_DATA");
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        JSONObject object = new JSONObject(purchaseData);
+                        String idd = object.getString("productId");
+                        InAppSkuChecker.billingService.consumePurchase(3, getPackageName(), object.getString("purchaseToken"));
+                        Log.d("ProductDetail111", "Token  : " + object.getString("purchaseToken") + " IDD   : " + idd);
+
+                        // change status
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                AppSettings.setInAppPurchased(true);
+
+                                // go to back
+                                onBackPressed();
+                            }
+                        });
+                    } catch (JSONException e2) {
+                        e2.printStackTrace();
+                    } catch (RemoteException e3) {
+                        e3.printStackTrace();
+                    }
+                }
+            }).start();
+        }
+    }
+
+    public void close(View view)
+    {
+        onBackPressed();
+    }
+}
