@@ -11,6 +11,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import java.io.File;
 import java.util.Collections;
 import java.util.List;
@@ -69,10 +71,10 @@ public class CreationAdapter extends RecyclerView.Adapter<CreationAdapter.Creati
         if (ext.equals(".png") || ext.equals(".jpg") || ext.equals(".jpeg")) {
             // Both branches load the thumbnail the same way; only the type icon differs, hidden
             // for images and shown for everything else.
-            e.g.a.b_2.C(activity).u().d(Uri.fromFile(new File(filePath))).A1(holder.thumbnail);
+            Glide.with(activity).asBitmap().load(Uri.fromFile(new File(filePath))).into(holder.thumbnail);
             holder.typeIcon.setVisibility(View.GONE);
         } else {
-            e.g.a.b_2.C(activity).u().d(Uri.fromFile(new File(filePath))).A1(holder.thumbnail);
+            Glide.with(activity).asBitmap().load(Uri.fromFile(new File(filePath))).into(holder.thumbnail);
             holder.typeIcon.setVisibility(View.VISIBLE);
         }
         // The bound position is captured, so clicks report the index from the last bind even after

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.video.util.AppSettings;
-import app.video.util.LocaleStore;
+import app.video.util.PrefsHelper;
 import app.video.util.VideoEditorUtils;
 
 import java.util.List;
@@ -60,11 +60,11 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.Langua
                 public void onClick(View v) {
                     // position is captured when the row is bound, so the listener uses the index
                     // from that bind, not the row's current adapter position.
-                    LocaleStore.setLanguage(languageCodes.get(position), activity);
+                    PrefsHelper.setLanguage(languageCodes.get(position), activity);
                     AppSettings.setSelectedLanguage(languageCodes.get(position));
-                    // Applies the language read back from LocaleStore rather than the clicked
+                    // Applies the language read back from PrefsHelper rather than the clicked
                     // code, so it uses whatever setLanguage stored.
-                    VideoEditorUtils.setAppLanguage(activity, LocaleStore.getLanguage(activity));
+                    VideoEditorUtils.setAppLanguage(activity, PrefsHelper.getLanguage(activity));
                     // -22 is the result code the calling screen receives after a language change.
                     activity.setResult(-22);
                     // finish() is called before overridePendingTransition so the custom exit

@@ -8,13 +8,14 @@ import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.widget.ImageView;
 
+import androidx.renderscript.Allocation;
 import androidx.renderscript.RenderScript;
 
-import d.b.r;
-import d.b.w0;
-import d.b.y0;
-import d.b.z;
-import d.c0.i0;
+import androidx.annotation.FloatRange;
+import androidx.annotation.UiThread;
+import androidx.annotation.WorkerThread;
+import androidx.annotation.IntRange;
+import androidx.renderscript.ScriptIntrinsicBlur;
 
 import java.lang.ref.WeakReference;
 
@@ -72,7 +73,7 @@ public class RenderScriptBlur {
      * @param imageResId R.drawable Resource ID of the image to blur
      * @param target ImageView which will be populated when complete.
      */
-    @w0
+    @UiThread
     public void blurResourceInto(int imageResId, ImageView target) {
         // Decoding and blurring happen in the background; the view is set only on completion, and
         // only if it still exists.
@@ -88,7 +89,7 @@ public class RenderScriptBlur {
      * @param bitmap Bitmap to process
      * @param target ImageView which will be populated when complete.
      */
-    @w0
+    @UiThread
     public void blurBitmapInto(Bitmap bitmap, ImageView target) {
         new BitmapTask(target).execute(bitmap);
     }
@@ -102,7 +103,7 @@ public class RenderScriptBlur {
      * @param drawable Drawable to process
      * @param target ImageView which will be populated when complete.
      */
-    @w0
+    @UiThread
     public void blurDrawableInto(Drawable drawable, ImageView target) {
         // The drawable must be a BitmapDrawable; any other type throws ClassCastException here, on
         // the calling thread.
@@ -115,7 +116,7 @@ public class RenderScriptBlur {
      * @param imageResId R.drawable Resource ID of the image to blur
      * @return Bitmap blurred bitmap
      */
-    @y0
+    @WorkerThread
     public Bitmap blurResource(int imageResId) {
         return blurBitmap(BitmapFactory.decodeResource(context.getResources(),
                 imageResId));
@@ -127,10 +128,10 @@ public class RenderScriptBlur {
      * @param bitmap Bitmap to process
      * @return Bitmap blurred bitmap
      */
-    @y0
+    @WorkerThread
     public Bitmap blurBitmap(Bitmap bitmap) {
 
-        RenderScript rs = RenderScript.b(context);
+        RenderScript rs = RenderScript.create(context);
 
         // Scale bitmap to max image size before consuming it
         if (getMaxSize() > 0) {
@@ -142,29 +143,29 @@ public class RenderScriptBlur {
                 bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
 
         // Allocate memory for Renderscript to work with
-        d.c0.a_2 input = d.c0.a_2.u0(rs,
+        Allocation input = Allocation.createFromBitmap(rs,
                 bitmap,
-                d.c0.a_2.b_2.MIPMAP_NONE,
+                Allocation.MipmapControl.MIPMAP_NONE,
                 2
         );
         // The output bitmap was created with the same dimensions as the possibly rescaled input.
-        d.c0.a_2 output = d.c0.a_2.t0(rs, blurredBitmap);
+        Allocation output = Allocation.createFromBitmap(rs, blurredBitmap);
 
         // Load up an instance of the specific script that we want to use.
-        i0 script = i0.D(rs, input.I0());
+        ScriptIntrinsicBlur script = ScriptIntrinsicBlur.create(rs, input.getElement());
         // Passed through unchanged; setRadius does not clamp, and its range annotation is only a
         // lint hint.
-        script.I(getRadius());
+        script.setRadius(getRadius());
 
         // Set the blur script's input to input.
-        script.H(input);
+        script.setInput(input);
         // Run the blur script into output.
-        script.E(output);
+        script.forEach(output);
 
         // Copy the output to the blurred bitmap passed back
-        output.i0(blurredBitmap);
+        output.copyTo(blurredBitmap);
 
-        rs.i();
+        rs.destroy();
         // The result has the rescaled dimensions, not those of the bitmap passed in.
         return blurredBitmap;
     }
@@ -175,7 +176,7 @@ public class RenderScriptBlur {
      * @param drawable Drawable to process (must be a BitmapDrawable)
      * @return Bitmap result of processing
      */
-    @y0
+    @WorkerThread
     public Bitmap blurDrawable(Drawable drawable) {
         // Throws ClassCastException if the drawable is not a BitmapDrawable.
         return blurBitmap(((BitmapDrawable) drawable).getBitmap());
@@ -187,7 +188,7 @@ public class RenderScriptBlur {
      * @param imageResId R.drawable Resource ID of image to scale
      * @return Bitmap scaled image
      */
-    @y0
+    @WorkerThread
     public Bitmap scaleResource(int imageResId) {
         return scaleBitmap(BitmapFactory.decodeResource(context.getResources(),
                 imageResId));
@@ -199,7 +200,7 @@ public class RenderScriptBlur {
      * @param bitmap Bitmap image to scale
      * @return Bitmap scaled image
      */
-    @y0
+    @WorkerThread
     public Bitmap scaleBitmap(Bitmap bitmap) {
         // The longer side becomes maxSize. Example: 1600x1200 at 800 gives min(0.5, 0.667) = 0.5,
         // so 800x600. A 400x200 image gives 2, so it grows to 800x400.
@@ -216,7 +217,7 @@ public class RenderScriptBlur {
      * @param radius the radius of the blur.
      * @return this RenderScriptBlur object
      */
-    public RenderScriptBlur setRadius(@z(from = MIN_RADIUS + 1, to = 25) int radius) {
+    public RenderScriptBlur setRadius(@IntRange(from = MIN_RADIUS + 1, to = 25) int radius) {
         // No clamping happens here; values outside 1..25 reach the blur script unchanged.
         this.radius = radius;
         return this;
@@ -229,7 +230,7 @@ public class RenderScriptBlur {
      * @param maxSize maximum width or height of the re-sized image.
      * @return this RenderScriptBlur object
      */
-    public RenderScriptBlur setMaxSize(@r(from = 0, to = 800) float maxSize) {
+    public RenderScriptBlur setMaxSize(@FloatRange(from = 0, to = 800) float maxSize) {
         this.maxSize = maxSize;
         return this;
     }

@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import app.video.R;
 import app.video.model.MediaItem;
-import e.a0.a.v;
-import e.b.a.b_2;
-import e.b.a.d_2;
+import com.allattentionhere.autoplayvideos.AAH_CustomViewHolder;
+import com.allattentionhere.autoplayvideos.AAH_VideosAdapter;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -21,8 +21,8 @@ import java.util.List;
  * Same layout as MediaItemAdapter, but cards use clipsfeed_view and hide the playback icon while
  * playing.
  */
-public class ClipsFeedAdapter extends d_2 {
-    public final v imageLoader;
+public class ClipsFeedAdapter extends AAH_VideosAdapter {
+    public final Picasso imageLoader;
     public final List<MediaItem> items;
     public static final int TYPE_CARD = 0;
     public static final int TYPE_TEXT = 1;
@@ -30,7 +30,7 @@ public class ClipsFeedAdapter extends d_2 {
     /**
      * Holder for Text
      */
-    public class ClipsTextHolder extends b_2 {
+    public class ClipsTextHolder extends AAH_CustomViewHolder {
         public final TextView textView;
 
         public ClipsTextHolder(View view) {
@@ -42,7 +42,7 @@ public class ClipsFeedAdapter extends d_2 {
     /**
      * Holder for a media card
      */
-    public class ClipsCardHolder extends b_2 {
+    public class ClipsCardHolder extends AAH_CustomViewHolder {
         public final ImageView volumeButton;
         public final TextView textView;
         public final ImageView playbackButton;
@@ -60,8 +60,8 @@ public class ClipsFeedAdapter extends d_2 {
         }
 
         @Override
-        public void c0() {
-            super.c0();
+        public void pauseVideo() {
+            super.pauseVideo();
             playbackButton.setImageResource(R.drawable.exo_icon_play);
         }
 
@@ -69,22 +69,22 @@ public class ClipsFeedAdapter extends d_2 {
          * While playing, the playback button shows a blank drawable rather than a pause icon.
          */
         @Override
-        public void l0() {
-            super.l0();
+        public void videoStarted() {
+            super.videoStarted();
             playbackButton.setImageResource(R.drawable.blank);
 
             progressBar.setVisibility(View.GONE);
             if (muted) {
-                b0();
+                muteVideo();
                 volumeButton.setImageResource(R.drawable.ic_mute);
             } else {
-                k0();
+                unmuteVideo();
                 volumeButton.setImageResource(R.drawable.ic_unmute);
             }
         }
     }
 
-    public ClipsFeedAdapter(List<MediaItem> items, v imageLoader) {
+    public ClipsFeedAdapter(List<MediaItem> items, Picasso imageLoader) {
         this.items = items;
         this.imageLoader = imageLoader;
     }
@@ -105,7 +105,7 @@ public class ClipsFeedAdapter extends d_2 {
     }
 
     @Override
-    public b_2 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public AAH_CustomViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == TYPE_TEXT) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.single_text, parent, false);
             return new ClipsTextHolder(view);
@@ -116,7 +116,7 @@ public class ClipsFeedAdapter extends d_2 {
     }
 
     @Override
-    public void onBindViewHolder(final b_2 holder, final int position) {
+    public void onBindViewHolder(final AAH_CustomViewHolder holder, final int position) {
         MediaItem item = items.get(position);
 
         // Must agree with getItemViewType, or the cast to ClipsCardHolder fails.
@@ -126,27 +126,27 @@ public class ClipsFeedAdapter extends d_2 {
         }else {
             final ClipsCardHolder videoHolder = (ClipsCardHolder) holder;
             videoHolder.textView.setText(items.get(position).getText());
-            holder.f0(items.get(position).getPath());
-            holder.i0(items.get(position).getThumbnail());
+            holder.setVideoUrl(items.get(position).getPath());
+            holder.setImageUrl(items.get(position).getThumbnail());
             // Loads the image only when the path is non-null and non-empty.
             if (items.get(position).getPath() != null && !items.get(position).getPath().isEmpty()) {
-                imageLoader.v(holder.V())
-                        .c(Bitmap.Config.RGB_565)
-                        .l(holder.T());
+                imageLoader.load(holder.getImageUrl())
+                        .config(Bitmap.Config.RGB_565)
+                        .into(holder.getAAH_ImageView());
             }
 
-            holder.g0(true);
+            holder.setLooping(true);
 
             // Bound again on each bind, so a recycled holder takes the current item's handler.
             videoHolder.playbackButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (holder.a0()) {
-                        holder.c0();
-                        holder.h0(true);
+                    if (holder.isPlaying()) {
+                        holder.pauseVideo();
+                        holder.setPaused(true);
                     } else {
-                        holder.d0();
-                        holder.h0(false);
+                        holder.playVideo();
+                        holder.setPaused(false);
                     }
                 }
             });
@@ -156,11 +156,11 @@ public class ClipsFeedAdapter extends d_2 {
                 public void onClick(View view) {
                     // The mute flag lives on the holder and is flipped after each tap.
                     if (((ClipsCardHolder) holder).muted) {
-                        holder.k0();
+                        holder.unmuteVideo();
                         ((ClipsCardHolder) holder).volumeButton.setImageResource(R.drawable.ic_unmute);
 
                     } else {
-                        holder.b0();
+                        holder.muteVideo();
                         ((ClipsCardHolder) holder).volumeButton.setImageResource(R.drawable.ic_mute);
                     }
                     ((ClipsCardHolder) holder).muted = !((ClipsCardHolder) holder).muted;

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import d.b.h0;
+import androidx.annotation.NonNull;
 
 import app.editor.R;
 
@@ -25,7 +25,7 @@ public class ColorPickerAdapter extends RecyclerView.Adapter<ColorPickerAdapter.
     }
 
     @Override
-    public void onBindViewHolder(@h0 ColorViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull ColorViewHolder holder, int position) {
         // The colour is applied as a tint filter over the swatch image.
         holder.colorView.setColorFilter(colors[position]);
         holder.colorView.setOnClickListener(v -> {
@@ -34,9 +34,9 @@ public class ColorPickerAdapter extends RecyclerView.Adapter<ColorPickerAdapter.
         });
     }
 
-    @h0
+    @NonNull
     @Override
-    public ColorViewHolder onCreateViewHolder(@h0 ViewGroup parent, int viewType) {
+    public ColorViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = activity.getLayoutInflater().inflate(R.layout.color_layout, parent, false);
         return new ColorViewHolder(view);
     }
@@ -58,7 +58,7 @@ public class ColorPickerAdapter extends RecyclerView.Adapter<ColorPickerAdapter.
 
         public ImageView colorView;
 
-        public ColorViewHolder(@h0 View itemView) {
+        public ColorViewHolder(@NonNull View itemView) {
             super(itemView);
             colorView = itemView.findViewById(R.id.color_change);
         }

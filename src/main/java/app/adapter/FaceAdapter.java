@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import d.b.h0;
+import androidx.annotation.NonNull;
 
 import app.video.R;
 import app.video.task.FaceItem;
@@ -42,7 +42,7 @@ public class FaceAdapter extends RecyclerView.Adapter<FaceAdapter.FaceHolder> {
      * Labels are 1-based: position 0 shows the template string followed by " 1".
      */
     @Override
-    public void onBindViewHolder(@h0 FaceHolder holder, final int position) {
+    public void onBindViewHolder(@NonNull FaceHolder holder, final int position) {
         String title = activity.getResources().getString(R.string.template);
         holder.categoryText.setText(title + " " + (position + 1));
         if (position == selectedPosition)
@@ -62,9 +62,9 @@ public class FaceAdapter extends RecyclerView.Adapter<FaceAdapter.FaceHolder> {
         });
     }
 
-    @h0
+    @NonNull
     @Override
-    public FaceHolder onCreateViewHolder(@h0 ViewGroup parent, int viewType) {
+    public FaceHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Inflated with no parent, so the layout's own parameters are not applied.
         View view = activity.getLayoutInflater().inflate(R.layout.faces_adater, null, false);
         return new FaceHolder(view);
@@ -81,7 +81,7 @@ public class FaceAdapter extends RecyclerView.Adapter<FaceAdapter.FaceHolder> {
         public TextView categoryText;
         public LinearLayout frame;
 
-        public FaceHolder(@h0 View itemView) {
+        public FaceHolder(@NonNull View itemView) {
             super(itemView);
             faceImage = itemView.findViewById(R.id.iv_face);
             categoryText = itemView.findViewById(R.id.tv_category);

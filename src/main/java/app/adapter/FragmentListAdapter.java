@@ -2,8 +2,7 @@ package app.adapter;
 
 import androidx.fragment.app.Fragment;
 
-import d.s.b.i_2;
-import d.s.b.n_2;
+import androidx.fragment.app.FragmentManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,35 +10,35 @@ import java.util.List;
 /**
  * Pages are the given fragments in list order.
  */
-public class FragmentListAdapter extends n_2 {
+public class FragmentListAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
     public List<Fragment> fragments = new ArrayList<>();
 
-    public FragmentListAdapter(i_2 fm, List<Fragment> fragments) {
+    public FragmentListAdapter(FragmentManager fm, List<Fragment> fragments) {
         super(fm);
         // The list is kept by reference, so later changes to it change the pages.
         this.fragments = fragments;
     }
 
     @Override
-    public int e() {
+    public int getCount() {
         return fragments.size();
     }
 
     @Override
-    public Fragment v(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 
     public static class Builder {
 
-        public i_2 fragmentManager;
+        public FragmentManager fragmentManager;
         /**
          * Fragments appear in the order they were added.
          */
         public final List<Fragment> fragments = new ArrayList<>();
 
-        public Builder(i_2 fragmentManager) {
+        public Builder(FragmentManager fragmentManager) {
             this.fragmentManager = fragmentManager;
         }
 

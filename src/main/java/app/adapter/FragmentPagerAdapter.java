@@ -2,34 +2,34 @@ package app.adapter;
 
 import androidx.fragment.app.Fragment;
 
-import d.b.h0;
+import androidx.annotation.NonNull;
 
 import app.video.model.CategoryResponse;
 import app.collage.ui.CategoryVideoFragment;
 
 import java.util.List;
 
-public class FragmentPagerAdapter extends d.s.b.n_2 {
+public class FragmentPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
     public List<CategoryResponse.CategoryItem> categories;
 
-    public FragmentPagerAdapter(@h0 d.s.b.i_2 fm, List<CategoryResponse.CategoryItem> categories) {
+    public FragmentPagerAdapter(@NonNull androidx.fragment.app.FragmentManager fm, List<CategoryResponse.CategoryItem> categories) {
         super(fm);
         this.categories = categories;
     }
 
     @Override
-    public int e() {
+    public int getCount() {
         return categories.size();
     }
 
     @Override
-    public Fragment v(int position) {
+    public Fragment getItem(int position) {
         return new CategoryVideoFragment(categories.get(position));
     }
 
     @Override
-    public CharSequence g(int position) {
+    public CharSequence getPageTitle(int position) {
         return null;
     }
 }

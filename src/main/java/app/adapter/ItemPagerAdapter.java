@@ -9,27 +9,27 @@ import java.util.List;
 /**
  * Pager adapter that shows fragments already built, in list order.
  */
-public class ItemPagerAdapter extends d.s.b.n_2 {
+public class ItemPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
     public List<ButtonItemFragment> items;
 
-    public ItemPagerAdapter(d.s.b.i_2 fm, List<ButtonItemFragment> items) {
+    public ItemPagerAdapter(androidx.fragment.app.FragmentManager fm, List<ButtonItemFragment> items) {
         super(fm);
         this.items = items;
     }
 
     @Override
-    public int e() {
+    public int getCount() {
         return items.size();
     }
 
     @Override
-    public Fragment v(int position) {
+    public Fragment getItem(int position) {
         return items.get(position);
     }
 
     @Override
-    public CharSequence g(int position) {
+    public CharSequence getPageTitle(int position) {
         // Returning null means the pages have no titles.
         return null;
     }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import d.b.h0;
+import androidx.annotation.NonNull;
 
 import app.video.R;
 
@@ -33,7 +33,7 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.Langua
     }
 
     @Override
-    public void onBindViewHolder(@h0 LanguageHolder holder, final int i) {
+    public void onBindViewHolder(@NonNull LanguageHolder holder, final int i) {
         // Any exception is logged and swallowed, so an index past the end of the list just leaves
         // the row unbound.
         try {
@@ -51,9 +51,9 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.Langua
         }
     }
 
-    @h0
+    @NonNull
     @Override
-    public LanguageHolder onCreateViewHolder(@h0 ViewGroup parent, int viewType) {
+    public LanguageHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
         final View view = layoutInflater.inflate(R.layout.cell_languages, parent, false);
         return new LanguageHolder(view);
@@ -71,7 +71,7 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.Langua
         public TextView nameText;
         public ImageView checkImage;
 
-        public LanguageHolder(@h0 View itemView) {
+        public LanguageHolder(@NonNull View itemView) {
             super(itemView);
             nameText = itemView.findViewById(R.id.txtLang);
             checkImage = itemView.findViewById(R.id.imgRight);

@@ -1,5 +1,7 @@
 package app.adapter;
 
+import app.video.R;
+
 import android.app.Activity;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -15,7 +17,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.video.AppResources;
 
 import app.video.task.MusicItem;
 
@@ -63,7 +64,7 @@ public class LocalMusicAdapter extends RecyclerView.Adapter<LocalMusicAdapter.Lo
 			holder.thumbView.setVisibility(View.GONE);
 			holder.labelText.setVisibility(View.VISIBLE);
 
-			int[] colors = activity.getResources().getIntArray(AppResources.ArrayIds.rainbow);
+			int[] colors = activity.getResources().getIntArray(R.array.rainbow);
 			Random rand = new Random();
 			// A colour is picked at random on every bind, so a row's label colour can change when
 			// the row is scrolled back into view.
@@ -86,19 +87,19 @@ public class LocalMusicAdapter extends RecyclerView.Adapter<LocalMusicAdapter.Lo
 		String durection = String.format("%02d:%02d:%02d", hr, min, sec);
 		holder.durationText.setText(durection + "");
 
-		holder.playButton.setImageDrawable(activity.getResources().getDrawable(AppResources.DrawableIds.ic_trans));
+		holder.playButton.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_trans));
 
 		if (playingPosition == position)
 		{
 			holder.progressBar.setVisibility(View.GONE);
 			holder.useButton.setVisibility(View.VISIBLE);
-			holder.playButton.setImageDrawable(activity.getResources().getDrawable(AppResources.DrawableIds.music_cover));
+			holder.playButton.setImageDrawable(activity.getResources().getDrawable(R.drawable.music_cover));
 		}
 		else
 		{
 			holder.progressBar.setVisibility(View.GONE);
 			holder.useButton.setVisibility(View.GONE);
-			holder.playButton.setImageDrawable(activity.getResources().getDrawable(AppResources.DrawableIds.ic_trans));
+			holder.playButton.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_trans));
 		}
 
 		// The listener keeps this holder and position. A recycled row gets a new listener on every
@@ -120,7 +121,7 @@ public class LocalMusicAdapter extends RecyclerView.Adapter<LocalMusicAdapter.Lo
 	@NonNull @Override public LocalMusicAdapter.LocalMusicViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i)
 	{
 
-		View view = activity.getLayoutInflater().inflate(AppResources.LayoutRes.musiclist, viewGroup, false);
+		View view = activity.getLayoutInflater().inflate(R.layout.musiclist, viewGroup, false);
 		return new LocalMusicAdapter.LocalMusicViewHolder(view);
 	}
 
@@ -135,7 +136,7 @@ public class LocalMusicAdapter extends RecyclerView.Adapter<LocalMusicAdapter.Lo
 		if (holder.player != null)
 			holder.player.pause();
 		holder.useButton.setVisibility(View.GONE);
-		holder.playButton.setImageDrawable(activity.getResources().getDrawable(AppResources.DrawableIds.ic_trans));
+		holder.playButton.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_trans));
 		holder.prepared = false;
 	}
 
@@ -167,7 +168,7 @@ public class LocalMusicAdapter extends RecyclerView.Adapter<LocalMusicAdapter.Lo
 				Log.e("MEDDDDIYAAAPLAYER", "newGONE  :-");
 				holder.progressBar.setVisibility(View.GONE);
 				holder.useButton.setVisibility(View.VISIBLE);
-				holder.playButton.setImageDrawable(activity.getResources().getDrawable(AppResources.DrawableIds.music_cover));
+				holder.playButton.setImageDrawable(activity.getResources().getDrawable(R.drawable.music_cover));
 			}
 		});
 	}
@@ -266,13 +267,13 @@ public class LocalMusicAdapter extends RecyclerView.Adapter<LocalMusicAdapter.Lo
 		public LocalMusicViewHolder(@NonNull View itemView)
 		{
 			super(itemView);
-			playButton = (ImageView) itemView.findViewById(AppResources.IdRes.btn_play_push);
-			durationText = (TextView) itemView.findViewById(AppResources.IdRes.tv_durection);
-			nameText = (TextView) itemView.findViewById(AppResources.IdRes.tv_musicname);
-			thumbView = (ImageView) itemView.findViewById(AppResources.IdRes.iv_musicthumb);
-			useButton = (Button) itemView.findViewById(AppResources.IdRes.btn_use_music);
-			labelText = (TextView) itemView.findViewById(AppResources.IdRes.mymusic_lable);
-			progressBar = (ProgressBar) itemView.findViewById(AppResources.IdRes.p_bar);
+			playButton = (ImageView) itemView.findViewById(R.id.btn_play_push);
+			durationText = (TextView) itemView.findViewById(R.id.tv_durection);
+			nameText = (TextView) itemView.findViewById(R.id.tv_musicname);
+			thumbView = (ImageView) itemView.findViewById(R.id.iv_musicthumb);
+			useButton = (Button) itemView.findViewById(R.id.btn_use_music);
+			labelText = (TextView) itemView.findViewById(R.id.mymusic_lable);
+			progressBar = (ProgressBar) itemView.findViewById(R.id.p_bar);
 			nameText.setSelected(true);
 		}
 	}

@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import app.video.R;
 import app.video.model.MediaItem;
-import e.a0.a.v;
-import e.b.a.b_2;
-import e.b.a.d_2;
+import com.allattentionhere.autoplayvideos.AAH_CustomViewHolder;
+import com.allattentionhere.autoplayvideos.AAH_VideosAdapter;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -20,8 +20,8 @@ import java.util.List;
  * Splits items into text rows and media cards by whether the item's text starts with "text"; the
  * same test picks both the view type and the bind branch, so the two must change together.
  */
-public class MediaItemAdapter extends d_2 {
-    public final v imageLoader;
+public class MediaItemAdapter extends AAH_VideosAdapter {
+    public final Picasso imageLoader;
     public final List<MediaItem> items;
     public static final int TYPE_CARD = 0;
     public static final int TYPE_TEXT = 1;
@@ -29,7 +29,7 @@ public class MediaItemAdapter extends d_2 {
     /**
      * Holder for Text
      */
-    public class MediaTextHolder extends b_2 {
+    public class MediaTextHolder extends AAH_CustomViewHolder {
         public final TextView textView;
 
         public MediaTextHolder(View view) {
@@ -41,13 +41,13 @@ public class MediaItemAdapter extends d_2 {
     /**
      * Holder for a media card
      */
-    public class MediaCardHolder extends b_2 {
+    public class MediaCardHolder extends AAH_CustomViewHolder {
         public final ImageView volumeButton;
         public final TextView textView;
         public final ImageView playbackButton;
         public final ProgressBar progressBar;
         /**
-         * Per-holder mute choice; false on a new holder, and re-applied each time l0 runs so the
+         * Per-holder mute choice; false on a new holder, and re-applied each time videoStarted runs so the
          * volume state and icon stay in step.
          */
         public boolean muted;
@@ -61,31 +61,31 @@ public class MediaItemAdapter extends d_2 {
         }
 
         @Override
-        public void c0() {
-            super.c0();
+        public void pauseVideo() {
+            super.pauseVideo();
             playbackButton.setImageResource(R.drawable.exo_icon_play);
         }
 
         /**
          * Shows the pause icon, hides the load spinner and applies the stored mute choice, calling
-         * b0 when muted and k0 otherwise.
+         * muteVideo when muted and unmuteVideo otherwise.
          */
         @Override
-        public void l0() {
-            super.l0();
+        public void videoStarted() {
+            super.videoStarted();
             playbackButton.setImageResource(R.drawable.exo_icon_pause);
             progressBar.setVisibility(View.GONE);
             if (muted) {
-                b0();
+                muteVideo();
                 volumeButton.setImageResource(R.drawable.ic_mute);
             } else {
-                k0();
+                unmuteVideo();
                 volumeButton.setImageResource(R.drawable.ic_unmute);
             }
         }
     }
 
-    public MediaItemAdapter(List<MediaItem> items, v imageLoader) {
+    public MediaItemAdapter(List<MediaItem> items, Picasso imageLoader) {
         this.items = items;
         this.imageLoader = imageLoader;
     }
@@ -107,7 +107,7 @@ public class MediaItemAdapter extends d_2 {
     }
 
     @Override
-    public b_2 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public AAH_CustomViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == TYPE_TEXT) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.single_text, parent, false);
             return new MediaTextHolder(view);
@@ -118,7 +118,7 @@ public class MediaItemAdapter extends d_2 {
     }
 
     @Override
-    public void onBindViewHolder(final b_2 holder, final int position) {
+    public void onBindViewHolder(final AAH_CustomViewHolder holder, final int position) {
         MediaItem item = items.get(position);
 
         // Must match getItemViewType, or the holder cast below fails with a ClassCastException.
@@ -128,29 +128,29 @@ public class MediaItemAdapter extends d_2 {
         }else {
             final MediaCardHolder videoHolder = (MediaCardHolder) holder;
             videoHolder.textView.setText(items.get(position).getText());
-            holder.f0(items.get(position).getPath());
-            holder.i0(items.get(position).getThumbnail());
+            holder.setVideoUrl(items.get(position).getPath());
+            holder.setImageUrl(items.get(position).getThumbnail());
             // The image loader only runs for a non-null, non-empty path; otherwise the holder
             // keeps whatever image it had.
             if (items.get(position).getPath() != null && !items.get(position).getPath().isEmpty()) {
-                imageLoader.v(holder.V())
-                        .c(Bitmap.Config.RGB_565)
-                        .l(holder.T());
+                imageLoader.load(holder.getImageUrl())
+                        .config(Bitmap.Config.RGB_565)
+                        .into(holder.getAAH_ImageView());
             }
 
-            holder.g0(true);
+            holder.setLooping(true);
 
             // Listeners are set again on every bind, so a recycled holder never keeps the click
             // handler of an earlier position.
             videoHolder.playbackButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (holder.a0()) {
-                        holder.c0();
-                        holder.h0(true);
+                    if (holder.isPlaying()) {
+                        holder.pauseVideo();
+                        holder.setPaused(true);
                     } else {
-                        holder.d0();
-                        holder.h0(false);
+                        holder.playVideo();
+                        holder.setPaused(false);
                     }
                 }
             });
@@ -161,11 +161,11 @@ public class MediaItemAdapter extends d_2 {
                     // Flips the stored mute flag after switching, so the icon shows the new state:
                     // muted now shows ic_mute.
                     if (((MediaCardHolder) holder).muted) {
-                        holder.k0();
+                        holder.unmuteVideo();
                         ((MediaCardHolder) holder).volumeButton.setImageResource(R.drawable.ic_unmute);
 
                     } else {
-                        holder.b0();
+                        holder.muteVideo();
                         ((MediaCardHolder) holder).volumeButton.setImageResource(R.drawable.ic_mute);
                     }
                     ((MediaCardHolder) holder).muted = !((MediaCardHolder) holder).muted;

@@ -1,5 +1,7 @@
 package app.adapter;
 
+import app.video.R;
+
 import android.app.Activity;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -19,9 +21,8 @@ import app.video.task.MusicTrack;
 
 import app.video.util.VideoEditorUtils;
 
-import app.video.AppResources;
 
-import e.g.a.b_2;
+import com.bumptech.glide.Glide;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -64,7 +65,7 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.MusicViewHol
 			holder.thumbView.setVisibility(View.GONE);
 			holder.labelText.setVisibility(View.VISIBLE);
 
-			int[] colors = activity.getResources().getIntArray(AppResources.ArrayIds.rainbow);
+			int[] colors = activity.getResources().getIntArray(R.array.rainbow);
 			Random rand = new Random();
 			// The colour is chosen at random on each bind, so it is not stable across scrolling.
 			int color = colors[rand.nextInt(colors.length)];
@@ -75,19 +76,19 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.MusicViewHol
 		} else {
 			holder.thumbView.setVisibility(View.VISIBLE);
 			holder.labelText.setVisibility(View.GONE);
-			b_2.C(activity).q(music.getThumbnail().getUrl()).H0(activity.getResources().getDrawable(AppResources.DrawableIds.musicicon)).A1(holder.thumbView);
+			Glide.with(activity).load(music.getThumbnail().getUrl()).placeholder(activity.getResources().getDrawable(R.drawable.musicicon)).into(holder.thumbView);
 		}
 		holder.nameText.setText(music.getName() + "");
-		holder.playButton.setImageDrawable(activity.getResources().getDrawable(AppResources.DrawableIds.ic_trans));
+		holder.playButton.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_trans));
 
 		if (playingPosition == position) {
 			holder.progressBar.setVisibility(View.GONE);
 			holder.useButton.setVisibility(View.VISIBLE);
-			holder.playButton.setImageDrawable(activity.getResources().getDrawable(AppResources.DrawableIds.music_cover));
+			holder.playButton.setImageDrawable(activity.getResources().getDrawable(R.drawable.music_cover));
 		} else {
 			holder.progressBar.setVisibility(View.GONE);
 			holder.useButton.setVisibility(View.GONE);
-			holder.playButton.setImageDrawable(activity.getResources().getDrawable(AppResources.DrawableIds.ic_trans));
+			holder.playButton.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_trans));
 		}
 
 		holder.itemView.setOnClickListener(new PreviewClickListener(this, holder, position, music));
@@ -111,7 +112,7 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.MusicViewHol
 	@Override
 	public MusicAdapter.MusicViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
 
-		View view = activity.getLayoutInflater().inflate(AppResources.LayoutRes.musiclist, viewGroup, false);
+		View view = activity.getLayoutInflater().inflate(R.layout.musiclist, viewGroup, false);
 		return new MusicAdapter.MusicViewHolder(view);
 	}
 
@@ -126,7 +127,7 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.MusicViewHol
 			holder.player.pause();
 		}
 		holder.useButton.setVisibility(View.GONE);
-		holder.playButton.setImageDrawable(activity.getResources().getDrawable(AppResources.DrawableIds.ic_trans));
+		holder.playButton.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_trans));
 		holder.prepared = false;
 	}
 
@@ -150,7 +151,7 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.MusicViewHol
 				Log.e("MEDDDDIYAAAPLAYER", "newGONE  :-");
 				holder.progressBar.setVisibility(View.GONE);
 				holder.useButton.setVisibility(View.VISIBLE);
-				holder.playButton.setImageDrawable(activity.getResources().getDrawable(AppResources.DrawableIds.music_cover));
+				holder.playButton.setImageDrawable(activity.getResources().getDrawable(R.drawable.music_cover));
 			}
 		});
 	}
@@ -239,13 +240,13 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.MusicViewHol
 
 		public MusicViewHolder(@NonNull View itemView) {
 			super(itemView);
-			playButton = itemView.findViewById(AppResources.IdRes.btn_play_push);
-			durationText = itemView.findViewById(AppResources.IdRes.tv_durection);
-			nameText = itemView.findViewById(AppResources.IdRes.tv_musicname);
-			thumbView = itemView.findViewById(AppResources.IdRes.iv_musicthumb);
-			useButton = itemView.findViewById(AppResources.IdRes.btn_use_music);
-			labelText = itemView.findViewById(AppResources.IdRes.mymusic_lable);
-			progressBar = itemView.findViewById(AppResources.IdRes.p_bar);
+			playButton = itemView.findViewById(R.id.btn_play_push);
+			durationText = itemView.findViewById(R.id.tv_durection);
+			nameText = itemView.findViewById(R.id.tv_musicname);
+			thumbView = itemView.findViewById(R.id.iv_musicthumb);
+			useButton = itemView.findViewById(R.id.btn_use_music);
+			labelText = itemView.findViewById(R.id.mymusic_lable);
+			progressBar = itemView.findViewById(R.id.p_bar);
 			nameText.setSelected(true);
 		}
 	}

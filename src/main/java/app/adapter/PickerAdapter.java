@@ -9,17 +9,19 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.google.android.material.shape.CornerFamily;
 import com.quanotia.ApplicationClass;
 import com.quanotia.RecordingActivity;
 import com.quanotia.other.ImgPiker.GridPickerActivity;
 
-import d.b.h0;
+import androidx.annotation.NonNull;
 
 import app.ads.AdManager;
 import app.editor.R;
-import app.editor.theme.PieceType;
+import app.video.theme.PieceType;
 import app.video.util.VideoEditorUtils;
 
 import java.util.ArrayList;
@@ -62,7 +64,7 @@ public class PickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     @Override
-    public void onBindViewHolder(@h0 RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (getItemViewType(position) == VIEW_TYPE_AD) {
             AdViewHolder adViewHolder = (AdViewHolder) holder;
             if (adViewHolder.adContainer.getChildCount() == 0) {
@@ -72,9 +74,9 @@ public class PickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
         } else {
             PhotoViewHolder photoHolder = (PhotoViewHolder) holder;
-            // The thumbnail is loaded with the given cache strategy and the S0(true) option.
-            e.g.a.b_2.H(activity).l(items.get(position).getThumbnail()).r(e.g.a.r.p.j_2.b)
-                    .S0(true).A1(photoHolder.photoView);
+            // The thumbnail is loaded with no disk cache and skipping the memory cache.
+            Glide.with(activity).load(items.get(position).getThumbnail()).diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .skipMemoryCache(true).into(photoHolder.photoView);
             photoHolder.photoView.setOnClickListener(v -> {
                 // The theme is saved before the picker opens, so the result for request 1212 can
                 // read the current theme from the application object.
@@ -120,7 +122,7 @@ public class PickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public ShapeableImageView photoView;
 
-        public PhotoViewHolder(@h0 View itemView) {
+        public PhotoViewHolder(@NonNull View itemView) {
             super(itemView);
             photoView = itemView.findViewById(R.id.iv_pic);
             photoView.setShapeAppearanceModel(photoView.getShapeAppearanceModel()

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.xiaopo.flying.puzzle.PuzzleLayout;
 import com.xiaopo.flying.puzzle.SquarePuzzleView;
 
 import app.editor.R;
@@ -22,7 +23,7 @@ import java.util.List;
  */
 public class PuzzleAdapter extends RecyclerView.Adapter<PuzzleAdapter.PuzzleViewHolder> {
 
-    public List<e.g0.a.a.e_2> layouts = new ArrayList<>();
+    public List<PuzzleLayout> layouts = new ArrayList<>();
     public List<Bitmap> bitmaps = new ArrayList<>();
     public OnPuzzleClickListener listener;
 
@@ -39,10 +40,10 @@ public class PuzzleAdapter extends RecyclerView.Adapter<PuzzleAdapter.PuzzleView
     @Override
     public void onBindViewHolder(PuzzleViewHolder holder, int position) {
         // Logs each bound layout at error level.
-        e.g0.a.a.e_2 piece = layouts.get(position);
+        PuzzleLayout piece = layouts.get(position);
         Log.e("PuzzleLAYOUT", "M " + position + ":-" + piece);
         Log.e("PuzzleLAYOUT", "tostring" + position + ":-" + piece.toString());
-        Log.e("PuzzleLAYOUT", "getLines" + position + ":-" + piece.f());
+        Log.e("PuzzleLAYOUT", "getLines" + position + ":-" + piece.getLines());
         holder.puzzleView.setNeedDrawLine(true);
         holder.puzzleView.setNeedDrawOuterLine(true);
         holder.puzzleView.setTouchEnable(false);
@@ -67,14 +68,14 @@ public class PuzzleAdapter extends RecyclerView.Adapter<PuzzleAdapter.PuzzleView
         }
         int size = bitmaps.size();
         // Repeat the available bitmaps when the layout has more areas than bitmaps
-        if (piece.q() > size) {
+        if (piece.getAreaCount() > size) {
             // The modulo repeats bitmaps in order, so 2 bitmaps in 5 areas fill them 0,1,0,1,0. An
             // empty list with a layout that has areas would divide by zero here.
-            for (int index = 0; index < piece.q(); index++) {
-                holder.puzzleView.k(bitmaps.get(index % size));
+            for (int index = 0; index < piece.getAreaCount(); index++) {
+                holder.puzzleView.addPiece(bitmaps.get(index % size));
             }
         } else {
-            holder.puzzleView.q(bitmaps);
+            holder.puzzleView.addPieces(bitmaps);
         }
     }
 
@@ -86,7 +87,7 @@ public class PuzzleAdapter extends RecyclerView.Adapter<PuzzleAdapter.PuzzleView
         return new PuzzleViewHolder(v);
     }
 
-    public void setData(List<e.g0.a.a.e_2> layouts, List<Bitmap> bitmaps) {
+    public void setData(List<PuzzleLayout> layouts, List<Bitmap> bitmaps) {
         this.layouts = layouts;
         this.bitmaps = bitmaps;
         notifyDataSetChanged();
@@ -103,6 +104,6 @@ public class PuzzleAdapter extends RecyclerView.Adapter<PuzzleAdapter.PuzzleView
     }
 
     public interface OnPuzzleClickListener {
-        void onPuzzleClick(e.g0.a.a.e_2 piece, int position);
+        void onPuzzleClick(PuzzleLayout piece, int position);
     }
 }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quanotia.blurShapeBlurActivity;
 
-import d.b.h0;
+import androidx.annotation.NonNull;
 
 import app.video.R;
 import app.video.ShapeItem;
@@ -39,7 +39,7 @@ public class ShapeAdapter extends RecyclerView.Adapter<ShapeAdapter.ShapeHolder>
         public ImageView shapeImage;
         public LinearLayout shapeFrame;
 
-        public ShapeHolder(@h0 View itemView) {
+        public ShapeHolder(@NonNull View itemView) {
             super(itemView);
             shapeImage = itemView.findViewById(R.id.shaps);
             shapeFrame = itemView.findViewById(R.id.shapitem_frame);
@@ -47,9 +47,9 @@ public class ShapeAdapter extends RecyclerView.Adapter<ShapeAdapter.ShapeHolder>
         }
     }
 
-    @h0
+    @NonNull
     @Override
-    public ShapeHolder onCreateViewHolder(@h0 ViewGroup parent, int viewType) {
+    public ShapeHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(activity);
         View view = inflater.inflate(R.layout.blur_shap_layout, parent, false);
         return new ShapeHolder(view);
@@ -61,7 +61,7 @@ public class ShapeAdapter extends RecyclerView.Adapter<ShapeAdapter.ShapeHolder>
     }
 
     @Override
-    public void onBindViewHolder(@h0 final ShapeHolder holder, final int position) {
+    public void onBindViewHolder(@NonNull final ShapeHolder holder, final int position) {
 
         holder.shapeImage.setImageResource(shapes.get(position).getIconRes());
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import d.b.h0;
+import androidx.annotation.NonNull;
 
 import app.editor.R;
 import app.editor.data.AreaInfo;
@@ -42,7 +42,7 @@ public class StickerAreaAdapter extends RecyclerView.Adapter<StickerAreaAdapter.
     }
 
     @Override
-    public void onBindViewHolder(@h0 StickerAreaViewHolder holder, @SuppressLint("RecyclerView") int position) {
+    public void onBindViewHolder(@NonNull StickerAreaViewHolder holder, @SuppressLint("RecyclerView") int position) {
         holder.titleView.setText(items.get(position).getTitle());
         holder.subtitleView.setText(items.get(position).getSubtitle());
         holder.location1Text.setText(items.get(position).getTitle());
@@ -191,9 +191,9 @@ public class StickerAreaAdapter extends RecyclerView.Adapter<StickerAreaAdapter.
         }
     }
 
-    @h0
+    @NonNull
     @Override
-    public StickerAreaViewHolder onCreateViewHolder(@h0 ViewGroup parent, int viewType) {
+    public StickerAreaViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new StickerAreaViewHolder(LayoutInflater.from(activity).inflate(R.layout.cell_nearest_area, parent, false));
     }
 

@@ -3,8 +3,8 @@ package app.adapter;
 import androidx.fragment.app.Fragment;
 
 import app.collage.ui.ColorSelectFragment;
-import d.s.b.i_2;
-import d.s.b.n_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,11 +12,11 @@ import java.util.List;
 /**
  * Three fixed color tabs, built once with indexes 0 to 2.
  */
-public class TabPagerAdapter extends n_2 {
+public class TabPagerAdapter extends FragmentPagerAdapter {
 
     public List<ColorSelectFragment> tabFragments;
 
-    public TabPagerAdapter(i_2 fm, OnPositionSelectedListener listener) {
+    public TabPagerAdapter(FragmentManager fm, OnPositionSelectedListener listener) {
         super(fm);
         tabFragments = new ArrayList<>();
         tabFragments.add(new ColorSelectFragment(0, listener));
@@ -25,18 +25,18 @@ public class TabPagerAdapter extends n_2 {
     }
 
     @Override
-    public int e() {
-        // Must equal the size of tabFragments, or v throws for the missing index.
+    public int getCount() {
+        // Must equal the size of tabFragments, or getItem throws for the missing index.
         return 3;
     }
 
     @Override
-    public Fragment v(int position) {
+    public Fragment getItem(int position) {
         return tabFragments.get(position);
     }
 
     @Override
-    public CharSequence g(int position) {
+    public CharSequence getPageTitle(int position) {
         // No tab titles are supplied.
         return null;
     }

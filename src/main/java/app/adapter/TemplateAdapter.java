@@ -9,10 +9,12 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.google.android.material.shape.CornerFamily;
 
-import d.b.h0;
+import androidx.annotation.NonNull;
 
 import app.ads.AdManager;
 import app.editor.R;
@@ -70,7 +72,7 @@ public class TemplateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     @Override
-    public void onBindViewHolder(@h0 RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         // Binding the last item asks for the next page. pageIndex goes up on every such bind, so
         // binding the last item again while hasMore is true requests another page; the caller must
         // clear hasMore while a load is running.
@@ -90,11 +92,11 @@ public class TemplateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // height.
             templateHolder.templatesLayout.setLayoutParams(new LinearLayout.LayoutParams(VideoEditorUtils.getScreenWidth() / 3,
                     VideoEditorUtils.getScreenHeight() / 3));
-            e.g.a.l_2 requestBuilder;
-            requestBuilder = e.g.a.b_2.C(activity)
-                    .q(VideoEditorUtils.cdnUrl + "/" + templates.get(position).getThumbnailUrl())
-                    .H0(activity.getResources().getDrawable(R.drawable.ef_image_placeholder));
-            requestBuilder.A1(templateHolder.imageView);
+            RequestBuilder<android.graphics.drawable.Drawable> requestBuilder;
+            requestBuilder = Glide.with(activity)
+                    .load(VideoEditorUtils.cdnUrl + "/" + templates.get(position).getThumbnailUrl())
+                    .placeholder(activity.getResources().getDrawable(R.drawable.ef_image_placeholder));
+            requestBuilder.into(templateHolder.imageView);
             // The click reports the adapter position captured at bind time, so it can be wrong if
             // the list changes without a rebind.
             templateHolder.templatesLayout.setOnClickListener(v -> {
@@ -121,7 +123,7 @@ public class TemplateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public LinearLayout templatesLayout;
         public ShapeableImageView imageView;
 
-        public TemplateViewHolder(@h0 View itemView) {
+        public TemplateViewHolder(@NonNull View itemView) {
             super(itemView);
             imageView = itemView.findViewById(R.id.iv_pic);
             templatesLayout = itemView.findViewById(R.id.ll_templates);

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.quanotia.view.ScaleCardLayout;
 
 import app.video.R;
-import e.g.a.b_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 
@@ -78,8 +78,8 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeHolder>
     public void onBindViewHolder(ThemeHolder holder, final int position) {
         // Only names ending in .png or .jpg, case-sensitive, count as images.
         if (themeFiles[position].getAbsolutePath().endsWith(".png") || themeFiles[position].getAbsolutePath().endsWith(".jpg")) {
-            b_2.E(activity).q(themeFiles[position].getAbsolutePath()).A1(holder.themeImage);
-            b_2.E(activity).h(thumbnail).A1(holder.thumbnailImage);
+            Glide.with(activity).load(themeFiles[position].getAbsolutePath()).into(holder.themeImage);
+            Glide.with(activity).load(thumbnail).into(holder.thumbnailImage);
         } else {
             // files that are not images are hidden and deleted
             holder.cardLayout.setVisibility(View.GONE);

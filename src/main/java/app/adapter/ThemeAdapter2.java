@@ -1,5 +1,7 @@
 package app.adapter;
 
+import app.video.R;
+
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,13 +17,12 @@ import com.quanotia.ImgVideoEditActivity;
 import com.quanotia.RecordingActivity;
 import com.quanotia.service.ImageCreatorService;
 
-import app.video.AppResources;
 
 import app.video.util.VideoEditorUtils;
 
 import app.video.theme.PieceType;
 
-import e.g.a.b_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -68,7 +69,7 @@ public class ThemeAdapter2 extends RecyclerView.Adapter<ThemeAdapter2.ThemeViewH
     @Override
     public void onBindViewHolder(final ThemeViewHolder holder, final int pos) {
         final PieceType theme = themes.get(pos);
-        b_2.E(app).l(theme.getFrameImage()).A1(holder.frameView);
+        Glide.with(app).load(theme.getFrameImage()).into(holder.frameView);
 
         holder.thumbView.setVisibility(View.GONE);
         holder.nameText.setSelected(true);
@@ -109,7 +110,7 @@ public class ThemeAdapter2 extends RecyclerView.Adapter<ThemeAdapter2.ThemeViewH
 
     @Override
     public ThemeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ThemeViewHolder(inflater.inflate(AppResources.LayoutRes.movie_theme_items, parent, false));
+        return new ThemeViewHolder(inflater.inflate(R.layout.movie_theme_items, parent, false));
     }
 
     @Override
@@ -126,11 +127,11 @@ public class ThemeAdapter2 extends RecyclerView.Adapter<ThemeAdapter2.ThemeViewH
 
         public ThemeViewHolder(View itemView) {
             super(itemView);
-            checkBox = (CheckBox) itemView.findViewById(AppResources.IdRes.cbSelect);
-            frameView = (ImageView) itemView.findViewById(AppResources.IdRes.ivframe);
-            thumbView = (ImageView) itemView.findViewById(AppResources.IdRes.imgThumb);
-            nameText = (TextView) itemView.findViewById(AppResources.IdRes.tvThemeName);
-            clickableView = itemView.findViewById(AppResources.IdRes.clickableView);
+            checkBox = (CheckBox) itemView.findViewById(R.id.cbSelect);
+            frameView = (ImageView) itemView.findViewById(R.id.ivframe);
+            thumbView = (ImageView) itemView.findViewById(R.id.imgThumb);
+            nameText = (TextView) itemView.findViewById(R.id.tvThemeName);
+            clickableView = itemView.findViewById(R.id.clickableView);
         }
     }
 }

@@ -1,5 +1,7 @@
 package app.adapter;
 
+import app.R;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -11,7 +13,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.AppResources;
 
 import app.video.task.FrameResponse;
 
@@ -42,7 +43,7 @@ public class ThemeAdapter3 extends RecyclerView.Adapter<ThemeAdapter3.ThemeViewH
     @NonNull
     @Override
     public ThemeViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new ThemeViewHolder(activity.getLayoutInflater().inflate(AppResources.LayoutRes.movie_theme_items, parent, false));
+        return new ThemeViewHolder(activity.getLayoutInflater().inflate(R.layout.movie_theme_items, parent, false));
     }
 
     /**
@@ -60,7 +61,7 @@ public class ThemeAdapter3 extends RecyclerView.Adapter<ThemeAdapter3.ThemeViewH
 
         Glide.with(activity)
                 .load(placeholderBitmap)
-                .placeholder(activity.getDrawable(AppResources.DrawableIds.ic_launcher_background))
+                .placeholder(activity.getDrawable(R.drawable.ic_launcher_background))
                 .into(holder.thumbImage);
 
         // Visibility is set on every bind so the label shows even if the row layout or other code
@@ -93,10 +94,10 @@ public class ThemeAdapter3 extends RecyclerView.Adapter<ThemeAdapter3.ThemeViewH
         public ThemeViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            frameImage = (ImageView) itemView.findViewById(AppResources.IdRes.ivframe);
-            thumbImage = (ImageView) itemView.findViewById(AppResources.IdRes.imgThumb);
-            themeNameText = (TextView) itemView.findViewById(AppResources.IdRes.tvThemeName);
-            clickableView = (View) itemView.findViewById(AppResources.IdRes.clickableView);
+            frameImage = (ImageView) itemView.findViewById(R.id.ivframe);
+            thumbImage = (ImageView) itemView.findViewById(R.id.imgThumb);
+            themeNameText = (TextView) itemView.findViewById(R.id.tvThemeName);
+            clickableView = (View) itemView.findViewById(R.id.clickableView);
         }
     }
 

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import d.b.h0;
+import androidx.annotation.NonNull;
 
 import app.editor.R;
 
@@ -36,7 +36,7 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailAdapter.Thum
     }
 
     @Override
-    public void onBindViewHolder(@h0 ThumbnailViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull ThumbnailViewHolder holder, int position) {
         holder.thumbnailView.setImageBitmap(bitmaps.get(position));
 
         if (position == selectedPosition) {
@@ -54,9 +54,9 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailAdapter.Thum
         });
     }
 
-    @h0
+    @NonNull
     @Override
-    public ThumbnailViewHolder onCreateViewHolder(@h0 ViewGroup parent, int viewType) {
+    public ThumbnailViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View itemView = LayoutInflater
                 .from(parent.getContext())
                 .inflate(R.layout.thumbnails, null, false);
@@ -76,7 +76,7 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailAdapter.Thum
 
         public ImageView thumbnailView;
 
-        public ThumbnailViewHolder(@h0 View itemView) {
+        public ThumbnailViewHolder(@NonNull View itemView) {
             super(itemView);
             thumbnailView = itemView.findViewById(R.id.iv_thumbs);
         }

@@ -7,11 +7,11 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 
-import d.b.h0;
-import d.b.i0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.editor.R;
-import app.editor.data.TimerOption;
+import app.core.models.TimerOption;
 
 import java.util.ArrayList;
 
@@ -20,7 +20,7 @@ import java.util.ArrayList;
  */
 public class TimerSpinnerAdapter extends ArrayAdapter<TimerOption> {
 
-    public TimerSpinnerAdapter(@h0 Context context, ArrayList<TimerOption> heroArrayList) {
+    public TimerSpinnerAdapter(@NonNull Context context, ArrayList<TimerOption> heroArrayList) {
         super(context, 0, heroArrayList);
     }
 
@@ -40,20 +40,20 @@ public class TimerSpinnerAdapter extends ArrayAdapter<TimerOption> {
     }
 
     @Override
-    public View getDropDownView(int position, @i0 View convertView, @h0 ViewGroup parent) {
+    public View getDropDownView(int position, @Nullable View convertView, @NonNull ViewGroup parent) {
         return getCustomView(position, convertView, parent);
     }
 
-    @h0
+    @NonNull
     @Override
-    public View getView(int position, @i0 View convertView, @h0 ViewGroup parent) {
+    public View getView(int position, @Nullable View convertView, @NonNull ViewGroup parent) {
         return getCustomView(position, convertView, parent);
     }
 
     /**
      * The layout id goes to ArrayAdapter, but the views here are built only by getCustomView.
      */
-    public TimerSpinnerAdapter(@h0 Context context, int resource) {
+    public TimerSpinnerAdapter(@NonNull Context context, int resource) {
         super(context, resource);
     }
 }

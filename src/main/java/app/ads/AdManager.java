@@ -1,5 +1,7 @@
 package app.ads;
 
+import app.base.R;
+
 import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
@@ -29,16 +31,12 @@ import com.facebook.ads.NativeAdsManager;
 import com.facebook.ads.NativeBannerAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
-import d.b.h0;
+import androidx.annotation.NonNull;
 
-import app.base.AppResources;
-import e.r.b.e.b.d_2;
-import e.r.b.e.b.f_2;
-import e.r.b.e.b.g_2;
-import e.r.b.e.b.h_2;
-import e.r.b.e.b.j_2;
-import e.r.b.e.b.k0.a_2;
-import e.r.b.e.b.n_2;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +59,7 @@ public class AdManager {
     public static NativeAdsManager nativeAdsManager;
 
     public static InterstitialAd interstitialAd;
-    public static a_2 interstitialHandle;
+    public static com.google.android.gms.ads.interstitial.InterstitialAd interstitialHandle;
     public static AdReadyListener adListener;
     public static boolean interstitialFailed;
 
@@ -74,27 +72,27 @@ public class AdManager {
     }
 
     public static void loadGoogleBanner(Context context, NativeAdLayout nativeBannerContainer, LinearLayout mainLayout, String ad_native_banner) {
-        j_2 banner = new j_2(context);
-        banner.setAdSize(h_2.q);
-        banner.setAdUnitId(context.getString(AppResources.StringIds.GOOGLE_Banner));
+        com.google.android.gms.ads.AdView banner = new com.google.android.gms.ads.AdView(context);
+        banner.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
+        banner.setAdUnitId(context.getString(R.string.GOOGLE_Banner));
 
         mainLayout.addView(banner);
 
-        g_2 adRequest = new g_2.a_2().e();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         // The banner is built and its size and unit id set just above, so this check only skips
         // the load if both came back null; the view is already attached to mainLayout either way.
         if (banner.getAdSize() != null || banner.getAdUnitId() != null) {
-            banner.setAdListener(new d_2() {
+            banner.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
-                public void k() {
-                    super.k();
+                public void onAdClosed() {
+                    super.onAdClosed();
                     Log.e(getTag(), "onAdClosed Google Banner");
                 }
 
                 @Override
-                public void l(n_2 error) {
-                    super.l(error);
+                public void onAdFailedToLoad(LoadAdError error) {
+                    super.onAdFailedToLoad(error);
                     Log.e(getTag(), "onAdFailedToLoad Google Banner " + error.toString());
                     // Google banner failure is the only path into the Facebook banners: "native"
                     // picks the native banner, any other value the plain 50dp banner. A null
@@ -106,18 +104,18 @@ public class AdManager {
                 }
 
                 @Override
-                public void o() {
-                    super.o();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     Log.e(getTag(), "onAdLoaded Google Banner");
                 }
 
                 @Override
-                public void v() {
-                    super.v();
+                public void onAdOpened() {
+                    super.onAdOpened();
                     Log.e(getTag(), "onAdOpened Google Banner");
                 }
             });
-            banner.c(adRequest);
+            banner.loadAd(adRequest);
         } else {
             banner.setVisibility(View.GONE);
         }
@@ -125,7 +123,7 @@ public class AdManager {
 
     public static void loadFacebookBanner(Context mContext, NativeAdLayout nativeBannerContainer, LinearLayout mainLayout, String ad_native_banner) {
         // Fixed 50dp-high Facebook banner, used when ad_native_banner is not "native".
-        AdView adView = new AdView(mContext, mContext.getString(AppResources.StringIds.FACEBOOK_Banner), AdSize.BANNER_HEIGHT_50);
+        AdView adView = new AdView(mContext, mContext.getString(R.string.FACEBOOK_Banner), AdSize.BANNER_HEIGHT_50);
 
         // Create a listener for the ad
         AdListener listener = new AdListener() {
@@ -168,7 +166,7 @@ public class AdManager {
         // The interstitial is created once and reused; later calls only reload when the current
         // one is not loaded, and do nothing when an ad is already ready.
         if (interstitialAd == null) {
-            interstitialAd = new InterstitialAd(context, context.getString(AppResources.StringIds.FACEBOOK_Intrestial));
+            interstitialAd = new InterstitialAd(context, context.getString(R.string.FACEBOOK_Intrestial));
             // load the ad
             interstitialAd.loadAd();
             // This second loadAd attaches the listener; the bare loadAd above runs without one, so
@@ -272,7 +270,7 @@ public class AdManager {
         else return interstitialAd;
     }
 
-    public static a_2 getGoogleInterstitial(Context context) {
+    public static com.google.android.gms.ads.interstitial.InterstitialAd getGoogleInterstitial(Context context) {
         return interstitialHandle;
     }
 
@@ -283,11 +281,11 @@ public class AdManager {
      */
     public static void loadGoogleInterstitial(Context context) {
         if (interstitialHandle == null) {
-            g_2 adRequest = new g_2.a_2().e();
-            a_2.e(context, context.getString(AppResources.StringIds.GOOGLE_Intrestial), adRequest, new e.r.b.e.b.k0.b_2() {
+            AdRequest adRequest = new AdRequest.Builder().build();
+            com.google.android.gms.ads.interstitial.InterstitialAd.load(context, context.getString(R.string.GOOGLE_Intrestial), adRequest, new InterstitialAdLoadCallback() {
                 @Override
-                public void b(@h0 a_2 interstitialAd) {
-                    super.b(interstitialAd);
+                public void onAdLoaded(@NonNull com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
+                    super.onAdLoaded(interstitialAd);
                     // The handle is swapped only on success; a failed reload leaves the previous
                     // interstitial in place.
                     interstitialHandle = interstitialAd;
@@ -295,8 +293,8 @@ public class AdManager {
                 }
 
                 @Override
-                public void a(@h0 n_2 loadAdError) {
-                    Log.e(getTag(), loadAdError.d());
+                public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
+                    Log.e(getTag(), loadAdError.getMessage());
                     // Set from the load callback, so it becomes true only after the request
                     // finishes; getFacebookInterstitial clears it before each new load.
                     interstitialFailed = true;
@@ -305,18 +303,18 @@ public class AdManager {
         }
 
         if (interstitialHandle != null) {
-            g_2 adRequest = new g_2.a_2().e();
-            a_2.e(context, context.getString(AppResources.StringIds.GOOGLE_Intrestial), adRequest, new e.r.b.e.b.k0.b_2() {
+            AdRequest adRequest = new AdRequest.Builder().build();
+            com.google.android.gms.ads.interstitial.InterstitialAd.load(context, context.getString(R.string.GOOGLE_Intrestial), adRequest, new InterstitialAdLoadCallback() {
                 @Override
-                public void b(@h0 a_2 interstitialAd) {
-                    super.b(interstitialAd);
+                public void onAdLoaded(@NonNull com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
+                    super.onAdLoaded(interstitialAd);
                     interstitialHandle = interstitialAd;
                     Log.e(getTag(), "onAdLoaded: " + interstitialAd);
                 }
 
                 @Override
-                public void a(@h0 n_2 loadAdError) {
-                    Log.e(getTag(), loadAdError.d());
+                public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
+                    Log.e(getTag(), loadAdError.getMessage());
                     interstitialFailed = true;
                 }
             });
@@ -326,7 +324,7 @@ public class AdManager {
     public static void loadFacebookNativeAd(Activity activity, FrameLayout facebook_native_container) {
         // A fresh manager replaces the static one on each call and requests exactly one ad, so
         // onAdsLoaded reads at most one ad from it.
-        nativeAdsManager = new NativeAdsManager(activity, activity.getString(AppResources.StringIds.FACEBOOK_Native), 1);
+        nativeAdsManager = new NativeAdsManager(activity, activity.getString(R.string.FACEBOOK_Native), 1);
         nativeAdsManager.loadAds();
 
         // The listener is set after loadAds is called; the shown code relies on the results
@@ -344,19 +342,19 @@ public class AdManager {
                 // Can be null if no ad is available; then the empty layout is still shown and the
                 // ready listener still fires.
                 NativeAd nativeAd = getNativeAdsManager().nextNativeAd();
-                View adView = activity.getLayoutInflater().inflate(AppResources.LayoutRes.facebook_native, null);
+                View adView = activity.getLayoutInflater().inflate(R.layout.facebook_native, null);
 
                 // The inflated views are kept in static fields so the getters below can reach
                 // them; each load overwrites the previous set.
-                setNativeAdLayout(adView.findViewById(AppResources.IdRes.native_ad));
-                setMediaView(adView.findViewById(AppResources.IdRes.native_ad_media));
-                setTitleView(adView.findViewById(AppResources.IdRes.native_ad_title));
-                setBodyView(adView.findViewById(AppResources.IdRes.native_ad_body));
-                setSocialContextView(adView.findViewById(AppResources.IdRes.native_ad_social_context));
-                setSponsoredLabelView(adView.findViewById(AppResources.IdRes.native_ad_sponsored_label));
-                setCallToActionButton(adView.findViewById(AppResources.IdRes.native_ad_call_to_action));
-                setIconMediaView(adView.findViewById(AppResources.IdRes.native_ad_icon));
-                setAdChoicesContainer(adView.findViewById(AppResources.IdRes.ad_choices_container));
+                setNativeAdLayout(adView.findViewById(R.id.native_ad));
+                setMediaView(adView.findViewById(R.id.native_ad_media));
+                setTitleView(adView.findViewById(R.id.native_ad_title));
+                setBodyView(adView.findViewById(R.id.native_ad_body));
+                setSocialContextView(adView.findViewById(R.id.native_ad_social_context));
+                setSponsoredLabelView(adView.findViewById(R.id.native_ad_sponsored_label));
+                setCallToActionButton(adView.findViewById(R.id.native_ad_call_to_action));
+                setIconMediaView(adView.findViewById(R.id.native_ad_icon));
+                setAdChoicesContainer(adView.findViewById(R.id.ad_choices_container));
 
                 // Set the Text.
                 if (nativeAd != null) {
@@ -400,13 +398,13 @@ public class AdManager {
      */
     public static void loadGoogleNativeAd(final Activity mActivity, FrameLayout facebook_native_container) {
 
-        String ad = mActivity.getString(AppResources.StringIds.GOOGLE_Native);
-        f_2.a_2 nativeAdBuilder = new f_2.a_2(mActivity, ad);
+        String ad = mActivity.getString(R.string.GOOGLE_Native);
+        AdLoader.Builder nativeAdBuilder = new AdLoader.Builder(mActivity, ad);
         // Runs when a native ad is returned; it replaces whatever the container held with the new
         // Google view.
-        nativeAdBuilder.e(unifiedNativeAd -> {
+        nativeAdBuilder.forNativeAd(unifiedNativeAd -> {
 
-            NativeAdView nativeAdView = (NativeAdView) LayoutInflater.from(mActivity).inflate(AppResources.LayoutRes.admob_native, null);
+            NativeAdView nativeAdView = (NativeAdView) LayoutInflater.from(mActivity).inflate(R.layout.admob_native, null);
 
             populateGoogleNativeAdView(unifiedNativeAd, nativeAdView);
 
@@ -414,9 +412,9 @@ public class AdManager {
             facebook_native_container.addView(nativeAdView);
         });
 
-        nativeAdBuilder.g(new d_2() {
+        nativeAdBuilder.withAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void l(n_2 error) {
+            public void onAdFailedToLoad(LoadAdError error) {
                 Log.e(getTag(), "onAdFailedToLoad: Google " + error);
                 // The Facebook fallback reuses the same container, so whichever network succeeds
                 // owns its contents.
@@ -424,14 +422,14 @@ public class AdManager {
             }
 
             @Override
-            public void o() {
-                super.o();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 // Notifies the ready listener on the Google load event; the Facebook path notifies
                 // from onAdsLoaded instead.
                 if (getAdListener() != null)
                     getAdListener().onAdReady();
             }
-        }).a().b(new g_2.a_2().e());
+        }).build().loadAd(new AdRequest.Builder().build());
     }
 
     public static void loadFacebookNativeBanner(Context context, NativeAdLayout nativeBannerContainer, LinearLayout mainLayout, String ad_native_banner) {
@@ -443,7 +441,7 @@ public class AdManager {
             // load starts; each call clears the container first so repeated loads do not stack
             // banners.
             AdManager.nativeBannerContainer = nativeBannerContainer;
-            nativeBannerAd = new NativeBannerAd(context, context.getString(AppResources.StringIds.FACEBOOK_Banner));
+            nativeBannerAd = new NativeBannerAd(context, context.getString(R.string.FACEBOOK_Banner));
             NativeAdListener nativeAdListener = new NativeAdListener() {
                 @Override
                 public void onMediaDownloaded(Ad ad) {
@@ -506,17 +504,17 @@ public class AdManager {
         LayoutInflater inflater = LayoutInflater.from(context);
         // Inflated with attachToRoot false so the container's layout params apply, then added
         // explicitly on the next line.
-        LinearLayout adView = (LinearLayout) inflater.inflate(AppResources.LayoutRes.native_banner, nativeBannerContainer, false);
+        LinearLayout adView = (LinearLayout) inflater.inflate(R.layout.native_banner, nativeBannerContainer, false);
         nativeBannerContainer.addView(adView);
-        RelativeLayout adChoicesContainer = adView.findViewById(AppResources.IdRes.ad_choices_container);
+        RelativeLayout adChoicesContainer = adView.findViewById(R.id.ad_choices_container);
         AdOptionsView adOptionsView = new AdOptionsView(context, ad, nativeBannerContainer);
         adChoicesContainer.removeAllViews();
         adChoicesContainer.addView(adOptionsView, 0);
-        TextView nativeAdTitle = adView.findViewById(AppResources.IdRes.native_ad_title);
-        TextView nativeAdSocialContext = adView.findViewById(AppResources.IdRes.native_ad_social_context);
-        TextView sponsoredLabel = adView.findViewById(AppResources.IdRes.native_ad_sponsored_label);
-        MediaView nativeAdIconView = adView.findViewById(AppResources.IdRes.native_icon_view);
-        Button nativeAdCallToAction = adView.findViewById(AppResources.IdRes.native_ad_call_to_action);
+        TextView nativeAdTitle = adView.findViewById(R.id.native_ad_title);
+        TextView nativeAdSocialContext = adView.findViewById(R.id.native_ad_social_context);
+        TextView sponsoredLabel = adView.findViewById(R.id.native_ad_sponsored_label);
+        MediaView nativeAdIconView = adView.findViewById(R.id.native_icon_view);
+        Button nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
         nativeAdCallToAction.setText(ad.getAdCallToAction());
         nativeAdCallToAction.setVisibility(ad.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
         nativeAdTitle.setText(ad.getAdvertiserName());
@@ -539,68 +537,68 @@ public class AdManager {
      * the icon uses GONE so it frees its space, the others use INVISIBLE so the layout keeps its
      * shape.
      */
-    public static void populateGoogleNativeAdView(e.r.b.e.b.m0.b_2 unifiedNativeAd, NativeAdView adView) {
+    public static void populateGoogleNativeAdView(com.google.android.gms.ads.nativead.NativeAd unifiedNativeAd, NativeAdView adView) {
 
-        adView.setMediaView((com.google.android.gms.ads.nativead.MediaView) adView.findViewById(AppResources.IdRes.ad_media));
+        adView.setMediaView((com.google.android.gms.ads.nativead.MediaView) adView.findViewById(R.id.ad_media));
         // Set other ad assets.
-        adView.setHeadlineView(adView.findViewById(AppResources.IdRes.ad_headline));
-        adView.setBodyView(adView.findViewById(AppResources.IdRes.ad_body));
-        adView.setCallToActionView(adView.findViewById(AppResources.IdRes.ad_call_to_action));
-        adView.setIconView(adView.findViewById(AppResources.IdRes.ad_app_icon));
-        adView.setPriceView(adView.findViewById(AppResources.IdRes.ad_price));
-        adView.setStarRatingView(adView.findViewById(AppResources.IdRes.ad_stars));
-        adView.setStoreView(adView.findViewById(AppResources.IdRes.ad_store));
-        adView.setAdvertiserView(adView.findViewById(AppResources.IdRes.ad_advertiser));
+        adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
+        adView.setBodyView(adView.findViewById(R.id.ad_body));
+        adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
+        adView.setIconView(adView.findViewById(R.id.ad_app_icon));
+        adView.setPriceView(adView.findViewById(R.id.ad_price));
+        adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
+        adView.setStoreView(adView.findViewById(R.id.ad_store));
+        adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
-        ((TextView) adView.getHeadlineView()).setText(unifiedNativeAd.i());
+        ((TextView) adView.getHeadlineView()).setText(unifiedNativeAd.getHeadline());
 
         // Hide each optional asset that the ad does not provide.
-        if (unifiedNativeAd.f() == null) {
+        if (unifiedNativeAd.getBody() == null) {
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(unifiedNativeAd.f());
+            ((TextView) adView.getBodyView()).setText(unifiedNativeAd.getBody());
         }
 
-        if (unifiedNativeAd.g() == null) {
+        if (unifiedNativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getCallToActionView()).setText(unifiedNativeAd.g());
+            ((TextView) adView.getCallToActionView()).setText(unifiedNativeAd.getCallToAction());
         }
 
-        if (unifiedNativeAd.j() == null) {
+        if (unifiedNativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
-            ((ImageView) adView.getIconView()).setImageDrawable(unifiedNativeAd.j().a());
+            ((ImageView) adView.getIconView()).setImageDrawable(unifiedNativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (unifiedNativeAd.n() == null) {
+        if (unifiedNativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(unifiedNativeAd.n());
+            ((TextView) adView.getPriceView()).setText(unifiedNativeAd.getPrice());
         }
 
-        if (unifiedNativeAd.q() == null) {
+        if (unifiedNativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(unifiedNativeAd.q());
+            ((TextView) adView.getStoreView()).setText(unifiedNativeAd.getStore());
         }
 
-        if (unifiedNativeAd.p() == null) {
+        if (unifiedNativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
-            ((RatingBar) adView.getStarRatingView()).setRating(unifiedNativeAd.p().floatValue());
+            ((RatingBar) adView.getStarRatingView()).setRating(unifiedNativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
-        if (unifiedNativeAd.e() == null) {
+        if (unifiedNativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(unifiedNativeAd.e());
+            ((TextView) adView.getAdvertiserView()).setText(unifiedNativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
 
@@ -639,7 +637,7 @@ public class AdManager {
      * Overwrites the handle that loadGoogleInterstitial fills, so a later successful load replaces
      * this value.
      */
-    public static a_2 setGoogleInterstitial(a_2 interstitial) {
+    public static com.google.android.gms.ads.interstitial.InterstitialAd setGoogleInterstitial(com.google.android.gms.ads.interstitial.InterstitialAd interstitial) {
         interstitialHandle = interstitial;
         return interstitial;
     }

@@ -4,7 +4,7 @@ import just.caller.imagey_app.Api.Appservice;
 
 public class ApiServiceFactory {
 
-    public static Appservice createAppService(String baseUrl) {
+    public static Appservice getService(String baseUrl) {
         return RetrofitClient.createRetrofit(baseUrl)
                 .create(Appservice.class);
     }

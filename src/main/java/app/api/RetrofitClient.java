@@ -1,5 +1,8 @@
 package app.api;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -16,14 +19,16 @@ public class RetrofitClient {
                     .setLevel(HttpLoggingInterceptor.Level.BODY);
 
     public static final OkHttpClient httpClient = new OkHttpClient.Builder()
-            .i(1, TimeUnit.MINUTES)
-            .C(600, TimeUnit.SECONDS)
-            .I(650, TimeUnit.SECONDS)
+            .connectTimeout(1, TimeUnit.MINUTES)
+            .readTimeout(600, TimeUnit.SECONDS)
+            .writeTimeout(650, TimeUnit.SECONDS)
             .build();
 
     public static Retrofit createRetrofit(String baseUrl) {
         return new Retrofit.Builder()
                 .client(httpClient)
+                // Callbacks on the main thread, as Retrofit does on a device, also on a JVM host.
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .baseUrl(baseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();

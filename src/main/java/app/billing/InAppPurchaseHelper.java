@@ -2,20 +2,19 @@ package app.billing;
 
 import android.app.Activity;
 
-import d.b.i0;
+import androidx.annotation.Nullable;
 
-import app.iab.IabHelper;
-import app.iab.IabResult;
+import billing.BillingException;
+import billing.BillingHelper;
+import billing.BillingResult;
 import billing.Inventory;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingClientStateListener;
-import billing.BillingResult;
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesUpdatedListener;
-
-import e.c.a.c.b_2;
-import e.c.a.c.c_2;
 
 import app.video.util.AppSettings;
 
@@ -28,9 +27,9 @@ public class InAppPurchaseHelper {
 
     public static void initInAppBilling(final Activity activity) {
 
-        final IabHelper.InventoryListener inventoryListener = new IabHelper.InventoryListener() {
+        final BillingHelper.InventoryListener inventoryListener = new BillingHelper.InventoryListener() {
             @Override
-            public void onInventoryLoaded(IabResult result, Inventory inventory) {
+            public void onInventoryLoaded(BillingResult result, Inventory inventory) {
                 if (result.isSuccess()) {
                     if (inventory.hasPurchase(activity.getResources().getString(R.string.inapp_sku))) {
                         AppSettings.setInAppPurchased(true);
@@ -48,14 +47,14 @@ public class InAppPurchaseHelper {
         String keyBase64 = activity.getResources().getString(R.string.license_key);
 
 
-        final IabHelper iabHelper = new IabHelper(activity, keyBase64);
-        iabHelper.startSetup(new IabHelper.SetupListener() {
+        final BillingHelper iabHelper = new BillingHelper(activity, keyBase64);
+        iabHelper.startSetup(new BillingHelper.SetupListener() {
             @Override
-            public void onSetupFinished(IabResult result) {
+            public void onSetupFinished(BillingResult result) {
                 if (result.isSuccess()) {
                     try {
                         iabHelper.queryInventory(inventoryListener);
-                    } catch (IabHelper.InventoryQueryException e) {
+                    } catch (BillingException e) {
                         e.printStackTrace();
                     }
                 }
@@ -66,30 +65,30 @@ public class InAppPurchaseHelper {
         billingClient = BillingClient.newBuilder(activity)
                 .setListener(new PurchasesUpdatedListener() {
                     @Override
-                    public void onPurchasesUpdated(BillingResult billingResult, @i0 List<Purchase> purchases) {
+                    public void onPurchasesUpdated(com.android.billingclient.api.BillingResult billingResult, @Nullable List<Purchase> purchases) {
                     }
                 })
                 .enablePendingPurchases()
                 .build();
         billingClient.startConnection(new BillingClientStateListener() {
             @Override
-            public void onBillingSetupFinished(BillingResult billingResult) {
+            public void onBillingSetupFinished(com.android.billingclient.api.BillingResult billingResult) {
                 if (billingResult.getResponseCode() == 0) {
                     try {
                         List<Purchase> purchases = billingClient.queryPurchases("inapp").getPurchasesList();
 
                         for (Purchase purchase : purchases) {
-                            b_2 params =
-                                    b_2.b()
-                                            .b(purchase.h())
-                                            .a();
-                            c_2 listener = new c_2() {
+                            AcknowledgePurchaseParams params =
+                                    AcknowledgePurchaseParams.newBuilder()
+                                            .setPurchaseToken(purchase.getPurchaseToken())
+                                            .build();
+                            AcknowledgePurchaseResponseListener listener = new AcknowledgePurchaseResponseListener() {
                                 @Override
-                                public void d(BillingResult billingResult) {
+                                public void onAcknowledgePurchaseResponse(com.android.billingclient.api.BillingResult billingResult) {
 
                                 }
                             };
-                            billingClient.a(params, listener);
+                            billingClient.acknowledgePurchase(params, listener);
                         }
                     } catch (NullPointerException e) {
                         e.printStackTrace();

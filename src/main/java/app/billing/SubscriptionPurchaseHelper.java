@@ -2,20 +2,19 @@ package app.billing;
 
 import android.app.Activity;
 
-import d.b.i0;
+import androidx.annotation.Nullable;
 
-import app.iab.IabHelper;
-import app.iab.IabResult;
+import billing.BillingException;
+import billing.BillingHelper;
+import billing.BillingResult;
 import billing.Inventory;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingClientStateListener;
-import billing.BillingResult;
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesUpdatedListener;
-
-import e.c.a.c.b_2;
-import e.c.a.c.c_2;
 
 import app.video.util.AppSettings;
 
@@ -28,9 +27,9 @@ public class SubscriptionPurchaseHelper {
     public static BillingClient billingClient;
 
     public static void initSubscriptionBilling(final Activity activity) {
-        IabHelper.InventoryListener inventoryListener = new IabHelper.InventoryListener() {
+        BillingHelper.InventoryListener inventoryListener = new BillingHelper.InventoryListener() {
             @Override
-            public void onInventoryLoaded(IabResult result, Inventory inventory) {
+            public void onInventoryLoaded(BillingResult result, Inventory inventory) {
                 if (result.isSuccess()) {
                     if (inventory.hasPurchase(activity.getResources().getString(R.string.subscription_sku))) {
                         AppSettings.setSubscribed(true);
@@ -43,14 +42,14 @@ public class SubscriptionPurchaseHelper {
             }
         };
         String licenseKey = activity.getResources().getString(R.string.license_key);
-        final IabHelper iabHelper = new IabHelper(activity, licenseKey);
-        iabHelper.startSetup(new IabHelper.SetupListener() {
+        final BillingHelper iabHelper = new BillingHelper(activity, licenseKey);
+        iabHelper.startSetup(new BillingHelper.SetupListener() {
             @Override
-            public void onSetupFinished(IabResult result) {
+            public void onSetupFinished(BillingResult result) {
                 if (result.isSuccess()) {
                     try {
                         iabHelper.queryInventory(inventoryListener);
-                    } catch (IabHelper.InventoryQueryException e) {
+                    } catch (BillingException e) {
                         e.printStackTrace();
                     }
                 }
@@ -61,28 +60,28 @@ public class SubscriptionPurchaseHelper {
         billingClient = BillingClient.newBuilder(activity)
                 .setListener(new PurchasesUpdatedListener() {
                     @Override
-                    public void onPurchasesUpdated(BillingResult billingResult, @i0 List<Purchase> purchases) {
+                    public void onPurchasesUpdated(com.android.billingclient.api.BillingResult billingResult, @Nullable List<Purchase> purchases) {
                     }
                 })
                 .enablePendingPurchases()
                 .build();
         billingClient.startConnection(new BillingClientStateListener() {
             @Override
-            public void onBillingSetupFinished(BillingResult billingResult) {
+            public void onBillingSetupFinished(com.android.billingclient.api.BillingResult billingResult) {
                 if (billingResult.getResponseCode() == 0) {
                     try {
                         List<Purchase> purchases = billingClient.queryPurchases("subs").getPurchasesList();
                         for (Purchase purchase : purchases) {
-                            b_2 params =
-                                    b_2.b()
-                                            .b(purchase.h())
-                                            .a();
-                            c_2 listener = new c_2() {
+                            AcknowledgePurchaseParams params =
+                                    AcknowledgePurchaseParams.newBuilder()
+                                            .setPurchaseToken(purchase.getPurchaseToken())
+                                            .build();
+                            AcknowledgePurchaseResponseListener listener = new AcknowledgePurchaseResponseListener() {
                                 @Override
-                                public void d(BillingResult billingResult) {
+                                public void onAcknowledgePurchaseResponse(com.android.billingclient.api.BillingResult billingResult) {
                                 }
                             };
-                            billingClient.a(params, listener);
+                            billingClient.acknowledgePurchase(params, listener);
                         }
                     } catch (NullPointerException e) {
                         e.printStackTrace();

@@ -1,5 +1,7 @@
 package app.filter;
 
+import app.R;
+
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.view.View;
@@ -11,7 +13,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.AppResources;
 import app.video.util.VideoEditorUtils;
 
 import java.util.ArrayList;
@@ -37,7 +38,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
         filterViewHolder.image.setImageBitmap(bitmaps.get(i));
         filterViewHolder.label.setText(activity.getResources().getText(VideoEditorUtils.filterResIds[i]));
         if (i == selectedIndex) {
-            filterViewHolder.frame.setBackground(activity.getResources().getDrawable(AppResources.DrawableIds.red_round_corner));
+            filterViewHolder.frame.setBackground(activity.getResources().getDrawable(R.drawable.red_round_corner));
         } else {
             filterViewHolder.frame.setBackground(null);
         }
@@ -60,7 +61,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
     public FilterViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         // Inflated with a null parent, so the item root's layout params are not applied from the
         // list.
-        return new FilterViewHolder(activity.getLayoutInflater().inflate(AppResources.LayoutIds.filter_item_layout, null, false));
+        return new FilterViewHolder(activity.getLayoutInflater().inflate(R.layout.filter_item_layout, null, false));
     }
 
     @Override
@@ -75,9 +76,9 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
         public LinearLayout frame;
         public FilterViewHolder(@NonNull View view) {
             super(view);
-            image     = view.findViewById(AppResources.ViewIds.filterimg);
-            frame     = view.findViewById(AppResources.ViewIds.ll_frame);
-            label     = view.findViewById(AppResources.ViewIds.filter_text);
+            image     = view.findViewById(R.id.filterimg);
+            frame     = view.findViewById(R.id.ll_frame);
+            label     = view.findViewById(R.id.filter_text);
         }
     }
 

@@ -1,5 +1,8 @@
 package app.network;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -24,6 +27,8 @@ public class RetrofitClient {
                     build();
     public static Retrofit createRetrofit(String url){
         retrofit=new Retrofit.Builder().client(httpClient)
+                // Callbacks on the main thread, as Retrofit does on a device, also on a JVM host.
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .baseUrl(url)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();

@@ -1,5 +1,7 @@
 package app.templates;
 
+import app.main.R;
+
 import android.content.Context;
 import android.os.Build;
 import android.view.LayoutInflater;
@@ -10,11 +12,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.main.AppResources;
 import app.video.model.CategoryResponse;
 
-import d.b.h0;
-import d.b.m0;
+import androidx.annotation.NonNull;
+import androidx.annotation.RequiresApi;
 
 import java.util.List;
 
@@ -47,7 +48,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
     @Override
     public CategoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
-                .inflate(AppResources.LayoutRes.item_category, parent, false);
+                .inflate(R.layout.item_category, parent, false);
         return new CategoryViewHolder(view);
     }
 
@@ -55,9 +56,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
      * The list is read directly, so changing it without notifying the adapter leaves the rows out
      * of step.
      */
-    @m0(api = Build.VERSION_CODES.JELLY_BEAN)
+    @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     @Override
-    public void onBindViewHolder(@h0 CategoryViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull CategoryViewHolder holder, int position) {
         CategoryResponse.CategoryItem category = categories.get(position);
         holder.titleText.setText(category.getCategoryName());
         if (selectedPosition == position) {
@@ -95,9 +96,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
 
         public CategoryViewHolder(View itemView) {
             super(itemView);
-            catImage = itemView.findViewById(AppResources.IdRes.cat_img);
-            titleText = itemView.findViewById(AppResources.IdRes.cat_title);
-            selectionIndicator = itemView.findViewById(AppResources.IdRes.view);
+            catImage = itemView.findViewById(R.id.cat_img);
+            titleText = itemView.findViewById(R.id.cat_title);
+            selectionIndicator = itemView.findViewById(R.id.view);
         }
     }
 }

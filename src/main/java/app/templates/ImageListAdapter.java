@@ -1,5 +1,7 @@
 package app.templates;
 
+import app.main.R;
+
 import android.content.Context;
 import android.os.Build;
 import android.view.LayoutInflater;
@@ -11,12 +13,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quanotia.VideoTemplateMaker.NV_VideoEditorActivity;
 
-import app.main.AppResources;
 
-import d.b.h0;
-import d.b.m0;
+import androidx.annotation.NonNull;
+import androidx.annotation.RequiresApi;
 
-import e.g.a.b_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 
@@ -37,19 +38,19 @@ public class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapter.Imag
         this.clickListener = clickListener;
     }
 
-    @h0
+    @NonNull
     @Override
     public ImageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
-                .inflate(AppResources.LayoutRes.item_img_list_, parent, false);
+                .inflate(R.layout.item_img_list_, parent, false);
         return new ImageViewHolder(view);
     }
 
-    @m0(api = Build.VERSION_CODES.JELLY_BEAN)
+    @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     @Override
     public void onBindViewHolder(ImageViewHolder holder, final int position) {
         // Each path is loaded as a local file into the thumbnail.
-        b_2.E(context).f(new File(paths[position])).A1(holder.thumbnail);
+        Glide.with(context).load(new File(paths[position])).into(holder.thumbnail);
         // The captured position is passed to the click listener, together with the clicked view.
         holder.thumbnail.setOnClickListener(v -> clickListener.onImageClick(v, position));
     }
@@ -65,7 +66,7 @@ public class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapter.Imag
 
         public ImageViewHolder(View itemView) {
             super(itemView);
-            thumbnail = itemView.findViewById(AppResources.IdRes.gallery);
+            thumbnail = itemView.findViewById(R.id.gallery);
         }
     }
 }

@@ -1,5 +1,7 @@
 package app.templates;
 
+import app.main.R;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.view.LayoutInflater;
@@ -13,7 +15,6 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads.AdManager;
-import app.main.AppResources;
 import app.video.model.VideoItem;
 
 import com.quanotia.VideoTemplateMaker.NV_VideoListActivity;
@@ -109,14 +110,14 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             // The thumbnail name is added to the base address; a null thumbnail leaves an empty
             // path, so the bg_card drawable is shown instead.
-            String path = "https://cdn.example/";
+            String path = app.network.HostSettings.videoThumbHost;
             if (items.get(position).getVideoThumb() != null) {
                 path = path + items.get(position).getVideoThumb();
             } else {
                 path = "";
             }
-            e.g.a.l_2 dr = e.g.a.b_2.C(activity).q(path).G0(AppResources.DrawableIds.bg_card);
-            dr.A1(videoHolder.thumbnail);
+            com.bumptech.glide.RequestBuilder<android.graphics.drawable.Drawable> dr = com.bumptech.glide.Glide.with(activity).load(path).placeholder(R.drawable.bg_card);
+            dr.into(videoHolder.thumbnail);
             videoHolder.thumbnail.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -132,7 +133,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         activity.startActivity(new Intent(activity, NV_VideoListActivity.class).putExtra("mdata", items).putExtra("position", position));
                         return;
                     } else {
-                        Toast.makeText(activity, activity.getString(AppResources.StringIds.error_msg), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, activity.getString(R.string.error_msg), Toast.LENGTH_SHORT).show();
                         return;
                     }
                 }
@@ -147,10 +148,10 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == VIEW_TYPE_AD) {
             return new NativeAdViewHolder(LayoutInflater.from(parent.getContext())
-                    .inflate(AppResources.LayoutRes.native_bottom, parent, false));
+                    .inflate(R.layout.native_bottom, parent, false));
         } else {
             return new VideoViewHolder(LayoutInflater.from(parent.getContext())
-                    .inflate(AppResources.LayoutRes.item_video, parent, false));
+                    .inflate(R.layout.item_video, parent, false));
         }
     }
 
@@ -164,9 +165,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public VideoViewHolder(View itemView) {
             super(itemView);
-            thumbnail = itemView.findViewById(AppResources.IdRes.video_thumb);
-            nameText = itemView.findViewById(AppResources.IdRes.video_name);
-            adContainer = itemView.findViewById(AppResources.IdRes.native_ad);
+            thumbnail = itemView.findViewById(R.id.video_thumb);
+            nameText = itemView.findViewById(R.id.video_name);
+            adContainer = itemView.findViewById(R.id.native_ad);
         }
     }
 
@@ -175,7 +176,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public NativeAdViewHolder(View itemView) {
             super(itemView);
-            adContainer = itemView.findViewById(AppResources.IdRes.native_ad);
+            adContainer = itemView.findViewById(R.id.native_ad);
         }
     }
 

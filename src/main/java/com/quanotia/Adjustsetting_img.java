@@ -1,5 +1,7 @@
 package com.quanotia;
 
+import app.video.R;
+
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -8,28 +10,25 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.quanotia.view.GPUImageVieww;
 
-import d.c.b.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import app.video.AppResources.ColorRes;
-import app.video.AppResources.IdRes;
-import app.video.AppResources.LayoutRes;
 import app.video.util.AppSettings;
 import app.video.util.VideoEditorUtils;
 
-import h.a.a.a.a.g0;
-import h.a.a.a.a.h0;
-import h.a.a.a.a.i0;
-import h.a.a.a.a.i1;
-import h.a.a.a.a.i2;
-import h.a.a.a.a.j_2;
-import h.a.a.a.a.l1;
-import h.a.a.a.a.o0;
-import h.a.a.a.a.o1;
-import h.a.a.a.a.t;
+import jp.co.cyberagent.android.gpuimage.GPUImageView;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageBrightnessFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageContrastFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGammaFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageHighlightShadowFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageRGBFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSaturationFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSharpenFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageVibranceFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageWhiteBalanceFilter;
 
-public class Adjustsetting_img extends e_2 {
+public class Adjustsetting_img extends AppCompatActivity {
 
     public SeekBar seekBar;
     public LinearLayout seekBarLayout;
@@ -72,26 +71,26 @@ public class Adjustsetting_img extends e_2 {
     public float sharpnessValue = 0.0f; // Default: No change (range: -4 to 4)
 
     // GPUImage Filters
-    public  GPUImageVieww gpuImageView;
-    public j_2 brightnessFilter = new j_2(brightnessValue);
-    public t contrastFilter = new t(contrastValue);
-    public l1 saturationFilter = new l1(saturationValue);
-    public i0 clarityFilter = new i0(clarityValue);
-    public i2 shadowsFilter = new i2(shadowsValue,shadowsTone);
-    public o0 highlightsFilter = new o0(highlightsTone,highlightsValue);
-    public h0 gammaFilter = new h0(gammaValue);
+    public  GPUImageView gpuImageView;
+    public GPUImageBrightnessFilter brightnessFilter = new GPUImageBrightnessFilter(brightnessValue);
+    public GPUImageContrastFilter contrastFilter = new GPUImageContrastFilter(contrastValue);
+    public GPUImageSaturationFilter saturationFilter = new GPUImageSaturationFilter(saturationValue);
+    public GPUImageVibranceFilter clarityFilter = new GPUImageVibranceFilter(clarityValue);
+    public GPUImageWhiteBalanceFilter shadowsFilter = new GPUImageWhiteBalanceFilter(shadowsValue,shadowsTone);
+    public GPUImageHighlightShadowFilter highlightsFilter = new GPUImageHighlightShadowFilter(highlightsTone,highlightsValue);
+    public GPUImageGammaFilter gammaFilter = new GPUImageGammaFilter(gammaValue);
     /**
      * Temperature and exposure are built from the same base, so both start with all three
      * parameters at 1.0.
      */
-    public i1 temperatureFilter = new i1(temperatureBase,temperatureBase, temperatureBase);
-    public i1 exposureFilter = new i1(temperatureBase,temperatureBase, temperatureBase);
+    public GPUImageRGBFilter temperatureFilter = new GPUImageRGBFilter(temperatureBase,temperatureBase, temperatureBase);
+    public GPUImageRGBFilter exposureFilter = new GPUImageRGBFilter(temperatureBase,temperatureBase, temperatureBase);
 
-    public o1 sharpnessFilter = new o1(sharpnessValue);
+    public GPUImageSharpenFilter sharpnessFilter = new GPUImageSharpenFilter(sharpnessValue);
 
 
 
-    public g0 filterGroup;
+    public GPUImageFilterGroup filterGroup;
 
     public static Boolean hasAdjusted = false;
 
@@ -117,31 +116,31 @@ public class Adjustsetting_img extends e_2 {
      * the seek bar, so this puts each filter back to its starting value.
      */
     public void applyFilterValues() {
-        brightnessFilter.C(brightnessValue);
-        contrastFilter.C(contrastValue);
-        saturationFilter.C(saturationValue);
-        clarityFilter.K(clarityValue);
-        shadowsFilter.C(shadowsValue);
-        shadowsFilter.D(shadowsTone);
-        highlightsFilter.C(highlightsValue);
-        highlightsFilter.D(highlightsTone);
-        gammaFilter.C(gammaValue);
-        temperatureFilter.E(temperatureBase);
-        temperatureFilter.C(temperatureBase);
-        temperatureFilter.D(temperatureBase);
-        exposureFilter.E(temperatureBase);
-        exposureFilter.C(temperatureBase);
-        exposureFilter.D(temperatureBase);
-        sharpnessFilter.C(sharpnessValue);
+        brightnessFilter.setBrightness(brightnessValue);
+        contrastFilter.setContrast(contrastValue);
+        saturationFilter.setSaturation(saturationValue);
+        clarityFilter.setVibrance(clarityValue);
+        shadowsFilter.setTemperature(shadowsValue);
+        shadowsFilter.setTint(shadowsTone);
+        highlightsFilter.setHighlights(highlightsValue);
+        highlightsFilter.setShadows(highlightsTone);
+        gammaFilter.setGamma(gammaValue);
+        temperatureFilter.setBlue(temperatureBase);
+        temperatureFilter.setRed(temperatureBase);
+        temperatureFilter.setGreen(temperatureBase);
+        exposureFilter.setBlue(temperatureBase);
+        exposureFilter.setRed(temperatureBase);
+        exposureFilter.setGreen(temperatureBase);
+        sharpnessFilter.setSharpness(sharpnessValue);
     }
 
     public void setupViews() {
         // Initialize SeekBar
-        gpuImageView = findViewById(IdRes.adjust_gpuimageview);
+        gpuImageView = findViewById(R.id.adjust_gpuimageview);
         // Expects Img_EditActivity.originalBitmap to be set before this screen opens.
         gpuImageView.setImage(Img_EditActivity.originalBitmap);
-        seekBar = findViewById(IdRes.adust_setting);
-        seekBarLayout = findViewById(IdRes.adjust_seekbar);
+        seekBar = findViewById(R.id.adust_setting);
+        seekBarLayout = findViewById(R.id.adjust_seekbar);
         seekBar.setMax(100);
         seekBar.setProgress(defaultProgress);
 
@@ -153,16 +152,16 @@ public class Adjustsetting_img extends e_2 {
                 // The flag is static, so stored progress from an earlier visit to this screen is
                 // replayed here.
                 if (hasAdjusted) {
-                    findViewById(IdRes.adgust_conrast).performClick();
-                    findViewById(IdRes.adgust_saturation).performClick();
-                    findViewById(IdRes.adgust_clarity).performClick();
-                    findViewById(IdRes.adgust_Shadows).performClick();
-                    findViewById(IdRes.adgust_Highlights).performClick();
-                    findViewById(IdRes.adgust_Exposure).performClick();
-                    findViewById(IdRes.adgust_Gamma).performClick();
-                    findViewById(IdRes.adgust_Temperature).performClick();
-                    findViewById(IdRes.adgust_Sharpness).performClick();
-                    findViewById(IdRes.adgust_bright).performClick();
+                    findViewById(R.id.adgust_conrast).performClick();
+                    findViewById(R.id.adgust_saturation).performClick();
+                    findViewById(R.id.adgust_clarity).performClick();
+                    findViewById(R.id.adgust_Shadows).performClick();
+                    findViewById(R.id.adgust_Highlights).performClick();
+                    findViewById(R.id.adgust_Exposure).performClick();
+                    findViewById(R.id.adgust_Gamma).performClick();
+                    findViewById(R.id.adgust_Temperature).performClick();
+                    findViewById(R.id.adgust_Sharpness).performClick();
+                    findViewById(R.id.adgust_bright).performClick();
                 }
             }
         }, 100);
@@ -174,7 +173,7 @@ public class Adjustsetting_img extends e_2 {
 
                 // Replaces the group on every progress change, so the view never keeps a group
                 // whose list this callback has already cleared and refilled.
-                filterGroup = new g0();
+                filterGroup = new GPUImageFilterGroup();
                 hasAdjusted = true;
                 runOnUiThread(new Runnable() {
                     @Override
@@ -195,50 +194,50 @@ public class Adjustsetting_img extends e_2 {
                         switch (currentAdjustment) {
                             case "BRiGHT":
                                 brightnessProgress = progress;
-                                brightnessFilter.C(mapProgress(brightnessProgress, -1.0f, 1.0f));
+                                brightnessFilter.setBrightness(mapProgress(brightnessProgress, -1.0f, 1.0f));
                                 break;
                             case "CONRAST":
                                 contrastProgress = progress;
-                                contrastFilter.C(mapProgress(contrastProgress, 0.0f, 2.0f));
+                                contrastFilter.setContrast(mapProgress(contrastProgress, 0.0f, 2.0f));
                                 break;
                             case "SATURATION":
                                 saturationProgress = progress;
-                                saturationFilter.C(mapProgress(saturationProgress, 0.0f, 2.0f));
+                                saturationFilter.setSaturation(mapProgress(saturationProgress, 0.0f, 2.0f));
                                 break;
                             case "CLARITY":
                                 clarityProgress = progress;
-                                clarityFilter.K(mapProgress(clarityProgress, -1.0f, 1.0f));
+                                clarityFilter.setVibrance(mapProgress(clarityProgress, -1.0f, 1.0f));
                                 break;
                             case "SHADOWS":
                                 shadowsProgress = progress;
-                                shadowsFilter.C(mapProgress(shadowsProgress, 2000.0f, 8000.0f));
-                                shadowsFilter.D(1.0f);
+                                shadowsFilter.setTemperature(mapProgress(shadowsProgress, 2000.0f, 8000.0f));
+                                shadowsFilter.setTint(1.0f);
                                 break;
                             case "adgust_Highlights":
                                 highlightsProgress = progress;
-                                highlightsFilter.C(mapProgress(highlightsProgress, 0.0f, 2.0f));
+                                highlightsFilter.setHighlights(mapProgress(highlightsProgress, 0.0f, 2.0f));
                                 // Both highlight parameters are driven by the same progress, so at
                                 // 50 the tone maps to 0 and the value maps to 1.
-                                highlightsFilter.D(mapProgress(progress, -1.0f, 1.0f));
+                                highlightsFilter.setShadows(mapProgress(progress, -1.0f, 1.0f));
                                 break;
                             case "adgust_Exposure":
                                 exposureProgress = progress;
-                                exposureFilter.E(mapProgress(exposureProgress,0.0f,2.0f));
+                                exposureFilter.setBlue(mapProgress(exposureProgress,0.0f,2.0f));
                                 // Exposure moves two of its three parameters together; the third
                                 // stays at whatever applyFilterValues last set.
-                                exposureFilter.D(mapProgress(progress,0.0f,2.0f));
+                                exposureFilter.setGreen(mapProgress(progress,0.0f,2.0f));
                                 break;
                             case "adgust_Gamma":
                                 gammaProgress = progress;
-                                gammaFilter.C(mapProgress(gammaProgress, 0.0f, 2.0f));
+                                gammaFilter.setGamma(mapProgress(gammaProgress, 0.0f, 2.0f));
                                 break;
                             case "adgust_Temperature":
                                 temperatureProgress = progress;
-                                temperatureFilter.E(mapProgress(temperatureProgress, 0.0f, 2.0f));
+                                temperatureFilter.setBlue(mapProgress(temperatureProgress, 0.0f, 2.0f));
                                 break;
                             case "adgust_Sharpness":
                                 sharpnessProgress = progress;
-                                sharpnessFilter.C(mapProgress(sharpnessProgress, -4.0f, 4.0f));
+                                sharpnessFilter.setSharpness(mapProgress(sharpnessProgress, -4.0f, 4.0f));
                                 break;
                         }
 
@@ -249,20 +248,20 @@ public class Adjustsetting_img extends e_2 {
                                 // The list is rebuilt from scratch each time, so every filter
                                 // appears exactly once and always in this order, whatever
                                 // adjustment is being edited.
-                                filterGroup.m.clear();
-                                filterGroup.m.add(brightnessFilter);
-                                filterGroup.m.add(contrastFilter);
-                                filterGroup.m.add(saturationFilter);
-                                filterGroup.m.add(clarityFilter);
-                                filterGroup.m.add(shadowsFilter);
-                                filterGroup.m.add(highlightsFilter);
-                                filterGroup.m.add(exposureFilter);
-                                filterGroup.m.add(gammaFilter);
-                                filterGroup.m.add(temperatureFilter);
-                                filterGroup.m.add(sharpnessFilter);
+                                filterGroup.getFilters().clear();
+                                filterGroup.getFilters().add(brightnessFilter);
+                                filterGroup.getFilters().add(contrastFilter);
+                                filterGroup.getFilters().add(saturationFilter);
+                                filterGroup.getFilters().add(clarityFilter);
+                                filterGroup.getFilters().add(shadowsFilter);
+                                filterGroup.getFilters().add(highlightsFilter);
+                                filterGroup.getFilters().add(exposureFilter);
+                                filterGroup.getFilters().add(gammaFilter);
+                                filterGroup.getFilters().add(temperatureFilter);
+                                filterGroup.getFilters().add(sharpnessFilter);
                                 // Called only after the list is complete; the group is handed to
                                 // the view once it is fully filled.
-                                filterGroup.G();
+                                filterGroup.updateMergedFilters();
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -299,57 +298,57 @@ public class Adjustsetting_img extends e_2 {
         resetIconColors(); // Reset colors of all adjustment buttons
         seekBarLayout.setVisibility(View.VISIBLE);
         gpuImageView.setVisibility(View.VISIBLE);
-        if (v.getId() == IdRes.adgust_bright) {
+        if (v.getId() == R.id.adgust_bright) {
             currentAdjustment = "BRiGHT";
             seekBar.setProgress(brightnessProgress);
-            ((ImageView) findViewById(IdRes.iv_adgust_bright)).setColorFilter(getResources().getColor(ColorRes.colorPrimary));
-            ((TextView) findViewById(IdRes.tv_adgust_bright)).setTextColor(getResources().getColor(ColorRes.colorPrimary));
-        } else if (v.getId() == IdRes.adgust_conrast) {
+            ((ImageView) findViewById(R.id.iv_adgust_bright)).setColorFilter(getResources().getColor(R.color.colorPrimary));
+            ((TextView) findViewById(R.id.tv_adgust_bright)).setTextColor(getResources().getColor(R.color.colorPrimary));
+        } else if (v.getId() == R.id.adgust_conrast) {
             currentAdjustment = "CONRAST";
             seekBar.setProgress(contrastProgress);
-            ((ImageView) findViewById(IdRes.iv_adgust_conrast)).setColorFilter(getResources().getColor(ColorRes.colorPrimary));
-            ((TextView) findViewById(IdRes.tv_adgust_conrast)).setTextColor(getResources().getColor(ColorRes.colorPrimary));
-        } else if (v.getId() == IdRes.adgust_saturation) {
+            ((ImageView) findViewById(R.id.iv_adgust_conrast)).setColorFilter(getResources().getColor(R.color.colorPrimary));
+            ((TextView) findViewById(R.id.tv_adgust_conrast)).setTextColor(getResources().getColor(R.color.colorPrimary));
+        } else if (v.getId() == R.id.adgust_saturation) {
             currentAdjustment = "SATURATION";
             seekBar.setProgress(saturationProgress);
-            ((ImageView) findViewById(IdRes.iv_adgust_saturation)).setColorFilter(getResources().getColor(ColorRes.colorPrimary));
-            ((TextView) findViewById(IdRes.tv_adgust_saturation)).setTextColor(getResources().getColor(ColorRes.colorPrimary));
-        } else if (v.getId() == IdRes.adgust_clarity) {
+            ((ImageView) findViewById(R.id.iv_adgust_saturation)).setColorFilter(getResources().getColor(R.color.colorPrimary));
+            ((TextView) findViewById(R.id.tv_adgust_saturation)).setTextColor(getResources().getColor(R.color.colorPrimary));
+        } else if (v.getId() == R.id.adgust_clarity) {
             currentAdjustment = "CLARITY";
             seekBar.setProgress(clarityProgress);
-            ((ImageView) findViewById(IdRes.iv_adgust_clarity)).setColorFilter(getResources().getColor(ColorRes.colorPrimary));
-            ((TextView) findViewById(IdRes.tv_adgust_clarity)).setTextColor(getResources().getColor(ColorRes.colorPrimary));
-        } else if (v.getId() == IdRes.adgust_Shadows) {
+            ((ImageView) findViewById(R.id.iv_adgust_clarity)).setColorFilter(getResources().getColor(R.color.colorPrimary));
+            ((TextView) findViewById(R.id.tv_adgust_clarity)).setTextColor(getResources().getColor(R.color.colorPrimary));
+        } else if (v.getId() == R.id.adgust_Shadows) {
             currentAdjustment = "SHADOWS";
             seekBar.setProgress(shadowsProgress);
-            ((ImageView) findViewById(IdRes.iv_adgust_Shadows)).setColorFilter(getResources().getColor(ColorRes.colorPrimary));
-            ((TextView) findViewById(IdRes.tv_adgust_Shadows)).setTextColor(getResources().getColor(ColorRes.colorPrimary));
-        } else if (v.getId() == IdRes.adgust_Highlights) {
+            ((ImageView) findViewById(R.id.iv_adgust_Shadows)).setColorFilter(getResources().getColor(R.color.colorPrimary));
+            ((TextView) findViewById(R.id.tv_adgust_Shadows)).setTextColor(getResources().getColor(R.color.colorPrimary));
+        } else if (v.getId() == R.id.adgust_Highlights) {
             currentAdjustment = "adgust_Highlights";
             seekBar.setProgress(highlightsProgress);
-            ((ImageView) findViewById(IdRes.iv_adgust_Highlights)).setColorFilter(getResources().getColor(ColorRes.colorPrimary));
-            ((TextView) findViewById(IdRes.tv_adgust_Highlights)).setTextColor(getResources().getColor(ColorRes.colorPrimary));
-        } else if (v.getId() == IdRes.adgust_Exposure) {
+            ((ImageView) findViewById(R.id.iv_adgust_Highlights)).setColorFilter(getResources().getColor(R.color.colorPrimary));
+            ((TextView) findViewById(R.id.tv_adgust_Highlights)).setTextColor(getResources().getColor(R.color.colorPrimary));
+        } else if (v.getId() == R.id.adgust_Exposure) {
             currentAdjustment = "adgust_Exposure";
             seekBar.setProgress(exposureProgress);
-            ((ImageView) findViewById(IdRes.iv_adgust_Exposure)).setColorFilter(getResources().getColor(ColorRes.colorPrimary));
-            ((TextView) findViewById(IdRes.tv_adgust_Exposure)).setTextColor(getResources().getColor(ColorRes.colorPrimary));
-        } else if (v.getId() == IdRes.adgust_Gamma) {
+            ((ImageView) findViewById(R.id.iv_adgust_Exposure)).setColorFilter(getResources().getColor(R.color.colorPrimary));
+            ((TextView) findViewById(R.id.tv_adgust_Exposure)).setTextColor(getResources().getColor(R.color.colorPrimary));
+        } else if (v.getId() == R.id.adgust_Gamma) {
             currentAdjustment = "adgust_Gamma";
             seekBar.setProgress(gammaProgress);
-            ((ImageView) findViewById(IdRes.iv_adgust_Gamma)).setColorFilter(getResources().getColor(ColorRes.colorPrimary));
-            ((TextView) findViewById(IdRes.tv_adgust_Gamma)).setTextColor(getResources().getColor(ColorRes.colorPrimary));
-        } else if (v.getId() == IdRes.adgust_Temperature) {
+            ((ImageView) findViewById(R.id.iv_adgust_Gamma)).setColorFilter(getResources().getColor(R.color.colorPrimary));
+            ((TextView) findViewById(R.id.tv_adgust_Gamma)).setTextColor(getResources().getColor(R.color.colorPrimary));
+        } else if (v.getId() == R.id.adgust_Temperature) {
             currentAdjustment = "adgust_Temperature";
             seekBar.setProgress(temperatureProgress);
-            ((ImageView) findViewById(IdRes.iv_adgust_Temperature)).setColorFilter(getResources().getColor(ColorRes.colorPrimary));
-            ((TextView) findViewById(IdRes.tv_adgust_Temperature)).setTextColor(getResources().getColor(ColorRes.colorPrimary));
-        } else if (v.getId() == IdRes.adgust_Sharpness) {
+            ((ImageView) findViewById(R.id.iv_adgust_Temperature)).setColorFilter(getResources().getColor(R.color.colorPrimary));
+            ((TextView) findViewById(R.id.tv_adgust_Temperature)).setTextColor(getResources().getColor(R.color.colorPrimary));
+        } else if (v.getId() == R.id.adgust_Sharpness) {
             currentAdjustment = "adgust_Sharpness";
             seekBar.setProgress(sharpnessProgress);
-            ((ImageView) findViewById(IdRes.iv_adgust_Sharpness)).setColorFilter(getResources().getColor(ColorRes.colorPrimary));
-            ((TextView) findViewById(IdRes.tv_adgust_Sharpness)).setTextColor(getResources().getColor(ColorRes.colorPrimary));
-        } else if (v.getId() == IdRes.adgust_reset) { // Reset all adjustments
+            ((ImageView) findViewById(R.id.iv_adgust_Sharpness)).setColorFilter(getResources().getColor(R.color.colorPrimary));
+            ((TextView) findViewById(R.id.tv_adgust_Sharpness)).setTextColor(getResources().getColor(R.color.colorPrimary));
+        } else if (v.getId() == R.id.adgust_reset) { // Reset all adjustments
             // This restores the filters, but the view keeps its current group until the next
             // progress change rebuilds it.
             applyFilterValues();
@@ -375,40 +374,40 @@ public class Adjustsetting_img extends e_2 {
     // Reset colors of all adjustment buttons
     public void resetIconColors() {
 
-        ((ImageView) findViewById(IdRes.iv_adgust_bright)).setColorFilter(getResources().getColor(ColorRes.white));
-        ((TextView) findViewById(IdRes.tv_adgust_bright)).setTextColor(getResources().getColor(ColorRes.white));
+        ((ImageView) findViewById(R.id.iv_adgust_bright)).setColorFilter(getResources().getColor(R.color.white));
+        ((TextView) findViewById(R.id.tv_adgust_bright)).setTextColor(getResources().getColor(R.color.white));
 
-        ((ImageView) findViewById(IdRes.iv_adgust_conrast)).setColorFilter(getResources().getColor(ColorRes.white));
-        ((TextView) findViewById(IdRes.tv_adgust_conrast)).setTextColor(getResources().getColor(ColorRes.white));
+        ((ImageView) findViewById(R.id.iv_adgust_conrast)).setColorFilter(getResources().getColor(R.color.white));
+        ((TextView) findViewById(R.id.tv_adgust_conrast)).setTextColor(getResources().getColor(R.color.white));
 
-        ((ImageView) findViewById(IdRes.iv_adgust_saturation)).setColorFilter(getResources().getColor(ColorRes.white));
-        ((TextView) findViewById(IdRes.tv_adgust_saturation)).setTextColor(getResources().getColor(ColorRes.white));
+        ((ImageView) findViewById(R.id.iv_adgust_saturation)).setColorFilter(getResources().getColor(R.color.white));
+        ((TextView) findViewById(R.id.tv_adgust_saturation)).setTextColor(getResources().getColor(R.color.white));
 
-        ((ImageView) findViewById(IdRes.iv_adgust_clarity)).setColorFilter(getResources().getColor(ColorRes.white));
-        ((TextView) findViewById(IdRes.tv_adgust_clarity)).setTextColor(getResources().getColor(ColorRes.white));
+        ((ImageView) findViewById(R.id.iv_adgust_clarity)).setColorFilter(getResources().getColor(R.color.white));
+        ((TextView) findViewById(R.id.tv_adgust_clarity)).setTextColor(getResources().getColor(R.color.white));
 
-        ((ImageView) findViewById(IdRes.iv_adgust_Shadows)).setColorFilter(getResources().getColor(ColorRes.white));
-        ((TextView) findViewById(IdRes.tv_adgust_Shadows)).setTextColor(getResources().getColor(ColorRes.white));
+        ((ImageView) findViewById(R.id.iv_adgust_Shadows)).setColorFilter(getResources().getColor(R.color.white));
+        ((TextView) findViewById(R.id.tv_adgust_Shadows)).setTextColor(getResources().getColor(R.color.white));
 
-        ((ImageView) findViewById(IdRes.iv_adgust_Highlights)).setColorFilter(getResources().getColor(ColorRes.white));
-        ((TextView) findViewById(IdRes.tv_adgust_Highlights)).setTextColor(getResources().getColor(ColorRes.white));
+        ((ImageView) findViewById(R.id.iv_adgust_Highlights)).setColorFilter(getResources().getColor(R.color.white));
+        ((TextView) findViewById(R.id.tv_adgust_Highlights)).setTextColor(getResources().getColor(R.color.white));
 
-        ((ImageView) findViewById(IdRes.iv_adgust_Exposure)).setColorFilter(getResources().getColor(ColorRes.white));
-        ((TextView) findViewById(IdRes.tv_adgust_Exposure)).setTextColor(getResources().getColor(ColorRes.white));
+        ((ImageView) findViewById(R.id.iv_adgust_Exposure)).setColorFilter(getResources().getColor(R.color.white));
+        ((TextView) findViewById(R.id.tv_adgust_Exposure)).setTextColor(getResources().getColor(R.color.white));
 
-        ((ImageView) findViewById(IdRes.iv_adgust_Gamma)).setColorFilter(getResources().getColor(ColorRes.white));
-        ((TextView) findViewById(IdRes.tv_adgust_Gamma)).setTextColor(getResources().getColor(ColorRes.white));
+        ((ImageView) findViewById(R.id.iv_adgust_Gamma)).setColorFilter(getResources().getColor(R.color.white));
+        ((TextView) findViewById(R.id.tv_adgust_Gamma)).setTextColor(getResources().getColor(R.color.white));
 
-        ((ImageView) findViewById(IdRes.iv_adgust_Temperature)).setColorFilter(getResources().getColor(ColorRes.white));
-        ((TextView) findViewById(IdRes.tv_adgust_Temperature)).setTextColor(getResources().getColor(ColorRes.white));
+        ((ImageView) findViewById(R.id.iv_adgust_Temperature)).setColorFilter(getResources().getColor(R.color.white));
+        ((TextView) findViewById(R.id.tv_adgust_Temperature)).setTextColor(getResources().getColor(R.color.white));
 
-        ((ImageView) findViewById(IdRes.iv_adgust_Sharpness)).setColorFilter(getResources().getColor(ColorRes.white));
-        ((TextView) findViewById(IdRes.tv_adgust_Sharpness)).setTextColor(getResources().getColor(ColorRes.white));
+        ((ImageView) findViewById(R.id.iv_adgust_Sharpness)).setColorFilter(getResources().getColor(R.color.white));
+        ((TextView) findViewById(R.id.tv_adgust_Sharpness)).setTextColor(getResources().getColor(R.color.white));
     }
 
     public void btn_Done(View v) {
         // Takes the rendered result from the GPU image as the new current bitmap for the editor.
-        Img_EditActivity.currentBitmap = gpuImageView.getGPUImage().h();
+        Img_EditActivity.currentBitmap = gpuImageView.getGPUImage().getBitmapWithFilterApplied();
         // Result code the caller checks for an applied adjustment
         setResult(-3333);
         finish();
@@ -421,8 +420,8 @@ public class Adjustsetting_img extends e_2 {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.activity_adjustsetting_img);
-        B0().B();
+        setContentView(R.layout.activity_adjustsetting_img);
+        getSupportActionBar().hide();
         VideoEditorUtils.setAppLanguage(this, AppSettings.getLanguage());
 
         Handler startUpHandler = new Handler();

@@ -1,5 +1,6 @@
 package com.quanotia;
 
+import com.kaopiz.kprogresshud.KProgressHUD;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.media.PlaybackParams;
@@ -18,32 +19,38 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import d.c.b.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.video.R;
 import app.video.filter.FilterType;
 import app.video.util.AppSettings;
 import app.video.util.VideoEditorUtils;
-import e.m.a.d.g_2;
-import e.m.a.e.l.a0;
-import e.m.a.e.l.b0;
-import e.m.a.e.l.c_2;
-import e.m.a.e.l.d0;
-import e.m.a.e.l.f_2;
-import e.m.a.e.l.i_2;
-import e.m.a.e.l.j_2;
-import e.m.a.e.l.k_2;
-import e.m.a.e.l.l_2;
-import e.m.a.e.l.n_2;
-import e.m.a.e.l.o0;
-import e.m.a.e.l.p;
-import e.m.a.f.b_2;
-import e.r.b.c.m1.c0;
-import e.r.b.c.q1.u;
-import e.r.b.c.q1.w;
-import e.r.b.c.r1.p0;
-import e.r.b.c.z;
-import e.r.b.c.z0;
+import com.daasuu.gpuv.composer.FillMode;
+import com.daasuu.gpuv.composer.GPUMp4Composer;
+import com.daasuu.gpuv.egl.filter.GlBrightnessFilter;
+import com.daasuu.gpuv.egl.filter.GlContrastFilter;
+import com.daasuu.gpuv.egl.filter.GlFilter;
+import com.daasuu.gpuv.egl.filter.GlFilterGroup;
+import com.daasuu.gpuv.egl.filter.GlGammaFilter;
+import com.daasuu.gpuv.egl.filter.GlHalftoneFilter;
+import com.daasuu.gpuv.egl.filter.GlHighlightShadowFilter;
+import com.daasuu.gpuv.egl.filter.GlRGBFilter;
+import com.daasuu.gpuv.egl.filter.GlSaturationFilter;
+import com.daasuu.gpuv.egl.filter.GlSharpenFilter;
+import com.daasuu.gpuv.egl.filter.GlVibranceFilter;
+import com.daasuu.gpuv.egl.filter.GlWhiteBalanceFilter;
+import com.daasuu.gpuv.player.GPUPlayerView;
+import com.daasuu.gpuv.player.PlayerScaleType;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -54,19 +61,19 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-public class Adjustsetting_video extends e_2 {
+public class Adjustsetting_video extends AppCompatActivity {
 
     public String videoPath, source;
 
     public ImageView playImage;
     public RelativeLayout videoLayout;
-    public z0 player;
-    public b_2 gpuView;
+    public SimpleExoPlayer player;
+    public GPUPlayerView gpuView;
     public FrameLayout gpuViewContainer;
     public List<FilterType> clipList;
     public String adjustMode = "";
 
-    public j_2 filterGroup;
+    public GlFilterGroup filterGroup;
     public static boolean doneClicked = false;
 
     public static boolean brightChanged = false;
@@ -97,28 +104,28 @@ public class Adjustsetting_video extends e_2 {
 
 
 
-    public g_2 videoExporter;
+    public GPUMp4Composer videoExporter;
 
 
     /**
      * Static filter instances keep their last parameters across activity instances; the changed
      * flags decide whether each one is applied.
      */
-    public static c_2 brightnessFilter_ = new c_2();
-    public static f_2 contrastFilter_ = new f_2();
-    public static b0 saturationFilter_ = new b0();
-    public static l_2 clarityFilter_ = new l_2();
-    public static o0 shadowsFilter_ = new o0();
-    public static p highlightsFilter_ = new p();
-    public static k_2 gammaFilter_ = new k_2();
-    public static n_2 extraEffectFilter_ = new n_2();
-    public static a0 temperatureFilter_ = new a0();
-    public static a0 exposureFilter_ = new a0();
-    public static d0 sharpnessFilter_ = new d0();
+    public static GlBrightnessFilter brightnessFilter_ = new GlBrightnessFilter();
+    public static GlContrastFilter contrastFilter_ = new GlContrastFilter();
+    public static GlSaturationFilter saturationFilter_ = new GlSaturationFilter();
+    public static GlVibranceFilter clarityFilter_ = new GlVibranceFilter();
+    public static GlWhiteBalanceFilter shadowsFilter_ = new GlWhiteBalanceFilter();
+    public static GlHighlightShadowFilter highlightsFilter_ = new GlHighlightShadowFilter();
+    public static GlGammaFilter gammaFilter_ = new GlGammaFilter();
+    public static GlHalftoneFilter extraEffectFilter_ = new GlHalftoneFilter();
+    public static GlRGBFilter temperatureFilter_ = new GlRGBFilter();
+    public static GlRGBFilter exposureFilter_ = new GlRGBFilter();
+    public static GlSharpenFilter sharpnessFilter_ = new GlSharpenFilter();
 
-    public List<i_2> filterList = new ArrayList<>();
+    public List<GlFilter> filterList = new ArrayList<>();
 
-    public e.w.a.g_2 progressDialog;
+    public KProgressHUD progressDialog;
 
     /**
      * Returns the width or height of a frame decoded from the file, or 0 when the file cannot be
@@ -151,7 +158,7 @@ public class Adjustsetting_video extends e_2 {
             ex.printStackTrace();
         } finally {
             if (retriever != null) {
-                retriever.release();
+                try { retriever.release(); } catch (IOException e) { e.printStackTrace(); }
             }
 
 
@@ -199,16 +206,16 @@ public class Adjustsetting_video extends e_2 {
 
     private void exportVideo(String inputFileName) {
 
-        progressDialog = e.w.a.g_2.i(Adjustsetting_video.this)
-                .C(e.w.a.g_2.d_2.PIE_DETERMINATE)
-                .x(getString(R.string.KProgressHUD_waiting))
-                .t(getString(R.string.loading))
-                .D(getResources().getColor(R.color.colorPrimaryloder))
-                .q(false)
-                .z(100)
-                .t(getString(R.string.prepreing_toupload));
+        progressDialog = KProgressHUD.create(Adjustsetting_video.this)
+                .setStyle(KProgressHUD.Style.PIE_DETERMINATE)
+                .setLabel(getString(R.string.KProgressHUD_waiting))
+                .setDetailsLabel(getString(R.string.loading))
+                .setWindowColor(getResources().getColor(R.color.colorPrimaryloder))
+                .setCancellable(false)
+                .setMaxProgress(100)
+                .setDetailsLabel(getString(R.string.prepreing_toupload));
 
-        progressDialog.E();
+        progressDialog.show();
 
         // The name is built from the current time down to the second, so two exports in the same
         // second get the same path.
@@ -216,31 +223,31 @@ public class Adjustsetting_video extends e_2 {
         String outputDir = VideoEditorUtils.appDir.getAbsolutePath();
         final String outputFilePath = outputDir + "/" + outputFileName;
         videoExporter = null;
-        filterGroup = new j_2(filterList);
+        filterGroup = new GlFilterGroup(filterList);
         // The exporter runs with the filter list as the preview last built it, and its callbacks
         // arrive off the UI thread.
-        videoExporter = new g_2(inputFileName, outputFilePath).A(e.m.a.d.e_2.PRESERVE_ASPECT_CROP).B(filterGroup).H(new g_2.b_2() {
+        videoExporter = new GPUMp4Composer(inputFileName, outputFilePath).fillMode(FillMode.PRESERVE_ASPECT_CROP).filter(filterGroup).listener(new GPUMp4Composer.Listener() {
             @Override
-            public void a() {
+            public void onCanceled() {
 
             }
 
             @Override
-            public void b(final double progress) {
+            public void onProgress(final double progress) {
                 // The progress callback comes from the export worker, so the dialog is updated on
                 // the UI thread.
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if ((int) (progress * 100D) >= 0 || (int) (progress * 100D) <= 100) {
-                            getProgressDialog(Adjustsetting_video.this).A((int) (progress * 100D));
+                            getProgressDialog(Adjustsetting_video.this).setProgress((int) (progress * 100D));
                         }
                     }
                 });
             }
 
             @Override
-            public void c() {
+            public void onCompleted() {
 
                 // On completion the new file is handed back to the screen that opened this one,
                 // picked by the source extra; any other source value only closes this screen.
@@ -257,21 +264,21 @@ public class Adjustsetting_video extends e_2 {
             }
 
             @Override
-            public void d(Exception exception) {
-                getProgressDialog(Adjustsetting_video.this).k();
+            public void onFailed(Exception exception) {
+                getProgressDialog(Adjustsetting_video.this).dismiss();
             }
-        }).L();
+        }).start();
     }
 
     private void pausePlayer() {
-        if (player.o()) {
-            player.Q(false);
+        if (player.getPlayWhenReady()) {
+            player.setPlayWhenReady(false);
         }
     }
 
     private void setupGpuView() {
-        gpuView = new b_2(Adjustsetting_video.this);
-        gpuView.a(player);
+        gpuView = new GPUPlayerView(Adjustsetting_video.this);
+        gpuView.setSimpleExoPlayer(player);
         gpuView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         gpuViewContainer = findViewById(R.id.adjust_gpuvideoview);
         gpuViewContainer.addView(gpuView);
@@ -279,12 +286,12 @@ public class Adjustsetting_video extends e_2 {
         int w = getVideoDimension(new File(videoPath), "width");
         int h = getVideoDimension(new File(videoPath), "height");
         if (VideoEditorUtils.isEnabled) {
-            gpuView.setPlayerScaleType(e.m.a.f.c_2.RESIZE_FIT_WIDTH);
+            gpuView.setPlayerScaleType(PlayerScaleType.RESIZE_FIT_WIDTH);
         } else {
             if (w >= h) {
-                gpuView.setPlayerScaleType(e.m.a.f.c_2.RESIZE_FIT_WIDTH);
+                gpuView.setPlayerScaleType(PlayerScaleType.RESIZE_FIT_WIDTH);
             } else {
-                gpuView.setPlayerScaleType(e.m.a.f.c_2.RESIZE_FIT_HEIGHT);
+                gpuView.setPlayerScaleType(PlayerScaleType.RESIZE_FIT_HEIGHT);
             }
         }
         if (VideoEditorUtils.isPlaying) {
@@ -296,23 +303,23 @@ public class Adjustsetting_video extends e_2 {
 
     private void initPlayer(String videoPath) {
 
-        e.r.b.c.o1.k_2 extractorsFactory = new e.r.b.c.o1.k_2();
-        u bandwidthMeter = new u();
+        DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+        DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
         // Builds the source that reads the given path or URI and attaches it to a new player,
         // which starts playing at once.
-        w dataSourceFactory = new w(Adjustsetting_video.this, p0.i0(Adjustsetting_video.this, "yourApplicationName"), bandwidthMeter);
-        c0 videoSource =
-                new c0.d_2(dataSourceFactory).b(Uri.parse(videoPath));
-        player = z.p(Adjustsetting_video.this, extractorsFactory);
-        player.g0(videoSource);
-        player.Q(true);
+        DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(Adjustsetting_video.this, Util.getUserAgent(Adjustsetting_video.this, "yourApplicationName"), bandwidthMeter);
+        MediaSource videoSource =
+                new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(Uri.parse(videoPath)));
+        player = new SimpleExoPlayer.Builder(Adjustsetting_video.this, extractorsFactory).build();
+        player.prepare(videoSource);
+        player.setPlayWhenReady(true);
         playImage.setVisibility(View.GONE);
         // repeat the current item
-        player.n0(1);
+        player.setRepeatMode(Player.REPEAT_MODE_ONE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             PlaybackParams params = new PlaybackParams();
             params.setSpeed(1.0f);
-            player.x1(params);
+            player.setPlaybackParameters(new PlaybackParameters(params.getSpeed()));
         }
         // The preview view must be created after the player exists, since it is bound to that
         // player.
@@ -369,7 +376,7 @@ public class Adjustsetting_video extends e_2 {
         setContentView(R.layout.activity_adjustsetting_video);
 
 
-        B0().B();
+        getSupportActionBar().hide();
 
         VideoEditorUtils.setAppLanguage(Adjustsetting_video.this, AppSettings.getLanguage());
 
@@ -389,11 +396,11 @@ public class Adjustsetting_video extends e_2 {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (getPlayer(Adjustsetting_video.this) != null) {
-                    if (getPlayer(Adjustsetting_video.this).o()) {
+                    if (getPlayer(Adjustsetting_video.this).getPlayWhenReady()) {
                         getPlayImage(Adjustsetting_video.this).setVisibility(View.VISIBLE);
-                        getPlayer(Adjustsetting_video.this).Q(false);
+                        getPlayer(Adjustsetting_video.this).setPlayWhenReady(false);
                     } else {
-                        getPlayer(Adjustsetting_video.this).Q(true);
+                        getPlayer(Adjustsetting_video.this).setPlayWhenReady(true);
                         getPlayImage(Adjustsetting_video.this).setVisibility(View.GONE);
                     }
                 }
@@ -404,7 +411,7 @@ public class Adjustsetting_video extends e_2 {
 
     }
 
-    public static z0 getPlayer(Adjustsetting_video adjustsetting_video) {
+    public static SimpleExoPlayer getPlayer(Adjustsetting_video adjustsetting_video) {
         return adjustsetting_video.player;
     }
 
@@ -413,11 +420,11 @@ public class Adjustsetting_video extends e_2 {
         return adjustsetting_video.playImage;
     }
 
-    public static b_2 getGpuView(Adjustsetting_video adjustsetting_video) {
+    public static GPUPlayerView getGpuView(Adjustsetting_video adjustsetting_video) {
         return adjustsetting_video.gpuView;
     }
 
-    public static e.w.a.g_2 getProgressDialog(Adjustsetting_video adjustsetting_video) {
+    public static KProgressHUD getProgressDialog(Adjustsetting_video adjustsetting_video) {
         return adjustsetting_video.progressDialog;
     }
 
@@ -440,7 +447,7 @@ public class Adjustsetting_video extends e_2 {
     public void onResume() {
 
         if (player != null) {
-            player.Q(true);
+            player.setPlayWhenReady(true);
         }
         playImage.setVisibility(View.GONE);
 
@@ -451,7 +458,7 @@ public class Adjustsetting_video extends e_2 {
     @Override
     public void onStop() {
         if (player != null) {
-            player.Q(false);
+            player.setPlayWhenReady(false);
         }
         super.onStop();
     }
@@ -523,24 +530,24 @@ public class Adjustsetting_video extends e_2 {
                         case "BRiGHT":
                             brightChanged = true;
                             brightness = progress;
-                            brightnessFilter_.k(mapProgressToRange(progress, -1.0f, 1.0f));
+                            brightnessFilter_.setBrightness(mapProgressToRange(progress, -1.0f, 1.0f));
 
                             break;
                         case "CONRAST":
                             contrastChanged = true;
                             contrast = progress;
-                            contrastFilter_.j(mapProgressToRange(progress, 0.0f, 2.0f));
+                            contrastFilter_.setContrast(mapProgressToRange(progress, 0.0f, 2.0f));
 
                             break;
                         case "SATURATION":
                             saturationChanged = true;
                             saturation = progress;
-                            saturationFilter_.j(mapProgressToRange(progress, 0.0f, 2.0f));
+                            saturationFilter_.setSaturation(mapProgressToRange(progress, 0.0f, 2.0f));
                             break;
                         case "CLARITY":
                             clarityChanged = true;
                             clarity = progress;
-                            clarityFilter_.m(mapProgressToRange(progress, -1.0f, 1.0f));
+                            clarityFilter_.setVibrance(mapProgressToRange(progress, -1.0f, 1.0f));
 
                             break;
                         case "SHADOWS":
@@ -548,37 +555,37 @@ public class Adjustsetting_video extends e_2 {
                             shadows = progress;
                             // Shadows uses a 2000..8000 range, so the default slider position 50
                             // maps to 5000; the second setting is fixed at 1.0 on every change.
-                            shadowsFilter_.j(mapProgressToRange(progress, 2000.0f, 8000.0f));
-                            shadowsFilter_.k(1.0f);
+                            shadowsFilter_.setTemperature(mapProgressToRange(progress, 2000.0f, 8000.0f));
+                            shadowsFilter_.setTint(1.0f);
                             break;
                         case "adgust_Highlights":
                             highlightsChanged = true;
                             highlights = progress;
-                            highlightsFilter_.j(mapProgressToRange(progress, 0.0f, 2.0f));
-                            highlightsFilter_.k(mapProgressToRange(progress, -1.0f, 1.0f));
+                            highlightsFilter_.setHighlights(mapProgressToRange(progress, 0.0f, 2.0f));
+                            highlightsFilter_.setShadows(mapProgressToRange(progress, -1.0f, 1.0f));
                             break;
                         case "adgust_Exposure":
                             exposureChanged = true;
                             exposure = progress;
                             // Exposure and temperature share the type a0 but are separate
                             // instances, so each keeps its own values.
-                            exposureFilter_.l(mapProgressToRange(progress, 0.0f, 2.0f));
-                            exposureFilter_.k(mapProgressToRange(progress, 0.0f, 2.0f));
+                            exposureFilter_.setRed(mapProgressToRange(progress, 0.0f, 2.0f));
+                            exposureFilter_.setGreen(mapProgressToRange(progress, 0.0f, 2.0f));
                             break;
                         case "adgust_Gamma":
                             gammaChanged = true;
                             gamma = progress;
-                            gammaFilter_.j(mapProgressToRange(progress, 0.0f, 2.0f));
+                            gammaFilter_.setGamma(mapProgressToRange(progress, 0.0f, 2.0f));
                             break;
                         case "adgust_Temperature":
                             temperatureChanged = true;
                             temperature = progress;
-                            temperatureFilter_.l(mapProgressToRange(progress, 0.0f, 2.0f));
+                            temperatureFilter_.setRed(mapProgressToRange(progress, 0.0f, 2.0f));
                             break;
                         case "adgust_Sharpness":
                             sharpnessChanged = true;
                             sharpness = progress;
-                            sharpnessFilter_.k(mapProgressToRange(progress, -4.0f, 4.0f));
+                            sharpnessFilter_.setSharpness(mapProgressToRange(progress, -4.0f, 4.0f));
 
                             break;
                         default:
@@ -588,7 +595,7 @@ public class Adjustsetting_video extends e_2 {
                     // Once a flag is set it stays set until a reset, so an adjustment moved back
                     // to 50 still stays in the chain at its midpoint value.
                     if (brightChanged) {
-                        Log.e("VLUEEE", brightnessFilter_.j() + "");
+                        Log.e("VLUEEE", brightnessFilter_.getBrightness() + "");
                         filterList.add(brightnessFilter_);
                     }
 
@@ -629,7 +636,7 @@ public class Adjustsetting_video extends e_2 {
                     // A new group is built from the rebuilt list and handed to the view each time;
                     // the same group type wraps the list again when exporting, so preview and
                     // output apply the same filters.
-                    filterGroup = new j_2(filterList);
+                    filterGroup = new GlFilterGroup(filterList);
                     getGpuView(Adjustsetting_video.this).setGlFilter(filterGroup);
 
                 }
@@ -715,8 +722,8 @@ public class Adjustsetting_video extends e_2 {
                         @Override
                         public void run() {
 
-                            b_2 currentGpuView = getGpuView(Adjustsetting_video.this);
-                            currentGpuView.setGlFilter(new i_2()); // This will reset to the default filter
+                            GPUPlayerView currentGpuView = getGpuView(Adjustsetting_video.this);
+                            currentGpuView.setGlFilter(new GlFilter()); // This will reset to the default filter
                         }
                     }, 100);
 

@@ -3,7 +3,8 @@ package com.quanotia;
 import android.app.Application;
 import android.content.SharedPreferences;
 
-import e.d.a_2;
+import com.androidnetworking.AndroidNetworking;
+import app.network.HostSettings;
 import app.video.util.VideoEditorUtils;
 import app.video.theme.PieceType;
 
@@ -57,7 +58,8 @@ public class ApplicationClass extends Application {
         // on.
         instance = this;
 
-        a_2.o(this);
+        HostSettings.apply();
+        AndroidNetworking.initialize(this);
     }
 
 

@@ -5,16 +5,16 @@ import android.os.Looper;
 import android.util.Log;
 
 import ffmpeg.FfmpegCallback;
-import app.progress.hud.HudDialog;
+import com.kaopiz.kprogresshud.KProgressHUD;
 
 public class BoomerangCallback implements FfmpegCallback {
 
     public final VideoTrimmerActivity activity;
-    public final HudDialog dialog;
+    public final KProgressHUD dialog;
     public final String action;
     public final String outputPath;
 
-    public BoomerangCallback(VideoTrimmerActivity activity, HudDialog dialog2, String dest, String action2) {
+    public BoomerangCallback(VideoTrimmerActivity activity, KProgressHUD dialog2, String dest, String action2) {
         this.activity = activity;
         this.dialog = dialog2;
         this.outputPath = dest;

@@ -1,5 +1,7 @@
 package com.quanotia;
 
+import app.video.R;
+
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Environment;
@@ -10,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.allattentionhere.autoplayvideos.AAH_CustomRecyclerView;
 
-import app.video.AppResources;
 import app.adapter.ClipsFeedAdapter;
 import app.video.model.MediaItem;
 import app.network.ApiFactory;
@@ -19,12 +20,12 @@ import app.video.task.ClipsResponse.ClipItem;
 import app.video.util.FeedCache;
 import app.video.util.VideoEditorUtils;
 
-import d.b0.c.a0;
-import d.b0.c.j_2;
-import d.c.b.e_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.PagerSnapHelper;
+import androidx.appcompat.app.AppCompatActivity;
 
-import e.a0.a.v;
-import e.w.a.g_2;
+import com.kaopiz.kprogresshud.KProgressHUD;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -38,26 +39,26 @@ import retrofit2.Response;
  * Video feed screen that shows cached clips straight away, then refreshes them from the network
  * and re-caches the result.
  */
-public class ClipsFeedActivity2 extends e_2 {
+public class ClipsFeedActivity2 extends AppCompatActivity {
     private static final String FAV_IMAGES = "Fav_Images" ;
     public static Activity currentActivity ;
     public AAH_CustomRecyclerView clipsRecyclerView ;
     public FeedCache feedCache ;
-    public g_2 progressHud;
+    public KProgressHUD progressHud;
     public LinearLayoutManager layoutManager ;
     public int lastScrollPage = -1;
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.activity_feed);
+        setContentView(R.layout.activity_feed);
         currentActivity = this ;
         feedCache = new FeedCache(this);
-        clipsRecyclerView = (AAH_CustomRecyclerView) findViewById(AppResources.IdRes.rv_home);
-        progressHud = g_2.i( this ).C( g_2.d_2.SPIN_INDETERMINATE )
-                .x( getString(AppResources.StringIds.KProgressHUD_waiting))
-                .t(getString(AppResources.StringIds.loading))
-                .D( getResources().getColor(AppResources.ColorRes.colorPrimaryloder))
-                .q(false);
+        clipsRecyclerView = (AAH_CustomRecyclerView) findViewById(R.id.rv_home);
+        progressHud = KProgressHUD.create( this ).setStyle( KProgressHUD.Style.SPIN_INDETERMINATE )
+                .setLabel( getString(R.string.KProgressHUD_waiting))
+                .setDetailsLabel(getString(R.string.loading))
+                .setWindowColor( getResources().getColor(R.color.colorPrimaryloder))
+                .setCancellable(false);
 
         layoutManager = new LinearLayoutManager(this);
         // Read before any view wiring so that a non-empty cache can be shown without waiting for
@@ -65,8 +66,8 @@ public class ClipsFeedActivity2 extends e_2 {
         List<ClipItem> catchedClips = feedCache.load(FAV_IMAGES, ClipItem.class);
         clipsRecyclerView.setLayoutManager(layoutManager);
         clipsRecyclerView.setHasFixedSize(false);
-        a0 snapHelper = new a0();
-        snapHelper.b(clipsRecyclerView);
+        PagerSnapHelper snapHelper = new PagerSnapHelper();
+        snapHelper.attachToRecyclerView(clipsRecyclerView);
         clipsRecyclerView . addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -95,7 +96,7 @@ public class ClipsFeedActivity2 extends e_2 {
         }
         // The spinner is shown only when nothing is cached. Both network callbacks hide it only if
         // it is showing.
-        progressHud.E();
+        progressHud.show();
         loadClips(true);
     }
 
@@ -104,14 +105,14 @@ public class ClipsFeedActivity2 extends e_2 {
         super.onPause();
         // Playback is stopped on pause and on stop only when predownload is off in MainActivity.
         if (!MainActivity.predownloadEnabled){
-            clipsRecyclerView.c2();}
+            clipsRecyclerView.stopVideos();}
     }
 
     @Override
     public void onStop() {
         super.onStop();
         if (!MainActivity.predownloadEnabled){
-            clipsRecyclerView.c2();}
+            clipsRecyclerView.stopVideos();}
     }
 
     /**
@@ -121,7 +122,7 @@ public class ClipsFeedActivity2 extends e_2 {
     private void bindClips(List<ClipItem> clipItems , boolean playBackEnabled) {
         List<MediaItem> mediaItemList = new ArrayList<MediaItem>();
         if(clipItems != null) {
-            v imageLoader = v.H(this);
+            Picasso imageLoader = Picasso.with(this);
             Iterator it = clipItems.iterator();
             while (it.hasNext()) {
                 ClipItem item = (ClipItem) it.next();
@@ -137,7 +138,7 @@ public class ClipsFeedActivity2 extends e_2 {
 
             if (playBackEnabled) {
                 clipsRecyclerView.setActivity(this);
-                clipsRecyclerView.setItemAnimator(new j_2());
+                clipsRecyclerView.setItemAnimator(new DefaultItemAnimator());
                 clipsRecyclerView.setPlayOnlyFirstVideo(true);// false = auto play all visible videos at once
                 clipsRecyclerView.setCheckForMp4(false);
                 clipsRecyclerView.setDownloadPath(Environment.getExternalStorageDirectory() + "/.MyVideo");
@@ -145,8 +146,8 @@ public class ClipsFeedActivity2 extends e_2 {
                 clipsRecyclerView.setVisiblePercent(100f); // percentage of View that must be visible to start playing
                 // Scrolling one pixel down and back up leaves the position where it was but fires
                 // a scroll event, so the first visible video can start without user input.
-                clipsRecyclerView.L1(0, 1);
-                clipsRecyclerView.L1(0, -1);
+                clipsRecyclerView.smoothScrollBy(0, 1);
+                clipsRecyclerView.smoothScrollBy(0, -1);
             }
         }
     }
@@ -160,16 +161,16 @@ public class ClipsFeedActivity2 extends e_2 {
                 .enqueue(new Callback<ClipsResponse>() {
                     @Override
                     public void onFailure(Call<ClipsResponse> call, Throwable t) {
-                        Toast.makeText(ClipsFeedActivity2.this, getString(AppResources.StringIds.nointernet_msg), Toast.LENGTH_SHORT).show();
-                        if (progressHud.l()) {
-                            progressHud.k();
+                        Toast.makeText(ClipsFeedActivity2.this, getString(R.string.nointernet_msg), Toast.LENGTH_SHORT).show();
+                        if (progressHud.isShowing()) {
+                            progressHud.dismiss();
                         }
                     }
 
                     @Override
                     public void onResponse(Call<ClipsResponse> call, Response<ClipsResponse> response) {
-                        if (progressHud.l()) {
-                            progressHud.k();
+                        if (progressHud.isShowing()) {
+                            progressHud.dismiss();
                         }
                         if (response != null && response.body() != null) {
                             List<ClipItem> loadedClips = response.body().getClips();

@@ -1,8 +1,12 @@
 package com.quanotia;
 
+import app.video.R;
+
 import android.annotation.TargetApi;
 import android.content.ContentUris;
+import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -19,24 +23,26 @@ import android.widget.TextView;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.quanotia.view.DegreeSeekBar;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.esafirm.imagepicker.features.ImagePicker;
+import com.esafirm.imagepicker.features.ImagePickerComponentHolder;
+import com.esafirm.imagepicker.features.imageloader.DefaultImageLoader;
+import com.esafirm.imagepicker.model.Image;
+import com.xiaopo.flying.puzzle.PuzzleLayout;
+import com.xiaopo.flying.puzzle.PuzzlePiece;
 import com.xiaopo.flying.puzzle.PuzzleView;
 
-import d.b.h0;
-import d.b.i0;
-import d.c.b.e_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
 
-import app.video.AppResources;
 import app.video.collage.PieceLibrary;
 import app.video.collage.SaveListener;
 import app.video.collage.ViewSaver;
 import app.video.util.AppSettings;
 import app.video.util.VideoEditorUtils;
-
-import e.g.a.v.n.f_2;
-import e.g0.a.a.g_2;
-import e.p.a.d.k_2;
-import e.p.a.d.l_2;
-import e.p.a.d.z.a_2;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -49,7 +55,7 @@ import java.util.Locale;
  * Collage editor that fills a puzzle layout with photos, lets each piece be replaced, rotated or
  * flipped, lets the border and corner radius be tuned, and saves the result as a JPEG.
  */
-public class CollageMakerActivity extends e_2 implements View.OnClickListener {
+public class CollageMakerActivity extends AppCompatActivity implements View.OnClickListener {
 
     public static final int REQUEST_PICK_IMAGE = 100;
     public static final int REQUEST_STORAGE = 101;
@@ -59,10 +65,10 @@ public class CollageMakerActivity extends e_2 implements View.OnClickListener {
     public static final int MODE_CORNER = 2;
 
     public PuzzleView puzzleView;
-    public e.g0.a.a.e_2 puzzleLayout;
+    public PuzzleLayout puzzleLayout;
     public List<String> photoPaths;
     public int editMode;
-    public List<e.g.a.v.m.e_2<Bitmap>> bitmapTargets = new ArrayList<>();
+    public List<CustomTarget<Bitmap>> bitmapTargets = new ArrayList<>();
 
     public DegreeSeekBar degreeSeekBar;
     public ImageView replaceButton;
@@ -74,25 +80,25 @@ public class CollageMakerActivity extends e_2 implements View.OnClickListener {
     public ImageView cornerButton;
 
     public int screenWidth = 0;
-    public ArrayList<e.p.a.g.b_2> selectedImages = new ArrayList<>();
+    public ArrayList<Image> selectedImages = new ArrayList<>();
     public int selectedPieceIndex = -1;
     public ArrayList<Integer> filledPieceIndexes = new ArrayList<>();
 
-    private k_2 buildImagePicker() {
-        k_2 imagePicker = k_2.b(this)
-                .B(AppResources.ThemeRes.img_pickTheme)
-                .g(true)
-                .C(Color.WHITE)
-                .E(getString(AppResources.StringIds.Imgpiker_folder))
-                .F(getString(AppResources.StringIds.imgpicker_teptostart))
-                .D(getString(AppResources.StringIds.img_picker_done));
+    private ImagePicker buildImagePicker() {
+        ImagePicker imagePicker = ImagePicker.create(this)
+                .theme(R.style.img_pickTheme)
+                .folderMode(true)
+                .toolbarArrowColor(Color.WHITE)
+                .toolbarFolderTitle(getString(R.string.Imgpiker_folder))
+                .toolbarImageTitle(getString(R.string.imgpicker_teptostart))
+                .toolbarDoneButtonText(getString(R.string.img_picker_done));
         // Single selection, because each pick replaces only one puzzle piece.
-        imagePicker.r(1);
-        l_2.e().h(new a_2());
-        imagePicker.s();
+        imagePicker.limit(1);
+        ImagePickerComponentHolder.getInstance().setImageLoader(new DefaultImageLoader());
+        imagePicker.multi();
         // Earlier picks are passed in as the current selection.
-        imagePicker.e(this.selectedImages);
-        return imagePicker.x(false).l("Camera").m(Environment.getExternalStorageDirectory().getPath());
+        imagePicker.origin(this.selectedImages);
+        return imagePicker.showCamera(false).imageDirectory("Camera").imageFullDirectory(Environment.getExternalStorageDirectory().getPath());
     }
 
     @TargetApi(19)
@@ -103,7 +109,7 @@ public class CollageMakerActivity extends e_2 implements View.OnClickListener {
         int i = Build.VERSION.SDK_INT >= 19 ? 1 : 0;
         if (i == 0 || !DocumentsContract.isDocumentUri(this, uri)) {
             if ("content".equalsIgnoreCase(uri.getScheme())) {
-                return e.u.a.h.b_2.f(this, uri, null, null);
+                return getDataColumn(this, uri, null, null);
             }
             if ("file".equalsIgnoreCase(uri.getScheme())) {
                 return uri.getPath();
@@ -118,7 +124,7 @@ public class CollageMakerActivity extends e_2 implements View.OnClickListener {
         } else if (isDownloadsDocument(uri)) {
             // The download document id is parsed as a numeric row id. A non-numeric id throws
             // NumberFormatException.
-            return e.u.a.h.b_2.f(this, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(DocumentsContract.getDocumentId(uri)).longValue()), null, null);
+            return getDataColumn(this, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(DocumentsContract.getDocumentId(uri)).longValue()), null, null);
         } else {
             if (isMediaDocument(uri)) {
                 String[] split2 = DocumentsContract.getDocumentId(uri).split(":");
@@ -132,7 +138,7 @@ public class CollageMakerActivity extends e_2 implements View.OnClickListener {
                     uri2 = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
                 }
                 // An unrecognised media type leaves the URI null in this query.
-                return e.u.a.h.b_2.f(this, uri2, "_id=?", new String[]{split2[1]});
+                return getDataColumn(this, uri2, "_id=?", new String[]{split2[1]});
             }
         }
         // Returns the empty string when no branch matches.
@@ -140,13 +146,13 @@ public class CollageMakerActivity extends e_2 implements View.OnClickListener {
     }
 
     private void initViews() {
-        ((ImageView) findViewById(AppResources.IdRes.btn_back)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView) findViewById(R.id.btn_back)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 onBackPressed();
             }
         });
-        puzzleView = findViewById(AppResources.IdRes.puzzle_view);
-        degreeSeekBar = findViewById(AppResources.IdRes.degree_seek_bar);
+        puzzleView = findViewById(R.id.puzzle_view);
+        degreeSeekBar = findViewById(R.id.degree_seek_bar);
         puzzleView.setPuzzleLayout(puzzleLayout);
         puzzleView.setTouchEnable(true);
         puzzleView.setNeedDrawLine(false);
@@ -156,15 +162,15 @@ public class CollageMakerActivity extends e_2 implements View.OnClickListener {
         puzzleView.setSelectedLineColor(Color.BLACK);
         puzzleView.setHandleBarColor(Color.BLACK);
         puzzleView.setAnimateDuration(300);
-        puzzleView.setDefult_img(AppResources.DrawableIds.sticker_bg);
-        puzzleView.setOnTapListener(new PuzzleView.g_2() {
-            public void a(g_2 selectedPiece, int oldIndex) {
+        puzzleView.setDefult_img(R.drawable.sticker_bg);
+        puzzleView.setOnTapListener(new PuzzleView.OnTapListener() {
+            public void onTap(PuzzlePiece selectedPiece, int oldIndex) {
             }
         });
-        puzzleView.setOnPieceSelectedListener(new PuzzleView.f_2() {
+        puzzleView.setOnPieceSelectedListener(new PuzzleView.OnPieceSelectedListener() {
             // Tapping an empty piece (one not in filledPieceIndexes) opens the picker straight
             // away. The index is recorded after that call so the picker result can find it.
-            public void a(g_2 piece, int index) {
+            public void onPieceSelected(PuzzlePiece piece, int index) {
                 if (piece != null && !CollageMakerActivity.this.filledPieceIndexes.contains(index))
                 {CollageMakerActivity.this.replaceImage();}
                 CollageMakerActivity.this.selectedPieceIndex = index ;
@@ -173,19 +179,19 @@ public class CollageMakerActivity extends e_2 implements View.OnClickListener {
 
         puzzleView.setPiecePadding(10f);
 
-        replaceButton = (ImageView) findViewById(AppResources.IdRes.btn_replace);
-        rotateButton = (ImageView) findViewById(AppResources.IdRes.btn_rotate);
-        flipHorizontalButton = (ImageView) findViewById(AppResources.IdRes.btn_flip_horizontal);
-        flipVerticalButton = (ImageView) findViewById(AppResources.IdRes.btn_flip_vertical);
-        borderButton = (ImageView) findViewById(AppResources.IdRes.btn_border);
-        cornerButton = (ImageView) findViewById(AppResources.IdRes.btn_corner);
+        replaceButton = (ImageView) findViewById(R.id.btn_replace);
+        rotateButton = (ImageView) findViewById(R.id.btn_rotate);
+        flipHorizontalButton = (ImageView) findViewById(R.id.btn_flip_horizontal);
+        flipVerticalButton = (ImageView) findViewById(R.id.btn_flip_vertical);
+        borderButton = (ImageView) findViewById(R.id.btn_border);
+        cornerButton = (ImageView) findViewById(R.id.btn_corner);
         replaceButton.setOnClickListener(this);
         rotateButton.setOnClickListener(this);
         flipHorizontalButton.setOnClickListener(this);
         flipVerticalButton.setOnClickListener(this);
         borderButton.setOnClickListener(this);
         cornerButton.setOnClickListener(this);
-        ((TextView) findViewById(AppResources.IdRes.btn_save)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) findViewById(R.id.btn_save)).setOnClickListener(new View.OnClickListener() {
             public void onClick(final View view) {
                 // Second-resolution timestamp. Two saves within the same second write to the same
                 // file name.
@@ -201,11 +207,11 @@ public class CollageMakerActivity extends e_2 implements View.OnClickListener {
                             // back does not return here.
                             CollageMakerActivity.this.setResult(-1);
                             CollageMakerActivity.this.finish();
-                            Snackbar.l0(view, AppResources.StringIds.prompt_save_success, -1).a0();
+                            Snackbar.make(view, R.string.prompt_save_success, -1).show();
                         }
 
                         public void onSaveFailed() {
-                            Snackbar.l0(view, AppResources.StringIds.prompt_save_failed, -1).a0();
+                            Snackbar.make(view, R.string.prompt_save_failed, -1).show();
                         }
                     });
             }
@@ -238,6 +244,14 @@ public class CollageMakerActivity extends e_2 implements View.OnClickListener {
         });
     }
 
+    private static String getDataColumn(Context context, Uri uri, String selection, String[] selectionArgs) {
+        try (Cursor cursor = context.getContentResolver().query(uri, new String[]{"_data"}, selection, selectionArgs, null)) {
+            return cursor != null && cursor.moveToFirst() ? cursor.getString(cursor.getColumnIndexOrThrow("_data")) : null;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
     private boolean isDownloadsDocument(Uri uri) {
         return "com.android.providers.downloads.documents".equals(uri.getAuthority());
     }
@@ -263,75 +277,75 @@ public class CollageMakerActivity extends e_2 implements View.OnClickListener {
 
         final List<Bitmap> loaded = new ArrayList<>();
         // Clamped to the piece count: with 5 paths and 3 pieces, total = 3.
-        final int total = this.photoPaths.size() > this.puzzleLayout.q() ? puzzleLayout.q() : this.photoPaths.size();
+        final int total = this.photoPaths.size() > this.puzzleLayout.getAreaCount() ? puzzleLayout.getAreaCount() : this.photoPaths.size();
 
         for (int i = 0; i < total; i++) {
             final int finalTotal = total;
-            e.g.a.v.m.e_2<Bitmap> bitmapTarget = new e.g.a.v.m.e_2<Bitmap>() {
+            CustomTarget<Bitmap> bitmapTarget = new CustomTarget<Bitmap>() {
                 @Override
-                public void o(@i0 Drawable drawable) {
+                public void onLoadCleared(@Nullable Drawable drawable) {
 
                 }
 
                 @Override
-                public void c(@h0 Bitmap resource,
-                                                @i0 f_2<? super Bitmap> transition) {
+                public void onResourceReady(@NonNull Bitmap resource,
+                                                @Nullable Transition<? super Bitmap> transition) {
                     loaded.add(resource);
                     // Acts only when the last async load arrives. Load order is completion order,
                     // not path order.
                     if (loaded.size() == finalTotal) {
                         // Fewer photos than pieces makes them repeat cyclically: with 2 photos and
                         // 4 pieces, j % 2 gives photos 0,1,0,1.
-                        if (CollageMakerActivity.this.photoPaths.size() < CollageMakerActivity.this.puzzleLayout.q()) {
-                            for (int j = 0; j < CollageMakerActivity.this.puzzleLayout.q(); j++) {
-                                CollageMakerActivity.this.puzzleView.k(loaded.get(j % finalTotal));
+                        if (CollageMakerActivity.this.photoPaths.size() < CollageMakerActivity.this.puzzleLayout.getAreaCount()) {
+                            for (int j = 0; j < CollageMakerActivity.this.puzzleLayout.getAreaCount(); j++) {
+                                CollageMakerActivity.this.puzzleView.addPiece(loaded.get(j % finalTotal));
                             }
                         } else {
-                            CollageMakerActivity.this.puzzleView.q(loaded);
+                            CollageMakerActivity.this.puzzleView.addPieces(loaded);
                         }
                     }
                 }
 
 
             };
-            e.g.a.b_2.H(this).u().q(this.photoPaths.get(i)).j().x1(bitmapTarget);
+            Glide.with(this).asBitmap().load(this.photoPaths.get(i)).centerCrop().into(bitmapTarget);
 
         }
     }
 
     private void loadDefaultPuzzle() {
         final List<Bitmap> loaded = new ArrayList<>();
-        int[] images = {AppResources.DrawableIds.sticker_bg};
-        final int total = images.length > this.puzzleLayout.q() ? puzzleLayout.q() : images.length;
+        int[] images = {R.drawable.sticker_bg};
+        final int total = images.length > this.puzzleLayout.getAreaCount() ? puzzleLayout.getAreaCount() : images.length;
 
         for (int i = 0; i < total; i++) {
             // Restores previously chosen bitmaps into pieces 0..n-1 and marks them as filled, so
             // tapping them does not reopen the picker.
             if (VideoEditorUtils.bitmapCache != null && !VideoEditorUtils.bitmapCache.isEmpty()) {
                 for (int j = 0; j < VideoEditorUtils.bitmapCache.size(); j++) {
-                    this.puzzleView.k(VideoEditorUtils.bitmapCache.get(j));
+                    this.puzzleView.addPiece(VideoEditorUtils.bitmapCache.get(j));
                     this.filledPieceIndexes.add(j);
                 }
             }
 
             final int finalTotal = total;
-            e.g.a.v.m.e_2<Bitmap> bitmapTarget = new e.g.a.v.m.e_2<Bitmap>() {
+            CustomTarget<Bitmap> bitmapTarget = new CustomTarget<Bitmap>() {
                 @Override
-                public void o(@i0 Drawable drawable) {
+                public void onLoadCleared(@Nullable Drawable drawable) {
 
                 }
 
                 @Override
-                public void c(@h0 Bitmap resource,
-                                                @i0 f_2<? super Bitmap> transition) {
+                public void onResourceReady(@NonNull Bitmap resource,
+                                                @Nullable Transition<? super Bitmap> transition) {
                     loaded.add(resource);
                     if (loaded.size() == finalTotal) {
-                        if (images.length < CollageMakerActivity.this.puzzleLayout.q()) {
-                            for (int j = 0; j < CollageMakerActivity.this.puzzleLayout.q(); j++) {
-                                CollageMakerActivity.this.puzzleView.k(loaded.get(j % finalTotal));
+                        if (images.length < CollageMakerActivity.this.puzzleLayout.getAreaCount()) {
+                            for (int j = 0; j < CollageMakerActivity.this.puzzleLayout.getAreaCount(); j++) {
+                                CollageMakerActivity.this.puzzleView.addPiece(loaded.get(j % finalTotal));
                             }
                         } else {
-                            CollageMakerActivity.this.puzzleView.q(loaded);
+                            CollageMakerActivity.this.puzzleView.addPieces(loaded);
                         }
                     }
                 }
@@ -344,12 +358,12 @@ public class CollageMakerActivity extends e_2 implements View.OnClickListener {
             if (loaded.size() == total) {
                 // With one default image and several pieces, the same bitmap fills every remaining
                 // piece.
-                if (images.length < this.puzzleLayout.q()) {
-                    for (int j = 0; j < this.puzzleLayout.q(); j++) {
-                        this.puzzleView.k(loaded.get(j % total));
+                if (images.length < this.puzzleLayout.getAreaCount()) {
+                    for (int j = 0; j < this.puzzleLayout.getAreaCount(); j++) {
+                        this.puzzleView.addPiece(loaded.get(j % total));
                     }
                 } else {
-                    this.puzzleView.q(loaded);
+                    this.puzzleView.addPieces(loaded);
                 }
             }
         }
@@ -358,25 +372,25 @@ public class CollageMakerActivity extends e_2 implements View.OnClickListener {
     private void replaceImage() {
         openImagePicker();
         // The static flag is set after the picker is started.
-        a_2.a = false;
+        DefaultImageLoader.videoMode = false;
     }
 
     private void openImagePicker() {
-        this.buildImagePicker().z();
+        this.buildImagePicker().start();
     }
 
     private void resetIconColors() {
-        this.borderButton.setColorFilter(getResources().getColor(AppResources.ColorRes.white));
-        this.cornerButton.setColorFilter(getResources().getColor(AppResources.ColorRes.white));
+        this.borderButton.setColorFilter(getResources().getColor(R.color.white));
+        this.cornerButton.setColorFilter(getResources().getColor(R.color.white));
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (k_2.w(requestCode, resultCode, data)) {
-            selectedImages = (ArrayList) k_2.j(data);
+        if (ImagePicker.shouldHandle(requestCode, resultCode, data)) {
+            selectedImages = (ArrayList) ImagePicker.getImages(data);
             // An empty selection decodes the empty path, which gives no bitmap.
-            Bitmap someImage = BitmapFactory.decodeFile(this.selectedImages.size() > 0 ? this.selectedImages.get(0).c() : "", new BitmapFactory.Options());
-            this.puzzleView.T(someImage, "");
+            Bitmap someImage = BitmapFactory.decodeFile(this.selectedImages.size() > 0 ? this.selectedImages.get(0).getPath() : "", new BitmapFactory.Options());
+            this.puzzleView.replace(someImage, "");
             // Records the picked bitmap at the selected piece index so the default loader can
             // restore it. Any exception here is swallowed.
             try {// this is to detect the filled index
@@ -398,29 +412,29 @@ public class CollageMakerActivity extends e_2 implements View.OnClickListener {
     public void onClick(View v) {
         this.resetIconColors();
         int i = v.getId();
-        if (i == AppResources.IdRes.btn_replace) {
+        if (i == R.id.btn_replace) {
             this.replaceImage();
-        } else if (i == AppResources.IdRes.btn_rotate) {
-            this.puzzleView.X(90.0f);
-        } else if (i == AppResources.IdRes.btn_flip_horizontal) {
-            this.puzzleView.J();
-        } else if (i == AppResources.IdRes.btn_flip_vertical) {
-            this.puzzleView.K();
-        } else if (i == AppResources.IdRes.btn_border) {
-            this.borderButton.setColorFilter(this.getResources().getColor(AppResources.ColorRes.colorPrimary));
+        } else if (i == R.id.btn_rotate) {
+            this.puzzleView.rotate(90.0f);
+        } else if (i == R.id.btn_flip_horizontal) {
+            this.puzzleView.flipHorizontally();
+        } else if (i == R.id.btn_flip_vertical) {
+            this.puzzleView.flipVertically();
+        } else if (i == R.id.btn_border) {
+            this.borderButton.setColorFilter(this.getResources().getColor(R.color.colorPrimary));
             this.editMode = MODE_BORDER;
             // Toggles line drawing. The seek bar is shown (0 = VISIBLE) only while lines are on,
             // and hidden (4 = INVISIBLE) otherwise.
-            this.puzzleView.setNeedDrawLine(!this.puzzleView.N());
-            if (this.puzzleView.N()) {
+            this.puzzleView.setNeedDrawLine(!this.puzzleView.isNeedDrawLine());
+            if (this.puzzleView.isNeedDrawLine()) {
                 this.degreeSeekBar.setVisibility(0);
                 this.degreeSeekBar.setCurrentDegrees(this.puzzleView.getLineSize());
                 this.degreeSeekBar.setRange(0, 30);
             } else {
                 this.degreeSeekBar.setVisibility(4);
             }
-        } else if (i == AppResources.IdRes.btn_corner) {
-            this.cornerButton.setColorFilter(this.getResources().getColor(AppResources.ColorRes.colorPrimary));
+        } else if (i == R.id.btn_corner) {
+            this.cornerButton.setColorFilter(this.getResources().getColor(R.color.colorPrimary));
             // A second tap on corner while its bar is visible hides the bar instead of reopening
             // it.
             if (this.editMode == MODE_CORNER && this.degreeSeekBar.getVisibility() == 0) {
@@ -437,7 +451,7 @@ public class CollageMakerActivity extends e_2 implements View.OnClickListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.activity_collgemaker);
+        setContentView(R.layout.activity_collgemaker);
         VideoEditorUtils.setAppLanguage(this, AppSettings.getLanguage());
 
         screenWidth = getResources().getDisplayMetrics().widthPixels;

@@ -5,17 +5,17 @@ import android.os.Looper;
 import android.util.Log;
 
 import ffmpeg.FfmpegCallback;
-import app.progress.hud.HudDialog;
+import com.kaopiz.kprogresshud.KProgressHUD;
 
 public class CompressCallback implements FfmpegCallback {
 
     public final VideoTrimmerActivity activity;
-    public final HudDialog dialog;
+    public final KProgressHUD dialog;
     public final String outputPath;
     public final String action;
     public final String inputPath;
 
-    public CompressCallback(VideoTrimmerActivity videoTrimmerActivity, HudDialog hudDialog, String outputPath, String action, String inputPath) {
+    public CompressCallback(VideoTrimmerActivity videoTrimmerActivity, KProgressHUD hudDialog, String outputPath, String action, String inputPath) {
         this.activity = videoTrimmerActivity;
         this.dialog = hudDialog;
         this.outputPath = outputPath;

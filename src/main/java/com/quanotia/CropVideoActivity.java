@@ -27,9 +27,9 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.edmodo.cropper.cropwindow.edge.Edge;
 import com.kaopiz.kprogresshud.KProgressHUD;
-import com.quanotia.CustomView.bbbb6gggg7;
+import com.quanotia.CustomView.CropOverlayView;
 
-import app.video.ConfirmDialog;
+import app.core.ConfirmDialog;
 import app.video.R;
 import app.video.util.AppSettings;
 import app.video.util.CropState;
@@ -37,6 +37,7 @@ import app.video.util.VideoEditorUtils;
 import ffmpeg.FfmpegRunner;
 
 import java.io.File;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -148,14 +149,14 @@ public class CropVideoActivity extends AppCompatActivity {
                 return true;
             }
         });
-        ((bbbb6gggg7) findViewById(R.id.overlayView)).setOnCropAreaUpdateListener(createCropAreaListener());
+        ((CropOverlayView) findViewById(R.id.overlayView)).setOnCropAreaUpdateListener(createCropAreaListener());
 
         findViewById(R.id.btnBack).setOnClickListener(createBackClickListener());
         findViewById(R.id.btnDone).setOnClickListener(createDoneClickListener());
 
         // setup default crop -> custom
 
-        ((bbbb6gggg7) findViewById(R.id.overlayView)).setFixedAspectRatio(false);
+        ((CropOverlayView) findViewById(R.id.overlayView)).setFixedAspectRatio(false);
 
 
 
@@ -233,8 +234,8 @@ public class CropVideoActivity extends AppCompatActivity {
         };
     }
 
-    private bbbb6gggg7.CropAreaListener createCropAreaListener() {
-        return new bbbb6gggg7.CropAreaListener() {
+    private CropOverlayView.CropAreaListener createCropAreaListener() {
+        return new CropOverlayView.CropAreaListener() {
             @Override
             public void onCropAreaUpdated() {
                 updateEditedSizeInfo();
@@ -270,18 +271,18 @@ public class CropVideoActivity extends AppCompatActivity {
         if (CropState.pendingRemoval)
         {
             ConfirmDialog dialog= new ConfirmDialog(this);
-            dialog.setTexts(getString(R.string.video_crop),getString(R.string.crop_remove_mesage));
-            dialog.setPositiveAction(new ConfirmDialog.ConfirmAction() {
+            dialog.show(getString(R.string.video_crop),getString(R.string.crop_remove_mesage));
+            dialog.setOnConfirm(new ConfirmDialog.ClickListener() {
                 @Override
-                public void onConfirm() {
+                public void onClick() {
                     proceedWithOrientation();
                     fileRemoved=true;
                     dialog.dismiss();
                 }
             });
-            dialog.setNegativeAction(new ConfirmDialog.ConfirmAction() {
+            dialog.setOnCancel(new ConfirmDialog.ClickListener() {
                 @Override
-                public void onConfirm() {
+                public void onClick() {
                     dialog.dismiss();
                 }
             });
@@ -407,14 +408,14 @@ public class CropVideoActivity extends AppCompatActivity {
                     Rect rBitmapView = new Rect(findViewById(R.id.videoView).getLeft(), findViewById(R.id.videoView).getTop(), findViewById(R.id.videoView).getWidth() + findViewById(R.id.videoView).getLeft(), findViewById(R.id.videoView).getHeight() + findViewById(R.id.videoView).getTop());
 
                     findViewById(R.id.overlayView).setVisibility(View.VISIBLE);
-                    ((bbbb6gggg7) findViewById(R.id.overlayView)).setBitmapRect(rBitmapView);
+                    ((CropOverlayView) findViewById(R.id.overlayView)).setBitmapRect(rBitmapView);
 
                     // A restored aspect button is reapplied; otherwise the crop rectangle is reset
                     // to its default.
                     if (selectedAspectButtonId != 0)
                         onChangeCropAspectRatio(findViewById(selectedAspectButtonId));
                     else
-                        ((bbbb6gggg7) findViewById(R.id.overlayView)).resetCropRect();
+                        ((CropOverlayView) findViewById(R.id.overlayView)).resetCropRect();
 
                     ((SeekBar) findViewById(R.id.mediaSeekBar)).setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                         @Override
@@ -480,7 +481,7 @@ public class CropVideoActivity extends AppCompatActivity {
             } finally {
                 try {
                     mediaMetadataRetriever.release();
-                } catch (RuntimeException e) {
+                } catch (RuntimeException | IOException e) {
                     e.printStackTrace();
                 }
             }
@@ -623,7 +624,7 @@ public class CropVideoActivity extends AppCompatActivity {
         catch (Throwable e) {
             try {
                 retriever.release();
-            }catch (RuntimeException ex)
+            }catch (RuntimeException | IOException ex)
             {
                 ex.printStackTrace();
             }
@@ -649,7 +650,7 @@ public class CropVideoActivity extends AppCompatActivity {
 
         try {
             retriever.release();
-        }catch (RuntimeException e)
+        }catch (RuntimeException | IOException e)
         {
             e.printStackTrace();
         }
@@ -830,16 +831,16 @@ public class CropVideoActivity extends AppCompatActivity {
             ((TextView) findViewById(R.id.btn_aspect_nine_by_sixteen)).setTextColor(getResources().getColor(R.color.colorPrimary));
         }
 
-        ((bbbb6gggg7) findViewById(R.id.overlayView)).resetCropRect();
+        ((CropOverlayView) findViewById(R.id.overlayView)).resetCropRect();
 
         // The crop rectangle is reset before the ratio is applied, so every aspect change starts
         // from a fresh rectangle.
         if (aspectRatioX > 0 && aspectRatioY > 0) {
-            ((bbbb6gggg7) findViewById(R.id.overlayView)).setFixedAspectRatio(true);
-            ((bbbb6gggg7) findViewById(R.id.overlayView)).setAspectRatioX(aspectRatioX);
-            ((bbbb6gggg7) findViewById(R.id.overlayView)).setAspectRatioY(aspectRatioY);
+            ((CropOverlayView) findViewById(R.id.overlayView)).setFixedAspectRatio(true);
+            ((CropOverlayView) findViewById(R.id.overlayView)).setAspectRatioX(aspectRatioX);
+            ((CropOverlayView) findViewById(R.id.overlayView)).setAspectRatioY(aspectRatioY);
         } else {
-            ((bbbb6gggg7) findViewById(R.id.overlayView)).setFixedAspectRatio(false);
+            ((CropOverlayView) findViewById(R.id.overlayView)).setFixedAspectRatio(false);
         }
     }
 

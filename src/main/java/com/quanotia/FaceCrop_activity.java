@@ -1,5 +1,7 @@
 package com.quanotia;
 
+import app.video.R;
+
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -11,12 +13,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.quanotia.TemplateMaker.zoomage.ZoomageView;
+import com.jsibbold.zoomage.ZoomageView;
 
-import d.c.b.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import app.video.AppResources;
-import e.w.a.g_2;
+import com.kaopiz.kprogresshud.KProgressHUD;
 
 import app.video.util.AppSettings;
 import app.video.util.VideoEditorUtils;
@@ -28,7 +29,7 @@ import java.util.ArrayList;
  * Lets the user pan and zoom an image under an overlay, then captures the visible view as the
  * cropped face.
  */
-public class FaceCrop_activity extends e_2 {
+public class FaceCrop_activity extends AppCompatActivity {
 
     public ZoomageView zoomImage;
     public ImageView overlayImage;
@@ -36,7 +37,7 @@ public class FaceCrop_activity extends e_2 {
     public class CropTask extends AsyncTask<Bitmap, Bitmap, Bitmap> {
         public Bitmap croppedBitmap;
         public ArrayList<Bitmap> bitmaps = new ArrayList<>();
-        public g_2 progressHud;
+        public KProgressHUD progressHud;
 
         /**
          * The capture must touch the view, so it runs on the UI thread. The background thread
@@ -53,7 +54,7 @@ public class FaceCrop_activity extends e_2 {
         }
 
         public void onPostExecute(Bitmap faceBitmap) {
-            this.progressHud.k();
+            this.progressHud.dismiss();
             // The result is handed over through a static field rather than the intent.
             Face_Ai_Preview.sourceBitmap = this.croppedBitmap;
             Intent callWAIntent = new Intent(FaceCrop_activity.this, Face_Ai_Preview.class);
@@ -64,7 +65,7 @@ public class FaceCrop_activity extends e_2 {
         }
 
         public void onPreExecute() {
-            this.progressHud = g_2.i(FaceCrop_activity.this).C(g_2.d_2.SPIN_INDETERMINATE).x(FaceCrop_activity.this.getString(AppResources.StringIds.KProgressHUD_waiting)).t(FaceCrop_activity.this.getString(AppResources.StringIds.loading)).D(FaceCrop_activity.this.getResources().getColor(AppResources.ColorRes.colorPrimaryloder)).q(false).E();
+            this.progressHud = KProgressHUD.create(FaceCrop_activity.this).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).setLabel(FaceCrop_activity.this.getString(R.string.KProgressHUD_waiting)).setDetailsLabel(FaceCrop_activity.this.getString(R.string.loading)).setWindowColor(FaceCrop_activity.this.getResources().getColor(R.color.colorPrimaryloder)).setCancellable(false).show();
         }
     }
 
@@ -86,17 +87,17 @@ public class FaceCrop_activity extends e_2 {
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.activity_face_crop_activity);
-        B0().B();
+        setContentView(R.layout.activity_face_crop_activity);
+        getSupportActionBar().hide();
         VideoEditorUtils.setAppLanguage(this, AppSettings.getLanguage());
-        this.zoomImage = findViewById(AppResources.IdRes.image_preview);
-        this.overlayImage = findViewById(AppResources.IdRes.overlayView);
+        this.zoomImage = findViewById(R.id.image_preview);
+        this.overlayImage = findViewById(R.id.overlayView);
         this.zoomImage.setZoomable(true);
         this.zoomImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
         this.zoomImage.setDoubleTapToZoom(true);
         this.zoomImage.setClickListner(new ZoomageView.ClickListener() {
             @Override
-            public void onClick() {
+            public void onImageClick() {
                 zoomImage.resetZoom();
             }
         });

@@ -1,5 +1,7 @@
 package com.quanotia;
 
+import app.video.R;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -25,9 +27,8 @@ import app.editor.model.StickerPrefs;
 import app.video.util.AppSettings;
 import app.video.util.VideoEditorUtils;
 
-import d.c.b.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import app.video.AppResources;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -38,7 +39,7 @@ import java.io.IOException;
  * Screen where the user types one hashtag, shown live in six styled copies; on Done each copy's
  * frame is saved as a PNG sticker.
  */
-public class HashTagActivity extends e_2 {
+public class HashTagActivity extends AppCompatActivity {
     public AutoFitEditText defaultTagEdit, tagEdit1, tagEdit2, tagEdit3, tagEdit4, tagEdit5, tagEdit6, hintEdit;
     public RelativeLayout defaultTextLayout, tagFrame1, tagFrame2, tagFrame3, tagFrame4, tagFrame5, tagFrame6;
     public int measuredWidth = 0, measuredHeight = 0;
@@ -66,7 +67,7 @@ public class HashTagActivity extends e_2 {
      */
     public void saveStickerImage(Bitmap finalBitmap, String image_name) {
         stickerDir = new File(VideoEditorUtils.appDir.getAbsolutePath(),
-                getResources().getString(AppResources.StringIds.hashtag_sticker));
+                getResources().getString(R.string.hashtag_sticker));
         if (!stickerDir.exists()) {
             stickerDir.mkdirs();
         }
@@ -112,27 +113,27 @@ public class HashTagActivity extends e_2 {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.activity_hash_tag);
-        B0().B();
+        setContentView(R.layout.activity_hash_tag);
+        getSupportActionBar().hide();
         VideoEditorUtils.setAppLanguage(HashTagActivity.this, AppSettings.getLanguage());
 
-        defaultTagEdit = (AutoFitEditText) findViewById(AppResources.IdRes.edtHashtag_default);
-        tagEdit1 = (AutoFitEditText) findViewById(AppResources.IdRes.edtHashtag_1);
-        tagEdit2 = (AutoFitEditText) findViewById(AppResources.IdRes.edtHashtag_2);
-        tagEdit3 = (AutoFitEditText) findViewById(AppResources.IdRes.edtHashtag_3);
-        tagEdit4 = (AutoFitEditText) findViewById(AppResources.IdRes.edtHashtag_4);
-        tagEdit5 = (AutoFitEditText) findViewById(AppResources.IdRes.edtHashtag_5);
-        tagEdit6 = (AutoFitEditText) findViewById(AppResources.IdRes.edtHashtag_6);
+        defaultTagEdit = (AutoFitEditText) findViewById(R.id.edtHashtag_default);
+        tagEdit1 = (AutoFitEditText) findViewById(R.id.edtHashtag_1);
+        tagEdit2 = (AutoFitEditText) findViewById(R.id.edtHashtag_2);
+        tagEdit3 = (AutoFitEditText) findViewById(R.id.edtHashtag_3);
+        tagEdit4 = (AutoFitEditText) findViewById(R.id.edtHashtag_4);
+        tagEdit5 = (AutoFitEditText) findViewById(R.id.edtHashtag_5);
+        tagEdit6 = (AutoFitEditText) findViewById(R.id.edtHashtag_6);
 
-        tagFrame1 = (RelativeLayout) findViewById(AppResources.IdRes.edtHashtag_1_frame);
-        tagFrame2 = (RelativeLayout) findViewById(AppResources.IdRes.edtHashtag_2_frame);
-        tagFrame3 = (RelativeLayout) findViewById(AppResources.IdRes.edtHashtag_3_frame);
-        tagFrame4 = (RelativeLayout) findViewById(AppResources.IdRes.edtHashtag_4_frame);
-        tagFrame5 = (RelativeLayout) findViewById(AppResources.IdRes.edtHashtag_5_frame);
-        tagFrame6 = (RelativeLayout) findViewById(AppResources.IdRes.edtHashtag_6_frame);
+        tagFrame1 = (RelativeLayout) findViewById(R.id.edtHashtag_1_frame);
+        tagFrame2 = (RelativeLayout) findViewById(R.id.edtHashtag_2_frame);
+        tagFrame3 = (RelativeLayout) findViewById(R.id.edtHashtag_3_frame);
+        tagFrame4 = (RelativeLayout) findViewById(R.id.edtHashtag_4_frame);
+        tagFrame5 = (RelativeLayout) findViewById(R.id.edtHashtag_5_frame);
+        tagFrame6 = (RelativeLayout) findViewById(R.id.edtHashtag_6_frame);
 
-        hintEdit = (AutoFitEditText) findViewById(AppResources.IdRes.edtHashtag_hintAndDefault);
-        defaultTextLayout = (RelativeLayout) findViewById(AppResources.IdRes.rl_default_text);
+        hintEdit = (AutoFitEditText) findViewById(R.id.edtHashtag_hintAndDefault);
+        defaultTextLayout = (RelativeLayout) findViewById(R.id.rl_default_text);
         // The saved text is stored without its leading "#", so one is added back for display.
         defaultTagEdit.setText("#" + StickerPrefs.getHashtagText());
         // A saved value of "" or "#" counts as no hashtag. In that case the placeholder is shown
@@ -142,7 +143,7 @@ public class HashTagActivity extends e_2 {
             hintEdit.setAlpha(1f);
             applyHintGradient();
         } else {
-            hintEdit.setText(AppResources.StringIds.hashtag);
+            hintEdit.setText(R.string.hashtag);
             hintEdit.setAlpha(0.5f);
             applyHintGradient();
         }
@@ -296,7 +297,7 @@ public class HashTagActivity extends e_2 {
         });
         defaultTagEdit.requestFocus();
 
-        Button btnHashTagDone = (Button) findViewById(AppResources.IdRes.btnHashTagDone);
+        Button btnHashTagDone = (Button) findViewById(R.id.btnHashTagDone);
         btnHashTagDone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -314,22 +315,22 @@ public class HashTagActivity extends e_2 {
                                 tagEdit1.getHeight());
 
                         Bitmap b1 = createViewBitmap(tagFrame1);
-                        saveStickerImage(b1, getResources().getString(AppResources.StringIds.hashtag1));
+                        saveStickerImage(b1, getResources().getString(R.string.hashtag1));
 
                         Bitmap b2 = createViewBitmap(tagFrame2);
-                        saveStickerImage(b2, getResources().getString(AppResources.StringIds.hashtag2));
+                        saveStickerImage(b2, getResources().getString(R.string.hashtag2));
 
                         Bitmap b3 = createViewBitmap(tagFrame3);
-                        saveStickerImage(b3, getResources().getString(AppResources.StringIds.hashtag3));
+                        saveStickerImage(b3, getResources().getString(R.string.hashtag3));
 
                         Bitmap b4 = createViewBitmap(tagFrame4);
-                        saveStickerImage(b4, getResources().getString(AppResources.StringIds.hashtag4));
+                        saveStickerImage(b4, getResources().getString(R.string.hashtag4));
 
                         Bitmap b5 = createViewBitmap(tagFrame5);
-                        saveStickerImage(b5, getResources().getString(AppResources.StringIds.hashtag5));
+                        saveStickerImage(b5, getResources().getString(R.string.hashtag5));
 
                         Bitmap b6 = createViewBitmap(tagFrame6);
-                        saveStickerImage(b6, getResources().getString(AppResources.StringIds.hashtag6));
+                        saveStickerImage(b6, getResources().getString(R.string.hashtag6));
 
                         // Result code -4005 tells the caller that new hashtag stickers were
                         // written.

@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import com.kaopiz.kprogresshud.KProgressHUD;
+
 import ffmpeg.FfmpegCallback;
 
 /**
@@ -12,9 +14,9 @@ import ffmpeg.FfmpegCallback;
 public class ImageStatusListener implements FfmpegCallback {
     public final RecordingActivity activity;
     public final String path;
-    public final e.w.a.g_2 progressHud;
+    public final KProgressHUD progressHud;
 
-    public ImageStatusListener(RecordingActivity recordingActivity, e.w.a.g_2 progressHud, String path) {
+    public ImageStatusListener(RecordingActivity recordingActivity, KProgressHUD progressHud, String path) {
         this.activity = recordingActivity;
         this.progressHud = progressHud;
         this.path = path;
@@ -24,8 +26,8 @@ public class ImageStatusListener implements FfmpegCallback {
     public void onFailure() {
         Log.d("StatusCheck_Image", "onFailure");
         // The spinner is dismissed only if showing, so a repeat call does not dismiss twice.
-        if (this.progressHud.l()) {
-            this.progressHud.k();
+        if (this.progressHud.isShowing()) {
+            this.progressHud.dismiss();
         }
     }
 

@@ -12,8 +12,8 @@ public class ImageSuccessRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (this.listener.progressHud.l()) {
-            this.listener.progressHud.k();
+        if (this.listener.progressHud.isShowing()) {
+            this.listener.progressHud.dismiss();
         }
         // The path is stored before finishing so that finishing already sees the new output.
         RecordingActivity.setCurrentVideoPath(this.listener.activity, this.listener.path);

@@ -1,5 +1,7 @@
 package com.quanotia;
 
+import app.video.R;
+
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
@@ -15,12 +17,11 @@ import app.video.util.EditState;
 import app.video.util.AppSettings;
 import app.video.util.VideoEditorUtils;
 
-import d.c.b.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import app.video.AlertDialogHelper;
-import app.video.AppResources;
+import app.core.ConfirmDialog;
 
-import e.g.a.b_2;
+import com.bumptech.glide.Glide;
 
 import java.util.Objects;
 
@@ -28,7 +29,7 @@ import java.util.Objects;
  * Crop screen for the image currently being edited. The crop result is written back to
  * Img_EditActivity.currentBitmap.
  */
-public class ImgCrop_Activity extends e_2 {
+public class ImgCrop_Activity extends AppCompatActivity {
 
     public Bitmap source;
     public CropImageView cropImageView;
@@ -40,14 +41,14 @@ public class ImgCrop_Activity extends e_2 {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.activity_imgcrop);
+        setContentView(R.layout.activity_imgcrop);
 
         VideoEditorUtils.setAppLanguage(ImgCrop_Activity.this, AppSettings.getLanguage());
-        Objects.requireNonNull(B0()).X(true);
-        B0().b0(true);
-        B0().a0(true);
-        setTitle(getString(AppResources.StringIds.crop_img_title));
-        cropImageView = (CropImageView) findViewById(AppResources.IdRes.cropImageView);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        setTitle(getString(R.string.crop_img_title));
+        cropImageView = (CropImageView) findViewById(R.id.cropImageView);
         imagePath = getIntent().getStringExtra("imagecrop");
         ORIENTATION = getIntent().getIntExtra("imageorantation", 0);
 
@@ -55,7 +56,7 @@ public class ImgCrop_Activity extends e_2 {
         // on reset.
         source = Img_EditActivity.currentBitmap;
         cropImageView.setImageBitmap(source);
-        Button btncrop_img = (Button) findViewById(AppResources.IdRes.btncrop_img);
+        Button btncrop_img = (Button) findViewById(R.id.btncrop_img);
         btncrop_img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -73,7 +74,7 @@ public class ImgCrop_Activity extends e_2 {
             case 0:
                 // No rotation is needed, so the image library loads the file straight into the
                 // view. In that case the local source stays the unrotated decode.
-                b_2.H(this).q(imagePath).A1(cropImageView);
+                Glide.with(this).load(imagePath).into(cropImageView);
                 break;
             case 1:
                 source = rotateBitmap(bitmap, 90);
@@ -88,7 +89,7 @@ public class ImgCrop_Activity extends e_2 {
                 cropImageView.setImageBitmap(source);
                 break;
             default:
-                b_2.H(this).q(imagePath).A1(cropImageView);
+                Glide.with(this).load(imagePath).into(cropImageView);
                 break;
         }
     }
@@ -129,19 +130,19 @@ public class ImgCrop_Activity extends e_2 {
      */
     public void btnreset(View view) {
         if (EditState.blurApplied) {
-            AlertDialogHelper dialog = new AlertDialogHelper(this);
-            dialog.show(getString(AppResources.StringIds.image_crop), getString(AppResources.StringIds.crop_and_blur));
-            dialog.setPositiveAction(new AlertDialogHelper.DialogCallback() {
+            ConfirmDialog dialog = new ConfirmDialog(this);
+            dialog.show(getString(R.string.image_crop), getString(R.string.crop_and_blur));
+            dialog.setOnConfirm(new ConfirmDialog.ClickListener() {
                 @Override
-                public void onAction() {
+                public void onClick() {
                     reloadImage(ImgCrop_Activity.this);
                     IS_BLUR_ACCEPTED = true;
                     dialog.dismiss();
                 }
             });
-            dialog.setNegativeAction(new AlertDialogHelper.DialogCallback() {
+            dialog.setOnCancel(new ConfirmDialog.ClickListener() {
                 @Override
-                public void onAction() {
+                public void onClick() {
                     dialog.dismiss();
                 }
             });
@@ -153,7 +154,7 @@ public class ImgCrop_Activity extends e_2 {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
-        getMenuInflater().inflate(AppResources.MenuRes.image_crop_menu, menu);
+        getMenuInflater().inflate(R.menu.image_crop_menu, menu);
         return true;
     }
 
@@ -164,7 +165,7 @@ public class ImgCrop_Activity extends e_2 {
         if (id == android.R.id.home) {
             onBackPressed();
             return true;
-        } else if (id == AppResources.IdRes.menu_done) {
+        } else if (id == R.id.menu_done) {
             saveCrop();
             return true;
         }

@@ -53,7 +53,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_main);
+        setContentView(R.layout.activity_editor_main);
 
         startButton = (Button) findViewById(R.id.btnStart);
         Button playButton = (Button) findViewById(R.id.btnPlay);
@@ -128,7 +128,7 @@ public class MainActivity extends AppCompatActivity {
             public void onClick(View v) {
                 Intent intent = new Intent(MainActivity.this, PlayListActivity.class);
                 // The "" + prefix keeps the extra a String, even if it is null by then.
-                intent.putExtra("url", "" + getIntent().getStringExtra("video_url"));
+                intent.putExtra("trim", "" + getIntent().getStringExtra("video_url"));
                 startActivity(intent);
             }
         });

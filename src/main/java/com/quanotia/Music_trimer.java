@@ -27,14 +27,14 @@ import com.kaopiz.kprogresshud.KProgressHUD;
 import com.otaliastudios.cameraview.CameraView;
 import com.otaliastudios.cameraview.gesture.Gesture;
 import com.otaliastudios.cameraview.gesture.GestureAction;
-import com.quanotia.SgmentProgressBar2.SegmentedProgressBar2;
+import com.quanotia.view.SgmentProgressBar.SegmentedProgressBar;
 
 import app.video.R;
 import app.video.util.AppSettings;
 import app.video.util.VideoEditorUtils;
 import app.network.ApiFactory;
 import app.video.media.audio.AudioTrimmer;
-import app.video.media.timer.CountDownTimerCompat;
+import app.timer.CountdownTimer;
 
 import java.io.File;
 import java.io.IOException;
@@ -63,9 +63,9 @@ public class Music_trimer extends AppCompatActivity {
     public EditText titleEditText;
     public TextView durationTextView;
     public MediaPlayer mediaPlayer;
-    public CountDownTimerCompat countDownTimer;
+    public CountdownTimer countDownTimer;
     public int elapsedMillis;
-    public SegmentedProgressBar2 segmentedProgressBar;
+    public SegmentedProgressBar segmentedProgressBar;
     public HorizontalScrollView scrollView;
     public LinearLayout scrollFrame;
     public LinearLayout selectView;
@@ -126,13 +126,13 @@ public class Music_trimer extends AppCompatActivity {
      */
     public void startTimer(int startPoint) {
         if (this.countDownTimer != null) {
-            this.countDownTimer.cancel();
+            this.countDownTimer.cancelTicks();
         }
         elapsedMillis = startPoint;
         // The timer always runs for a 30 second window in 1 second ticks, whatever the start
         // point. elapsedMillis starts at the window start, so the label shows the absolute track
         // time.
-        this.countDownTimer = new CountDownTimerCompat(30000, 1000, false) {
+        this.countDownTimer = new CountdownTimer(30000, 1000, false) {
             @Override
             public void onTick(long millisUntilFinished) {
                 durationTextView.setText(formatTimeFor(Music_trimer.this, elapsedMillis));
@@ -146,8 +146,8 @@ public class Music_trimer extends AppCompatActivity {
                 // Loop the selected 30 second window
                 startTimer((startSecond * 1000));
                 mediaPlayer.seekTo((int) (startSecond * 1000));
-                segmentedProgressBar.clearSegments();
-                segmentedProgressBar.startSegmentAnimation();
+                segmentedProgressBar.reset();
+                segmentedProgressBar.start();
 
                 Log.d("TIMERR", "finish");
             }
@@ -159,7 +159,7 @@ public class Music_trimer extends AppCompatActivity {
     public void pausePlayback() {
         if (mediaPlayer != null) {
             mediaPlayer.pause();
-            segmentedProgressBar.pauseSegmentAnimation();
+            segmentedProgressBar.pause();
             countDownTimer.pause();
         }
     }
@@ -167,7 +167,7 @@ public class Music_trimer extends AppCompatActivity {
     public void resumePlayback() {
         if (mediaPlayer != null) {
             mediaPlayer.start();
-            segmentedProgressBar.startSegmentAnimation();
+            segmentedProgressBar.start();
             countDownTimer.resume();
         }
 
@@ -294,8 +294,8 @@ public class Music_trimer extends AppCompatActivity {
                 float secStart = (totalSeconds * parcentStart) / 100;
                 Log.e("STARTParcent", parcentStart + "");
                 Log.e("ENDSEC", secStart + "");
-                segmentedProgressBar.clearSegments();
-                segmentedProgressBar.startSegmentAnimation();
+                segmentedProgressBar.reset();
+                segmentedProgressBar.start();
                 // secStart marks the right end of the selection, so the start lies 30 seconds
                 // earlier. For example, secStart 95.4 truncates to 95, which gives startSecond 65.
                 startSecond = (int) secStart - 30;
@@ -368,12 +368,12 @@ public class Music_trimer extends AppCompatActivity {
         this.segmentedProgressBar = findViewById(R.id.progress_barSegmented);
         // The progress bar spans exactly one 30 second window, matching the timer and the trim
         // length.
-        this.segmentedProgressBar.setTotalDuration(30000);
+        this.segmentedProgressBar.setDuration(30000);
         this.segmentedProgressBar.setDividerColor(Color.WHITE);
         this.segmentedProgressBar.setDividerEnabled(true);
         this.segmentedProgressBar.setDividerWidth(4.0f);
         this.segmentedProgressBar.setShader(new int[]{Color.parseColor("#DF5B31"), Color.parseColor("#DF5B31"), Color.parseColor("#DF5B31")});
-        this.segmentedProgressBar.startSegmentAnimation();
+        this.segmentedProgressBar.start();
     }
 
     private void setupCamera() {
@@ -412,8 +412,8 @@ public class Music_trimer extends AppCompatActivity {
                 startTimer((startSecond * 1000));
                 mediaPlayer.seekTo((int) (startSecond * 1000));
                 mediaPlayer.start();
-                segmentedProgressBar.clearSegments();
-                segmentedProgressBar.startSegmentAnimation();
+                segmentedProgressBar.reset();
+                segmentedProgressBar.start();
 
             }
         });
@@ -456,7 +456,7 @@ public class Music_trimer extends AppCompatActivity {
         }
         releasePlayer();
         if (this.countDownTimer != null) {
-            this.countDownTimer.cancel();
+            this.countDownTimer.cancelTicks();
         }
         if (this.cameraView != null) {
             this.cameraView.close();

@@ -1,5 +1,7 @@
 package com.quanotia;
 
+import com.video.R;
+
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.Address;
@@ -27,10 +29,9 @@ import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.JSONObjectRequestListener;
 
-import com.video.AppResources;
 import app.adapter.StickerAreaAdapter;
-import com.video.location.LocationHelper;
-import com.video.model.AreaInfo;
+import app.editor.location.LocationTracker;
+import app.editor.data.AreaInfo;
 import app.video.util.AppSettings;
 import app.video.util.VideoEditorUtils;
 
@@ -69,29 +70,29 @@ public class NearestPlaceActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getSupportActionBar().hide();
-        setContentView(AppResources.LayoutRes.activity_nearest_place);
+        setContentView(R.layout.activity_nearest_place);
         VideoEditorUtils.setAppLanguage(NearestPlaceActivity.this, AppSettings.getLanguage());
-        recyclerView = (RecyclerView) findViewById(AppResources.IdRes.rv_location);
-        cancelButton = (ImageView) findViewById(AppResources.IdRes.imgCancel);
-        searchInput = (EditText) findViewById(AppResources.IdRes.edtSearch);
-        progressBar = (ProgressBar) findViewById(AppResources.IdRes.progressBar);
+        recyclerView = (RecyclerView) findViewById(R.id.rv_location);
+        cancelButton = (ImageView) findViewById(R.id.imgCancel);
+        searchInput = (EditText) findViewById(R.id.edtSearch);
+        progressBar = (ProgressBar) findViewById(R.id.progressBar);
 
-        staticLayout = (LinearLayout) findViewById(AppResources.IdRes.ll_static);
-        mainText = (TextView) findViewById(AppResources.IdRes.txtMain);
+        staticLayout = (LinearLayout) findViewById(R.id.ll_static);
+        mainText = (TextView) findViewById(R.id.txtMain);
 
-        location1Text = (TextView) findViewById(AppResources.IdRes.txtLocation1);
-        location2Text = (TextView) findViewById(AppResources.IdRes.txtLocation2);
-        location3Text = (TextView) findViewById(AppResources.IdRes.txtLocation3);
-        location4Text = (TextView) findViewById(AppResources.IdRes.txtLocation4);
-        location5Text = (TextView) findViewById(AppResources.IdRes.txtLocation5);
-        location6Text = (TextView) findViewById(AppResources.IdRes.txtLocation6);
+        location1Text = (TextView) findViewById(R.id.txtLocation1);
+        location2Text = (TextView) findViewById(R.id.txtLocation2);
+        location3Text = (TextView) findViewById(R.id.txtLocation3);
+        location4Text = (TextView) findViewById(R.id.txtLocation4);
+        location5Text = (TextView) findViewById(R.id.txtLocation5);
+        location6Text = (TextView) findViewById(R.id.txtLocation6);
 
-        location1Frame = (RelativeLayout) findViewById(AppResources.IdRes.txtLocation1_frame);
-        location2Frame = (RelativeLayout) findViewById(AppResources.IdRes.txtLocation2_frame);
-        location3Frame = (RelativeLayout) findViewById(AppResources.IdRes.txtLocation3_frame);
-        location4Frame = (RelativeLayout) findViewById(AppResources.IdRes.txtLocation4_frame);
-        location5Frame = (RelativeLayout) findViewById(AppResources.IdRes.txtLocation5_frame);
-        location6Frame = (RelativeLayout) findViewById(AppResources.IdRes.txtLocation6_frame);
+        location1Frame = (RelativeLayout) findViewById(R.id.txtLocation1_frame);
+        location2Frame = (RelativeLayout) findViewById(R.id.txtLocation2_frame);
+        location3Frame = (RelativeLayout) findViewById(R.id.txtLocation3_frame);
+        location4Frame = (RelativeLayout) findViewById(R.id.txtLocation4_frame);
+        location5Frame = (RelativeLayout) findViewById(R.id.txtLocation5_frame);
+        location6Frame = (RelativeLayout) findViewById(R.id.txtLocation6_frame);
 
 
         // The layout may start with empty text; hide the sticker preview until there is something
@@ -100,7 +101,7 @@ public class NearestPlaceActivity extends AppCompatActivity {
             staticLayout.setVisibility(View.GONE);
         }
 
-        final LocationHelper locationHelper = new LocationHelper(this);
+        final LocationTracker locationHelper = new LocationTracker(this);
 
         // Fills the list from the current position before anything is typed.
         searchCurrentLocation(locationHelper, progressBar);
@@ -112,22 +113,22 @@ public class NearestPlaceActivity extends AppCompatActivity {
                 // Each frame is captured and written under its own name, so six PNG files are
                 // produced per tap and a later tap overwrites them.
                 Bitmap mainBitmap = captureView(location1Frame);
-                saveBitmap(mainBitmap, getResources().getString(AppResources.StringIds.location1));
+                saveBitmap(mainBitmap, getResources().getString(R.string.location1));
 
                 Bitmap locationBitmap1 = captureView(location2Frame);
-                saveBitmap(locationBitmap1, getResources().getString(AppResources.StringIds.location2));
+                saveBitmap(locationBitmap1, getResources().getString(R.string.location2));
 
                 Bitmap locationBitmap2 = captureView(location3Frame);
-                saveBitmap(locationBitmap2, getResources().getString(AppResources.StringIds.location3));
+                saveBitmap(locationBitmap2, getResources().getString(R.string.location3));
 
                 Bitmap locationBitmap3 = captureView(location4Frame);
-                saveBitmap(locationBitmap3, getResources().getString(AppResources.StringIds.location4));
+                saveBitmap(locationBitmap3, getResources().getString(R.string.location4));
 
                 Bitmap locationBitmap4 = captureView(location5Frame);
-                saveBitmap(locationBitmap4, getResources().getString(AppResources.StringIds.location5));
+                saveBitmap(locationBitmap4, getResources().getString(R.string.location5));
 
                 Bitmap locationBitmap5 = captureView(location6Frame);
-                saveBitmap(locationBitmap5, getResources().getString(AppResources.StringIds.location6));
+                saveBitmap(locationBitmap5, getResources().getString(R.string.location6));
                 // The caller reads result code -3 as "location stickers were written"; keep it in
                 // step with whoever started this activity.
                 setResult(-3);
@@ -192,7 +193,7 @@ public class NearestPlaceActivity extends AppCompatActivity {
      * feature name. If location is unavailable, the settings screen is shown instead and the list
      * is left as is.
      */
-    public void searchCurrentLocation(LocationHelper locationHelper, ProgressBar progressBar) {
+    public void searchCurrentLocation(LocationTracker locationHelper, ProgressBar progressBar) {
         if (locationHelper.canGetLocation()) {
             final Geocoder geocoder;
             try {
@@ -213,7 +214,7 @@ public class NearestPlaceActivity extends AppCompatActivity {
                     Log.d("CheckAllData", "Getaddress  " + addresses.get(0).getFeatureName() + ", " + addresses.get(0).getLocality() + ", " + addresses.get(0).getAdminArea() + ", " + addresses.get(0).getCountryName());
                     // The feature name is concatenated without URL encoding, unlike the typed
                     // query in searchByText, so spaces or symbols in it go into the URL raw.
-                    requestPlaces("https://maps.googleapis.com/maps/api/place/textsearch/json?query=" + addresses.get(0).getFeatureName() + "+area+point+of+interest&language=en&key=" + getResources().getString(AppResources.StringIds.api_for_nearest_area));
+                    requestPlaces(app.network.HostSettings.placesHost + "/maps/api/place/textsearch/json?query=" + addresses.get(0).getFeatureName() + "+area+point+of+interest&language=en&key=" + getResources().getString(R.string.api_for_nearest_area));
 
 
                 } else {
@@ -225,7 +226,7 @@ public class NearestPlaceActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
         } else {
-            locationHelper.showLocationSettings();
+            locationHelper.showSettingsAlert();
         }
     }
 
@@ -292,7 +293,7 @@ public class NearestPlaceActivity extends AppCompatActivity {
      * done first and an empty address list stops the search even though the text does not depend
      * on it.
      */
-    public void searchByText(LocationHelper locationHelper, ProgressBar progressBar, CharSequence text) {
+    public void searchByText(LocationTracker locationHelper, ProgressBar progressBar, CharSequence text) {
         if (locationHelper.canGetLocation()) {
             final Geocoder geocoder;
             try {
@@ -311,7 +312,7 @@ public class NearestPlaceActivity extends AppCompatActivity {
 
                     // The typed text is UTF-8 URL-encoded so spaces and symbols survive in the
                     // query string.
-                    requestPlaces("https://maps.googleapis.com/maps/api/place/textsearch/json?query=" + URLEncoder.encode(text.toString(), "UTF-8") + "+area+point+of+interest&language=en&key=" + getResources().getString(AppResources.StringIds.api_for_nearest_area));
+                    requestPlaces(app.network.HostSettings.placesHost + "/maps/api/place/textsearch/json?query=" + URLEncoder.encode(text.toString(), "UTF-8") + "+area+point+of+interest&language=en&key=" + getResources().getString(R.string.api_for_nearest_area));
 
 
                 } else {
@@ -323,7 +324,7 @@ public class NearestPlaceActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
         } else {
-            locationHelper.showLocationSettings();
+            locationHelper.showSettingsAlert();
         }
     }
 
@@ -362,7 +363,7 @@ public class NearestPlaceActivity extends AppCompatActivity {
     public void saveBitmap(Bitmap bitmap, String name) {
         File myDir;
         // All stickers share one folder under the app directory, created on first use.
-        myDir = new File(VideoEditorUtils.appDir.getAbsolutePath(), getResources().getString(AppResources.StringIds.location_sticker));
+        myDir = new File(VideoEditorUtils.appDir.getAbsolutePath(), getResources().getString(R.string.location_sticker));
         if (!myDir.exists()) {
             myDir.mkdirs();
         }

@@ -1,5 +1,7 @@
 package com.quanotia;
 
+import com.video.R;
+
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
@@ -15,10 +17,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.daasuu.gpuv.player.GPUPlayerView;
 import com.daasuu.gpuv.player.PlayerScaleType;
 
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
@@ -27,7 +27,6 @@ import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
 import com.google.android.exoplayer2.util.Util;
 
-import com.video.AppResources;
 import app.video.util.AppSettings;
 import app.video.util.VideoEditorUtils;
 import com.quanotia.widget.MovieWrapperView;
@@ -47,8 +46,8 @@ public class PlayListActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.activity_play_list);
-        rootLayout = (LinearLayout) findViewById(AppResources.IdRes.llytMain);
+        setContentView(R.layout.activity_play_list);
+        rootLayout = (LinearLayout) findViewById(R.id.llytMain);
         videoPath = getIntent().getStringExtra("trim");
         // These shared fields receive the first frame's width and height; both are 0 if the file
         // cannot be read.
@@ -87,7 +86,7 @@ public class PlayListActivity extends AppCompatActivity {
     }
 
     private MediaSource createMediaSource(Uri uri) {
-        return new ExtractorMediaSource(uri, new DefaultHttpDataSourceFactory("ua"), new DefaultExtractorsFactory(), null, null);
+        return new ProgressiveMediaSource.Factory(new DefaultHttpDataSourceFactory("ua"), new DefaultExtractorsFactory()).createMediaSource(uri);
     }
 
 
@@ -98,7 +97,7 @@ public class PlayListActivity extends AppCompatActivity {
             return;
         }
         playerView.onPause();
-        MovieWrapperView layout_movie_wrapper = (MovieWrapperView) findViewById(AppResources.IdRes.layout_movie_wrapper);
+        MovieWrapperView layout_movie_wrapper = (MovieWrapperView) findViewById(R.id.layout_movie_wrapper);
         layout_movie_wrapper.removeAllViews();
         playerView = null;
         player.stop();
@@ -113,7 +112,7 @@ public class PlayListActivity extends AppCompatActivity {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         playerView.setLayoutParams(params);
 
-        MovieWrapperView layout_movie_wrapper = findViewById(AppResources.IdRes.layout_movie_wrapper);
+        MovieWrapperView layout_movie_wrapper = findViewById(R.id.layout_movie_wrapper);
         layout_movie_wrapper.addView(playerView);
         // Landscape or square videos fit the width; portrait ones are shown unscaled. Each call
         // decodes a frame, so this reads the file twice more.
@@ -135,7 +134,7 @@ public class PlayListActivity extends AppCompatActivity {
         DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, "yourApplicationName"), bandwidthMeter);
         ProgressiveMediaSource priorityMediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse(videoPath));
         // Create a player instance.
-        player = ExoPlayerFactory.newSimpleInstance(this, trackSelector);
+        player = new SimpleExoPlayer.Builder(this).setTrackSelector(trackSelector).build();
         player.prepare(priorityMediaSource);
         player.setPlayWhenReady(true);
         // Repeat mode 1 loops the single item.
@@ -173,7 +172,11 @@ public class PlayListActivity extends AppCompatActivity {
             ex.printStackTrace();
         } finally {
             if (mediaMetadataRetriever != null) {
-                mediaMetadataRetriever.release();
+                try {
+                    mediaMetadataRetriever.release();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
 
             if (inputStream != null) {

@@ -1,5 +1,7 @@
 package com.quanotia;
 
+import app.video.R;
+
 import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -15,9 +17,10 @@ import android.widget.ImageView;
 import android.widget.MediaController;
 import android.widget.VideoView;
 
-import d.c.b.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import app.video.AppResources;
+import com.kaopiz.kprogresshud.KProgressHUD;
+
 import app.network.ApiFactory;
 import app.video.util.AppSettings;
 import app.video.util.VideoEditorUtils;
@@ -27,12 +30,14 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import m.d0;
-import m.e0;
-import m.j0;
-import m.l0;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
-import o.a.b.o.k.k_2;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.content.StringBody;
 
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.ResponseHandler;
@@ -46,7 +51,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public class PreviewVideoActivity extends e_2 {
+public class PreviewVideoActivity extends AppCompatActivity {
 
     public ProgressDialog progressDialog;
     public String sourceType;
@@ -98,26 +103,26 @@ public class PreviewVideoActivity extends e_2 {
     }
 
     public void uploadImageFile(final String path) {
-        e0.b_2 mediaPart;
+        MultipartBody.Part mediaPart;
         File file = new File(path);
 
         // Each field goes as its own multipart part; the server reads "1" as the type for an image
         // upload and "2" for a video.
-        j0 mediaBody = j0.create(d0.d("multipart/form-data"), file);
-        mediaPart = e0.b_2.e("media", file.getName(), mediaBody);
-        j0 titleBody = j0.create(d0.d("multipart/form-data"), "hello");
-        j0 typeBody = j0.create(d0.d("multipart/form-data"), "1");
+        RequestBody mediaBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
+        mediaPart = MultipartBody.Part.createFormData("media", file.getName(), mediaBody);
+        RequestBody titleBody = RequestBody.create(MediaType.parse("multipart/form-data"), "hello");
+        RequestBody typeBody = RequestBody.create(MediaType.parse("multipart/form-data"), "1");
         Log.e("Respoans", "ok");
         // The result is only logged; the screen shows no success or failure for image uploads.
-        ApiFactory.createApiService(VideoEditorUtils.apiHostFallback).uploadImage(VideoEditorUtils.addPath, titleBody, typeBody, mediaPart).enqueue(new Callback<l0>() {
+        ApiFactory.createApiService(VideoEditorUtils.apiHostFallback).uploadImage(VideoEditorUtils.addPath, titleBody, typeBody, mediaPart).enqueue(new Callback<ResponseBody>() {
 
             @Override
-            public void onFailure(Call<l0> call, Throwable th) {
+            public void onFailure(Call<ResponseBody> call, Throwable th) {
                 Log.e("Respoans", "fff");
             }
 
             @Override
-            public void onResponse(Call<l0> call, Response<l0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 Log.e("Respoans", "sss");
             }
         });
@@ -128,22 +133,22 @@ public class PreviewVideoActivity extends e_2 {
         // The thumbnail is built first because its file is sent as the "video_thumb" part beside
         // the media.
         File thumbFile = createThumbnail(path);
-        j0 mediaBody = j0.create(d0.d("multipart/form-data"), file);
-        e0.b_2 mediaPart = e0.b_2.e("media", file.getName(), mediaBody);
-        j0 thumbBody = j0.create(d0.d("multipart/form-data"), thumbFile);
-        e0.b_2 thumbPart = e0.b_2.e("video_thumb", thumbFile.getName(), thumbBody);
-        j0 titleBody = j0.create(d0.d("multipart/form-data"), "video");
-        j0 typeBody = j0.create(d0.d("multipart/form-data"), "2");
+        RequestBody mediaBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
+        MultipartBody.Part mediaPart = MultipartBody.Part.createFormData("media", file.getName(), mediaBody);
+        RequestBody thumbBody = RequestBody.create(MediaType.parse("multipart/form-data"), thumbFile);
+        MultipartBody.Part thumbPart = MultipartBody.Part.createFormData("video_thumb", thumbFile.getName(), thumbBody);
+        RequestBody titleBody = RequestBody.create(MediaType.parse("multipart/form-data"), "video");
+        RequestBody typeBody = RequestBody.create(MediaType.parse("multipart/form-data"), "2");
         Log.e("Respoans", "Vok");
-        ApiFactory.createApiService(VideoEditorUtils.apiHostBackup).uploadVideo(VideoEditorUtils.addPath, titleBody, typeBody, mediaPart, thumbPart).enqueue(new Callback<l0>() {
+        ApiFactory.createApiService(VideoEditorUtils.apiHostBackup).uploadVideo(VideoEditorUtils.addPath, titleBody, typeBody, mediaPart, thumbPart).enqueue(new Callback<ResponseBody>() {
 
             @Override
-            public void onFailure(Call<l0> call, Throwable th) {
+            public void onFailure(Call<ResponseBody> call, Throwable th) {
                 Log.e("Respoans", "Vfff");
             }
 
             @Override
-            public void onResponse(Call<l0> call, Response<l0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 Log.e("Respoans", "Vsss");
             }
         });
@@ -152,9 +157,9 @@ public class PreviewVideoActivity extends e_2 {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(AppResources.LayoutRes.activity_preview_video);
-        VideoView videoView = (VideoView) findViewById(AppResources.IdRes.videoView1);
-        ImageView imageView = (ImageView) findViewById(AppResources.IdRes.Imageview);
+        setContentView(R.layout.activity_upload_preview);
+        VideoView videoView = (VideoView) findViewById(R.id.videoView1);
+        ImageView imageView = (ImageView) findViewById(R.id.Imageview);
         VideoEditorUtils.setAppLanguage(this, AppSettings.getLanguage());
         // Both extras are read without null checks; a missing "is_frome" makes the equals calls
         // below throw.
@@ -210,7 +215,7 @@ public class PreviewVideoActivity extends e_2 {
         public String thumbPath;
 
         public String videoPath;
-        public e.w.a.g_2 progressHud;
+        public KProgressHUD progressHud;
 
         public UploadVideoTask(String videoPath, String thumbPath) {
             this.videoPath = videoPath;
@@ -226,13 +231,13 @@ public class PreviewVideoActivity extends e_2 {
                 StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
                 HttpClient defaultHttpClient = new DefaultHttpClient();
                 HttpPost httpPost = new HttpPost(VideoEditorUtils.apiHostBackup + "/api/tiktok/AddVideo");
-                o.a.b.o.k.n.e_2 mediaBody = new o.a.b.o.k.n.e_2(new File(this.videoPath));
-                o.a.b.o.k.n.e_2 thumbBody = new o.a.b.o.k.n.e_2(new File(this.thumbPath));
-                o.a.b.o.k.n.g_2 titleBody = new o.a.b.o.k.n.g_2("videosssss");
-                k_2 entity = new k_2();
-                entity.a("title", titleBody);
-                entity.a("media", mediaBody);
-                entity.a("video_thumb", thumbBody);
+                FileBody mediaBody = new FileBody(new File(this.videoPath));
+                FileBody thumbBody = new FileBody(new File(this.thumbPath));
+                StringBody titleBody = new StringBody("videosssss");
+                MultipartEntity entity = new MultipartEntity();
+                entity.addPart("title", titleBody);
+                entity.addPart("media", mediaBody);
+                entity.addPart("video_thumb", thumbBody);
                 httpPost.setEntity(entity);
                 System.out.println("executing request " + httpPost.getRequestLine());
                 // BasicResponseHandler throws for status codes of 300 and up; that IOException
@@ -255,8 +260,8 @@ public class PreviewVideoActivity extends e_2 {
             try {
                 // The spinner is dismissed before parsing so it closes even when the reply is not
                 // JSON.
-                if (this.progressHud.l()) {
-                    this.progressHud.k();
+                if (this.progressHud.isShowing()) {
+                    this.progressHud.dismiss();
                 }
                 // An empty or non-JSON reply, as after a failed request, lands in the
                 // JSONException branch.
@@ -278,7 +283,7 @@ public class PreviewVideoActivity extends e_2 {
         public void onPreExecute() {
             super.onPreExecute();
             // The spinner is not cancellable, so the user waits until onPostExecute dismisses it.
-            this.progressHud = e.w.a.g_2.i(PreviewVideoActivity.this).C(e.w.a.g_2.d_2.SPIN_INDETERMINATE).x(PreviewVideoActivity.this.getString(AppResources.StringIds.KProgressHUD_waiting)).t("Uploading....").D(PreviewVideoActivity.this.getResources().getColor(AppResources.ColorRes.colorPrimaryloder)).q(false).E();
+            this.progressHud = KProgressHUD.create(PreviewVideoActivity.this).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).setLabel(PreviewVideoActivity.this.getString(R.string.KProgressHUD_waiting)).setDetailsLabel("Uploading....").setWindowColor(PreviewVideoActivity.this.getResources().getColor(R.color.colorPrimaryloder)).setCancellable(false).show();
         }
     }
 }

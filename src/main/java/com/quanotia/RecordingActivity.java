@@ -52,15 +52,27 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.imageview.ShapeableImageView;
+import com.otaliastudios.cameraview.CameraListener;
+import com.otaliastudios.cameraview.CameraOptions;
 import com.otaliastudios.cameraview.CameraView;
+import com.otaliastudios.cameraview.PictureResult;
+import com.otaliastudios.cameraview.VideoResult;
+import com.otaliastudios.cameraview.controls.Audio;
+import com.otaliastudios.cameraview.controls.Facing;
+import com.otaliastudios.cameraview.controls.Flash;
+import com.otaliastudios.cameraview.controls.Mode;
+import com.otaliastudios.cameraview.gesture.Gesture;
+import com.otaliastudios.cameraview.gesture.GestureAction;
+import com.google.android.material.shape.CornerFamily;
+import com.yashovardhan99.timeit.Stopwatch;
 import com.quanotia.other.ImgPiker.GridPickerActivity;
 import com.quanotia.service.ImageCreatorService;
 import com.quanotia.view.SgmentProgressBar.SegmentedProgressBar;
 
-import d.b.h0;
-import d.b.m0;
-import d.c.b.e_2;
-import d.s.b.r;
+import androidx.annotation.NonNull;
+import androidx.annotation.RequiresApi;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.core.ConfirmDialog;
 import app.core.R;
@@ -79,8 +91,11 @@ import app.ui.icons.VideoExporter;
 import app.video.util.AppSettings;
 import app.video.util.VideoEditorUtils;
 
-import e.p.a.d.l_2;
-import e.w.a.g_2;
+import com.esafirm.imagepicker.features.ImagePicker;
+import com.esafirm.imagepicker.features.ImagePickerComponentHolder;
+import com.esafirm.imagepicker.features.imageloader.DefaultImageLoader;
+import com.esafirm.imagepicker.model.Image;
+import com.kaopiz.kprogresshud.KProgressHUD;
 
 import ffmpeg.FfmpegCallback;
 import ffmpeg.FfmpegRunner;
@@ -108,7 +123,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
-import o.a.a.a.h_2;
+import org.apache.commons.io.FileUtils;
 
 import org.wysaid.nativePort.CGENativeLibrary;
 
@@ -117,8 +132,8 @@ import org.wysaid.nativePort.CGENativeLibrary;
  * grids, face), switched by the button pager; at most one mode flag is meant to be set at a time,
  * and isVideoMode is the fallback tested first by toggleRecording.
  */
-public class RecordingActivity extends e_2 {
-    public static g_2 progressDialog;
+public class RecordingActivity extends AppCompatActivity {
+    public static KProgressHUD progressDialog;
     public static boolean musicSelected;
     public static Activity activityInstance;
     /**
@@ -182,7 +197,7 @@ public class RecordingActivity extends e_2 {
     public boolean limitReached;
     public Spinner timerSpinner;
     public ImageView flashButton;
-    public e.h0.a.g_2 recordingTimer;
+    public Stopwatch recordingTimer;
     public CountDownTimer countDownTimer;
     public ImageButton countdownButton;
     public TextView countdownText;
@@ -205,7 +220,7 @@ public class RecordingActivity extends e_2 {
     public boolean isRecording = false;
     public int countdownSeconds = 0;
     public boolean hasMusic = false;
-    public ArrayList<e.p.a.g.b_2> selectedMedia = new ArrayList<>();
+    public ArrayList<Image> selectedMedia = new ArrayList<>();
     public Boolean isVideoMode = true;
     public boolean isBoomerangMode = false;
     public boolean isPicsMode = false;
@@ -265,7 +280,7 @@ public class RecordingActivity extends e_2 {
             bmp.recycle();
         }
     };
-    public g_2 loadingDialog = null;
+    public KProgressHUD loadingDialog = null;
     public boolean video1Finished = false;
     public boolean video2Finished = false;
 
@@ -319,14 +334,14 @@ public class RecordingActivity extends e_2 {
     }
 
     public static void showImageProgressDialog(Activity activity) {
-        progressDialog = g_2.i(activity)
-                .C(g_2.d_2.PIE_DETERMINATE)
-                .x(activity.getString(R.string.KProgressHUD_waiting))
-                .t(activity.getString(R.string.kprogress_blanding_phototovideo))
-                .z(101)
-                .D(activity.getResources().getColor(R.color.colorPrimaryloder))
-                .q(false);
-        progressDialog.E();
+        progressDialog = KProgressHUD.create(activity)
+                .setStyle(KProgressHUD.Style.PIE_DETERMINATE)
+                .setLabel(activity.getString(R.string.KProgressHUD_waiting))
+                .setDetailsLabel(activity.getString(R.string.kprogress_blanding_phototovideo))
+                .setMaxProgress(101)
+                .setWindowColor(activity.getResources().getColor(R.color.colorPrimaryloder))
+                .setCancellable(false);
+        progressDialog.show();
     }
 
     /**
@@ -335,6 +350,18 @@ public class RecordingActivity extends e_2 {
      */
     public static int roundToEven(int i) {
         return Math.round(i / 2) * 2;
+    }
+
+    public static void showPreviewDialogOf(RecordingActivity activity, int side, String pathTop, String pathBottom) {
+        activity.showPreviewDialog(side, pathTop, pathBottom);
+    }
+
+    public static void setCurrentVideoPath(RecordingActivity activity, String path) {
+        activity.currentVideoPath = path;
+    }
+
+    public static void finishRecordingOf(RecordingActivity activity) {
+        activity.finishRecording();
     }
 
     public static void setSelectedPaths(ArrayList<String> arrayList) {
@@ -367,10 +394,10 @@ public class RecordingActivity extends e_2 {
         fragments.add(item8);
         fragments.add(item9);
 
-        ItemPagerAdapter adapter = new ItemPagerAdapter(j0(), fragments);
+        ItemPagerAdapter adapter = new ItemPagerAdapter(getSupportFragmentManager(), fragments);
         buttonPager.setAdapter(adapter);
         // Starts on page 3 (video), matching the default isVideoMode = true.
-        buttonPager.S(3, true);
+        buttonPager.setCurrentItem(3, true);
         // Side padding lets the neighbouring pages peek in; Japanese labels get a slightly wider
         // centre (width / 4.3 instead of / 4.2).
         if (AppSettings.getLanguage().equals("ja")) {
@@ -379,9 +406,9 @@ public class RecordingActivity extends e_2 {
             buttonPager.setPadding((int) (VideoEditorUtils.getScreenWidth() / 4.2f), 0, (int) (VideoEditorUtils.getScreenWidth() / 4.2f), 0);
         }
 
-        buttonPager.setOnPageChangeListener(new ViewPager.j_2() {
+        buttonPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void d(int i) {
+            public void onPageSelected(int i) {
                 vibrateShort();
                 if (item2.nameView != null) {
                     item2.nameView.setTextColor(Color.WHITE);
@@ -405,8 +432,8 @@ public class RecordingActivity extends e_2 {
                         duteFragmentBottom.cameraView.destroy();
                         duteFragmentTop.releaseCamera();
                         duteFragmentBottom.releaseVideo();
-                        duteFragmentTop.X0();
-                        duteFragmentBottom.X0();
+                        duteFragmentTop.onDestroyView();
+                        duteFragmentBottom.onDestroyView();
                         cameraView.open();
                     } catch (Exception e) {
                         Log.e("EXCEPTION", "" + e.getMessage());
@@ -461,7 +488,7 @@ public class RecordingActivity extends e_2 {
                     flashButton.setVisibility(View.VISIBLE);
                     isClipsMode = false;
                     // Turns the timer's clip style off again, matching setting it on for case 4.
-                    e.h0.a.g_2.p(false);
+                    Stopwatch.setShowSecondsOnly(false);
                     timerText.setText("00:00");
                     cameraView.setSnapshotMaxWidth(cameraView.getWidth());
                     cameraView.setSnapshotMaxHeight(cameraView.getHeight());
@@ -490,7 +517,7 @@ public class RecordingActivity extends e_2 {
                     }
 
                     isFaceMode = false;
-                    cameraView.setFacing(e.z.a.l.f_2.BACK);
+                    cameraView.setFacing(Facing.BACK);
                     facePreviewView.setVisibility(View.GONE);
                 }
 
@@ -511,8 +538,8 @@ public class RecordingActivity extends e_2 {
                         timerSpinner.setVisibility(View.GONE);
                         flashButton.setVisibility(View.GONE);
 
-                        cameraView.setMode(e.z.a.l.j_2.VIDEO);
-                        cameraView.setAudio(e.z.a.l.a_2.OFF);
+                        cameraView.setMode(Mode.VIDEO);
+                        cameraView.setAudio(Audio.OFF);
                         // Boomerang records at two thirds of the view size (width / 1.5) to keep
                         // the files small for the later ffmpeg pass.
                         cameraView.setSnapshotMaxWidth((int) (cameraView.getWidth() / 1.5));
@@ -536,7 +563,7 @@ public class RecordingActivity extends e_2 {
                         recordButton.setImageResource(R.mipmap.ic_img_capture);
                         timerText.setVisibility(View.GONE);
                         doneButton.setVisibility(View.GONE);
-                        cameraView.setMode(e.z.a.l.j_2.PICTURE);
+                        cameraView.setMode(Mode.PICTURE);
 
                         cameraView.setSnapshotMaxWidth(cameraView.getWidth());
                         cameraView.setSnapshotMaxHeight(cameraView.getHeight());
@@ -549,9 +576,9 @@ public class RecordingActivity extends e_2 {
                         recordButton.setImageResource(R.mipmap.ic_start);
                         timerText.setVisibility(View.VISIBLE);
 
-                        cameraView.setMode(e.z.a.l.j_2.VIDEO);
-                        cameraView.setAudio(e.z.a.l.a_2.STEREO);
-                        e.h0.a.g_2.p(false);
+                        cameraView.setMode(Mode.VIDEO);
+                        cameraView.setAudio(Audio.STEREO);
+                        Stopwatch.setShowSecondsOnly(false);
                         timerText.setText("00:00");
                         cameraView.setSnapshotMaxWidth((int) (cameraView.getWidth() / 1.5));
                         cameraView.setSnapshotMaxHeight((int) (cameraView.getHeight() / 1.5));
@@ -562,7 +589,7 @@ public class RecordingActivity extends e_2 {
                         }
                         isVideoMode = false;
                         isClipsMode = true;
-                        e.h0.a.g_2.p(true);
+                        Stopwatch.setShowSecondsOnly(true);
                         timerText.setText("00");
                         recordButton.setImageResource(R.mipmap.ic_clips);
                         findViewById(R.id.priviiewtopFrame).setVisibility(View.GONE);
@@ -572,8 +599,8 @@ public class RecordingActivity extends e_2 {
                         flashButton.setVisibility(View.GONE);
                         addMusicLayout.setVisibility(View.VISIBLE);
                         timerText.setVisibility(View.VISIBLE);
-                        cameraView.setMode(e.z.a.l.j_2.VIDEO);
-                        cameraView.setAudio(e.z.a.l.a_2.STEREO);
+                        cameraView.setMode(Mode.VIDEO);
+                        cameraView.setAudio(Audio.STEREO);
                         cameraView.setSnapshotMaxWidth((int) (cameraView.getWidth() / 1.5));
                         cameraView.setSnapshotMaxHeight((int) (cameraView.getHeight() / 1.5));
                         break;
@@ -626,12 +653,12 @@ public class RecordingActivity extends e_2 {
                         if (item9.nameView != null) {
                             item9.nameView.setTextColor(getResources().getColor(R.color.colorPrimary));
                         }
-                        cameraView.setFacing(e.z.a.l.f_2.FRONT);
+                        cameraView.setFacing(Facing.FRONT);
                         recordButton.setImageResource(R.mipmap.ic_img_capture);
                         timerText.setVisibility(View.GONE);
                         doneButton.setVisibility(View.GONE);
                         facePreviewView.setVisibility(View.VISIBLE);
-                        cameraView.setMode(e.z.a.l.j_2.PICTURE);
+                        cameraView.setMode(Mode.PICTURE);
                         break;
                     default:
                         break;
@@ -640,11 +667,11 @@ public class RecordingActivity extends e_2 {
             }
 
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
             }
 
             @Override
-            public void c(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
         });
     }
@@ -659,15 +686,15 @@ public class RecordingActivity extends e_2 {
         if (isVideoMode) {
             if (!isRecording) {
                 limitReached = false;
-                recordingTimer.o(new e.h0.a.g_2.a_2() {
+                recordingTimer.setOnTickListener(new Stopwatch.OnTickListener() {
                     @Override
-                    @m0(api = 24)
-                    public void a(e.h0.a.g_2 timer) {
+                    @RequiresApi(api = 24)
+                    public void onTick(Stopwatch timer) {
 
                         // Only the seconds field (m / 1000 % 60) is compared, so a limit of 60 or
                         // more can never match: with maxRecordSeconds at 300 the toast never
                         // shows.
-                        int seconds = (int) ((e.h0.a.g_2.m / 1000L) % 60L);
+                        int seconds = (int) ((Stopwatch.elapsedMillis / 1000L) % 60L);
                         if (!limitReached && seconds == maxRecordSeconds) {
                             limitReached = true;
                             // Posts the toast to a handler because the tick callback runs on the
@@ -691,17 +718,17 @@ public class RecordingActivity extends e_2 {
                 }
                 String timeStamp = new SimpleDateFormat("yyyyMM_dd-HHmmss").format(new Date());
                 currentVideoPath = VideoEditorUtils.appDir.getAbsolutePath() + "/" + timeStamp + "_" + "cameraRecorder.mp4";
-                cameraView.e0(new File(currentVideoPath));
+                cameraView.takeVideoSnapshot(new File(currentVideoPath));
 
-                if (recordingTimer.g()) {
-                    recordingTimer.k();
+                if (recordingTimer.isPaused()) {
+                    recordingTimer.resume();
                 }
 
             } else {
-                Log.d("SECAND", "" + recordingTimer.b());
+                Log.d("SECAND", "" + recordingTimer.getElapsedTime());
                 // Recordings must pass 3 000 ms before they can be stopped; shorter ones keep
                 // running and only show a toast.
-                if (recordingTimer.b() > 3000) {
+                if (recordingTimer.getElapsedTime() > 3000) {
                     flipButton.setEnabled(true);
                     timerSpinner.setEnabled(true);
                     // Disabled so a second tap cannot stop the recording again while
@@ -716,11 +743,11 @@ public class RecordingActivity extends e_2 {
 
         } else if (isClipsMode) {
             // The tick listener is set again on every tap, replacing any earlier one.
-            recordingTimer.o(new e.h0.a.g_2.a_2() {
+            recordingTimer.setOnTickListener(new Stopwatch.OnTickListener() {
                 @Override
-                @m0(api = 24)
-                public void a(e.h0.a.g_2 timer) {
-                    int seconds = (int) ((e.h0.a.g_2.m / 1000L) % 60L);
+                @RequiresApi(api = 24)
+                public void onTick(Stopwatch timer) {
+                    int seconds = (int) ((Stopwatch.elapsedMillis / 1000L) % 60L);
 
                     // Past the clip limit the segment is closed, and after 500 ms the file is
                     // checked before the segments are joined.
@@ -756,9 +783,9 @@ public class RecordingActivity extends e_2 {
                 // Every segment gets its own timestamped file; pauseRecording adds it to clipPaths
                 // for the later concat.
                 currentVideoPath = VideoEditorUtils.appDir.getAbsolutePath() + "/" + timeStamp + "_" + "tempclips.mp4";
-                cameraView.e0(new File(currentVideoPath));
-                if (recordingTimer.g()) {
-                    recordingTimer.k();
+                cameraView.takeVideoSnapshot(new File(currentVideoPath));
+                if (recordingTimer.isPaused()) {
+                    recordingTimer.resume();
 
                 }
 
@@ -775,33 +802,33 @@ public class RecordingActivity extends e_2 {
                 pauseRecording();
             }
         } else if (isBoomerangMode) {
-            recordingTimer.o(new e.h0.a.g_2.a_2() {
+            recordingTimer.setOnTickListener(new Stopwatch.OnTickListener() {
                 @Override
-                @m0(api = 24)
-                public void a(e.h0.a.g_2 timer) {
-                    Log.e("TIMERRR", "" + e.h0.a.g_2.m);
+                @RequiresApi(api = 24)
+                public void onTick(Stopwatch timer) {
+                    Log.e("TIMERRR", "" + Stopwatch.elapsedMillis);
                     boomerangProgress.setMax(boomerangMaxMillis);
-                    boomerangProgress.setProgress((int) e.h0.a.g_2.m);
+                    boomerangProgress.setProgress((int) Stopwatch.elapsedMillis);
                     // Once past the boomerang limit, recording stops here from the tick and not
                     // from the button.
-                    if (e.h0.a.g_2.m > boomerangMaxMillis) {
-                        Log.e("TIMERRR", "stop " + e.h0.a.g_2.m);
+                    if (Stopwatch.elapsedMillis > boomerangMaxMillis) {
+                        Log.e("TIMERRR", "stop " + Stopwatch.elapsedMillis);
                         flipButton.setEnabled(true);
                         timerSpinner.setEnabled(true);
                         isRecording = false;
-                        cameraView.V();
+                        cameraView.stopVideo();
 
-                        if (timer.h() && !timer.g()) {
-                            timer.j();
+                        if (timer.isStarted() && !timer.isPaused()) {
+                            timer.pause();
                         }
 
-                        g_2 progressDialog = g_2.i(appContext)
-                                .C(g_2.d_2.SPIN_INDETERMINATE)
-                                .x(getString(R.string.KProgressHUD_waiting))
-                                .t(getString(R.string.KProgressHUD_mackboom))
-                                .D(getResources().getColor(R.color.colorPrimaryloder))
-                                .q(false)
-                                .E();
+                        KProgressHUD progressDialog = KProgressHUD.create(appContext)
+                                .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
+                                .setLabel(getString(R.string.KProgressHUD_waiting))
+                                .setDetailsLabel(getString(R.string.KProgressHUD_mackboom))
+                                .setWindowColor(getResources().getColor(R.color.colorPrimaryloder))
+                                .setCancellable(false)
+                                .show();
                         // Waits until the recorded file reports a duration before building the
                         // boomerang.
                         checkDurationAndExportOf(progressDialog);
@@ -821,9 +848,9 @@ public class RecordingActivity extends e_2 {
 
                 String timeStamp = new SimpleDateFormat("yyyyMM_dd-HHmmss").format(new Date());
                 currentVideoPath = VideoEditorUtils.appDir.getAbsolutePath() + "/" + timeStamp + "_" + "tempboomrang.mp4";
-                cameraView.e0(new File(currentVideoPath));
-                if (recordingTimer.g()) {
-                    recordingTimer.k();
+                cameraView.takeVideoSnapshot(new File(currentVideoPath));
+                if (recordingTimer.isPaused()) {
+                    recordingTimer.resume();
 
                 }
 
@@ -838,9 +865,9 @@ public class RecordingActivity extends e_2 {
             if (activeDuteSide == 1) {
                 topDuteReady = true;
                 duteFragmentTop.toggleRecording();
-                if (duteFragmentBottom.hasVideo()) {
+                if (duteFragmentBottom.isPreviewVisible()) {
                     if (duteFragmentTop.recording) {
-                        duteFragmentBottom.startPlayback();
+                        duteFragmentBottom.resumePlayback();
                         duteFragmentBottom.cameraView.bringToFront();
                     } else {
                         duteFragmentBottom.pausePlayback();
@@ -850,11 +877,11 @@ public class RecordingActivity extends e_2 {
             } else {
                 bottomDuteReady = true;
                 duteFragmentBottom.toggleRecording();
-                if (duteFragmentTop.hasVideo()) {
+                if (duteFragmentTop.isPreviewShowing()) {
                     if (duteFragmentBottom.isRecording) {
-                        duteFragmentTop.startPlayback();
+                        duteFragmentTop.resumePreview();
                     } else {
-                        duteFragmentTop.pausePlayback();
+                        duteFragmentTop.pausePreview();
                     }
                 }
 
@@ -891,7 +918,7 @@ public class RecordingActivity extends e_2 {
             recordButton.setImageResource(R.mipmap.ic_img_click);
             // Any other mode (photo, face) takes a picture; the result comes back through the
             // camera listener's h() callback.
-            cameraView.X();
+            cameraView.takePictureSnapshot();
         }
 
     }
@@ -900,12 +927,12 @@ public class RecordingActivity extends e_2 {
         flipButton.setStrokeWidth(0.0F);
         // Corner size 0 gives the flip button a square shape again after the rounded text-mode
         // preview.
-        flipButton.setShapeAppearanceModel(flipButton.getShapeAppearanceModel().v().q(0, 0.0F).m());
+        flipButton.setShapeAppearanceModel(flipButton.getShapeAppearanceModel().toBuilder().setAllCorners(CornerFamily.ROUNDED, 0.0F).build());
         flipButton.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
     }
 
     private void roundPreviewShape() {
-        flipButton.setShapeAppearanceModel(flipButton.getShapeAppearanceModel().v().q(0, 20.0F).m());
+        flipButton.setShapeAppearanceModel(flipButton.getShapeAppearanceModel().toBuilder().setAllCorners(CornerFamily.ROUNDED, 20.0F).build());
         flipButton.setScaleType(ImageView.ScaleType.CENTER_CROP);
     }
 
@@ -918,10 +945,10 @@ public class RecordingActivity extends e_2 {
         isVideoMode = Boolean.TRUE;
         isClipsMode = false;
         isPicsMode = false;
-        e.h0.a.g_2.p(false);
+        Stopwatch.setShowSecondsOnly(false);
         VideoEditorUtils.isLoaded = false;
         selectedPaths.clear();
-        ArrayList<Bitmap> bitmaps = VideoEditorUtils.bitmapList;
+        ArrayList<Bitmap> bitmaps = VideoEditorUtils.bitmapCache;
         if (bitmaps != null) {
             bitmaps.clear();
         }
@@ -995,8 +1022,8 @@ public class RecordingActivity extends e_2 {
             @Override
             public void onSuccess() {
                 Log.e("ffmpeg", "onSuccess()   ==> ");
-                if (progressDialog != null && progressDialog.l()) {
-                    progressDialog.k();
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
                 }
                 Intent intent = new Intent(appContext, ImgVideoEditActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -1016,8 +1043,8 @@ public class RecordingActivity extends e_2 {
                 Log.e("ffmpeg", "onFail()   ==> ");
                 VideoEditorUtils.pendingList.clear();
                 VideoEditorUtils.deleteTempFilesAsync();
-                if (progressDialog != null && progressDialog.l()) {
-                    progressDialog.k();
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
                 }
             }
 
@@ -1032,7 +1059,7 @@ public class RecordingActivity extends e_2 {
                         // updates.
                         if (progressPercent >= 0 || progressPercent <= 100) {
                             if (progressDialog != null && progressPercent < 100) {
-                                progressDialog.A(progressPercent);
+                                progressDialog.setProgress(progressPercent);
                             }
                         }
                     }
@@ -1134,7 +1161,7 @@ public class RecordingActivity extends e_2 {
                 clips = duteFragmentBottom.segmentPaths;
             }
         } else {
-            if (duteFragmentTop.merged) {
+            if (duteFragmentTop.isPreviewing) {
                 clips.add(duteFragmentTop.previewPath);
             } else {
                 clips = duteFragmentTop.segmentPaths;
@@ -1168,13 +1195,13 @@ public class RecordingActivity extends e_2 {
 
     public void flash(View view) {
 
-        if (cameraView.getFlash() == e.z.a.l.g_2.TORCH) {
+        if (cameraView.getFlash() == Flash.TORCH) {
             ((ImageView) findViewById(R.id.btn_flash)).setImageDrawable(getResources().getDrawable(R.drawable.ic_flash_2));
-            cameraView.setFlash(e.z.a.l.g_2.OFF);
+            cameraView.setFlash(Flash.OFF);
 
         } else {
             ((ImageView) findViewById(R.id.btn_flash)).setImageDrawable(getResources().getDrawable(R.drawable.ic_flash_1));
-            cameraView.setFlash(e.z.a.l.g_2.TORCH);
+            cameraView.setFlash(Flash.TORCH);
 
         }
     }
@@ -1206,7 +1233,11 @@ public class RecordingActivity extends e_2 {
             e.printStackTrace();
         } finally {
             if (mmr != null) {
-                mmr.release();
+                try {
+                    mmr.release();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
             if (inputStream != null) {
                 try {
@@ -1223,7 +1254,7 @@ public class RecordingActivity extends e_2 {
      * Joins all clip segments with a stream-copy concat; a single clip is used as is, muxed with
      * music when present.
      */
-    public void joinClipsAndExport(g_2 hudDialog) {
+    public void joinClipsAndExport(KProgressHUD hudDialog) {
 
         if (hasMusic) {
             if (musicPlayer != null) {
@@ -1258,7 +1289,7 @@ public class RecordingActivity extends e_2 {
                 str23 += s + " ";
             }
             Log.d("FIRE_CMD", "" + str23);
-            FfmpegRunner.execute(str23, 30 * 1000000L, new ClipsJoinListener(this, hudDialog));
+            FfmpegRunner.execute(str23, 30 * 1000000L, new VideoStatusListener(this, hudDialog));
         } else {
             if (hasMusic) {
                 redoWithSong(hudDialog);
@@ -1273,7 +1304,7 @@ public class RecordingActivity extends e_2 {
         activityInstance = this;
         appContext = this;
         // Hides the action bar.
-        B0().B();
+        getSupportActionBar().hide();
 
         timerText = (TextView) findViewById(R.id.txtTimer);
         flipButton = (ShapeableImageView) findViewById(R.id.btnCamera_flip);
@@ -1325,21 +1356,21 @@ public class RecordingActivity extends e_2 {
 
         cameraView = (CameraView) findViewById(R.id.camera);
 
-        cameraView.s(new e.z.a.d_2() {
+        cameraView.addCameraListener(new CameraListener() {
             @Override
-            public void c() {
-                super.c();
+            public void onCameraClosed() {
+                super.onCameraClosed();
             }
 
             @Override
-            public void e(@h0 e.z.a.f_2 cameraOptions) {
+            public void onCameraOpened(@NonNull CameraOptions cameraOptions) {
                 Log.e("CAMERAVIEWWW", "onCameraOpened");
-                super.e(cameraOptions);
+                super.onCameraOpened(cameraOptions);
             }
 
             @Override
-            public void h(@h0 e.z.a.i_2 result) {
-                super.h(result);
+            public void onPictureTaken(@NonNull PictureResult result) {
+                super.onPictureTaken(result);
                 recordButton.setImageResource(R.mipmap.ic_img_capture);
                 if (isFaceMode) {
                     Face_Ai_Preview.bitmapLoader = result;
@@ -1358,24 +1389,24 @@ public class RecordingActivity extends e_2 {
             }
 
             @Override
-            public void i() {
-                super.i();
+            public void onVideoRecordingEnd() {
+                super.onVideoRecordingEnd();
                 exportMp4ToGallery(getApplicationContext(), currentVideoPath);
             }
 
             @Override
-            public void j() {
-                super.j();
-                if (!recordingTimer.h()) {
-                    recordingTimer.s();
+            public void onVideoRecordingStart() {
+                super.onVideoRecordingStart();
+                if (!recordingTimer.isStarted()) {
+                    recordingTimer.start();
                 }
                 doneButton.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
             }
 
             @Override
-            public void k(@h0 e.z.a.k_2 result) {
-                super.k(result);
-                exportMp4ToGallery(getApplicationContext(), result.e().getAbsolutePath());
+            public void onVideoTaken(@NonNull VideoResult result) {
+                super.onVideoTaken(result);
+                exportMp4ToGallery(getApplicationContext(), result.getFile().getAbsolutePath());
             }
         });
 
@@ -1410,8 +1441,8 @@ public class RecordingActivity extends e_2 {
         findViewById(R.id.ibtnCancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (recordingTimer != null && recordingTimer.h()) {
-                    recordingTimer.t();
+                if (recordingTimer != null && recordingTimer.isStarted()) {
+                    recordingTimer.stop();
                 }
                 RecordingActivity.this.finish();
             }
@@ -1422,17 +1453,17 @@ public class RecordingActivity extends e_2 {
             public void onClick(View v) {
                 if (isVideoMode) {
                     openImagePicker("video");
-                    e.p.a.d.z.a_2.a = true;
+                    DefaultImageLoader.videoMode = true;
                 } else if (isClipsMode) {
                     openImagePicker("video");
-                    e.p.a.d.z.a_2.a = true;
+                    DefaultImageLoader.videoMode = true;
                 } else if (isBoomerangMode) {
                     openImagePicker("video");
-                    e.p.a.d.z.a_2.a = true;
+                    DefaultImageLoader.videoMode = true;
                 } else {
                     VideoEditorUtils.isLoaded = false;
                     openImagePicker("img");
-                    e.p.a.d.z.a_2.a = false;
+                    DefaultImageLoader.videoMode = false;
                 }
             }
         });
@@ -1470,7 +1501,7 @@ public class RecordingActivity extends e_2 {
                     if (!duteFragmentTop.imageMode && !duteFragmentBottom.isImageMode) {
                         showVideoTypeDialog();
                     } else {
-                        exportDute(VideoExporter.MODE_BOTH);
+                        exportDute(VideoExporter.MODE_UNSET);
                     }
                 }
 
@@ -1486,7 +1517,7 @@ public class RecordingActivity extends e_2 {
                             }
                         }, 1000);
 
-                    } else if (recordingTimer.b() > 3000) {
+                    } else if (recordingTimer.getElapsedTime() > 3000) {
                         finishRecording();
                     } else {
                         Toast.makeText(appContext, getString(R.string.minimum_recoding_Sec), Toast.LENGTH_SHORT).show();
@@ -1523,7 +1554,7 @@ public class RecordingActivity extends e_2 {
                             flipButton.setImageDrawable(background);
                             if (TextStoryFragment.backgroundView != null) {
                                 TextStoryFragment.storyText.setBackgroundColor(Color.TRANSPARENT);
-                                TextStoryFragment.backgroundView.setImageDrawable(TextStoryFragment.gradientDrawables.get(backgroundIndex));
+                                TextStoryFragment.backgroundView.setImageDrawable(TextStoryFragment.backgroundDrawables.get(backgroundIndex));
                             }
                             previousBackgroundIndex = backgroundIndex;
                             backgroundIndex++;
@@ -1554,30 +1585,30 @@ public class RecordingActivity extends e_2 {
                 } else if (isDuteMode) {
                     if (activeDuteSide == 1) {
 
-                        if (duteFragmentTop.cameraView.getFacing() == e.z.a.l.f_2.BACK) {
-                            duteFragmentTop.cameraView.setFacing(e.z.a.l.f_2.FRONT);
+                        if (duteFragmentTop.cameraView.getFacing() == Facing.BACK) {
+                            duteFragmentTop.cameraView.setFacing(Facing.FRONT);
 
                         } else {
 
-                            duteFragmentTop.cameraView.setFacing(e.z.a.l.f_2.BACK);
+                            duteFragmentTop.cameraView.setFacing(Facing.BACK);
                         }
                     } else {
 
-                        if (duteFragmentBottom.cameraView.getFacing() == e.z.a.l.f_2.BACK) {
-                            duteFragmentBottom.cameraView.setFacing(e.z.a.l.f_2.FRONT);
+                        if (duteFragmentBottom.cameraView.getFacing() == Facing.BACK) {
+                            duteFragmentBottom.cameraView.setFacing(Facing.FRONT);
 
                         } else {
 
-                            duteFragmentBottom.cameraView.setFacing(e.z.a.l.f_2.BACK);
+                            duteFragmentBottom.cameraView.setFacing(Facing.BACK);
                         }
                     }
                 } else {
-                    if (cameraView.getFacing() == e.z.a.l.f_2.BACK) {
-                        cameraView.setFacing(e.z.a.l.f_2.FRONT);
+                    if (cameraView.getFacing() == Facing.BACK) {
+                        cameraView.setFacing(Facing.FRONT);
 
                     } else {
 
-                        cameraView.setFacing(e.z.a.l.f_2.BACK);
+                        cameraView.setFacing(Facing.BACK);
                     }
                 }
             }
@@ -1613,7 +1644,7 @@ public class RecordingActivity extends e_2 {
      * set first; returns null on success or an error text.
      */
     public class DownloadTask extends AsyncTask<String, Integer, String> {
-        public g_2 progressDialog;
+        public KProgressHUD progressDialog;
         public Context context;
 
         public DownloadTask(Context context1) {
@@ -1675,8 +1706,8 @@ public class RecordingActivity extends e_2 {
         public void onPostExecute(String str) {
             // Unzipping runs whatever doInBackground returned, error text included; only the
             // connection is checked again.
-            if (progressDialog.l()) {
-                progressDialog.k();
+            if (progressDialog.isShowing()) {
+                progressDialog.dismiss();
             }
             if (VideoEditorUtils.checkConnection(RecordingActivity.this, true)) {
                 String bgUnzipDirPath = (backgroundDir.getAbsolutePath() + "/Background/");
@@ -1687,19 +1718,19 @@ public class RecordingActivity extends e_2 {
         @Override
         public void onProgressUpdate(Integer... numArr) {
             super.onProgressUpdate(numArr);
-            progressDialog.A(numArr[0]);
+            progressDialog.setProgress(numArr[0]);
         }
 
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-            progressDialog = g_2.i(context)
-                    .C(g_2.d_2.PIE_DETERMINATE)
-                    .x(getString(R.string.KProgressHUD_waiting))
-                    .t(getString(R.string.downloading))
-                    .q(false)
-                    .z(100)
-                    .E();
+            progressDialog = KProgressHUD.create(context)
+                    .setStyle(KProgressHUD.Style.PIE_DETERMINATE)
+                    .setLabel(getString(R.string.KProgressHUD_waiting))
+                    .setDetailsLabel(getString(R.string.downloading))
+                    .setCancellable(false)
+                    .setMaxProgress(100)
+                    .show();
 
             if (!VideoEditorUtils.appDir.exists()) {
                 VideoEditorUtils.appDir.mkdirs();
@@ -1823,8 +1854,8 @@ public class RecordingActivity extends e_2 {
         if (textStoryFragment != null && textStoryFragment.toolsFrame.getVisibility() == View.VISIBLE) {
             VideoEditorUtils.slideOutView(getApplicationContext(), textStoryFragment.toolsFrame);
         } else {
-            if (recordingTimer != null && recordingTimer.h()) {
-                recordingTimer.t();
+            if (recordingTimer != null && recordingTimer.isStarted()) {
+                recordingTimer.stop();
             }
             super.onBackPressed();
         }
@@ -1843,8 +1874,8 @@ public class RecordingActivity extends e_2 {
         }
         try {
             // The duet video and template folders are emptied each time the screen is destroyed.
-            h_2.p(VideoEditorUtils.videoDir);
-            h_2.p(VideoEditorUtils.videoTemplateDir);
+            FileUtils.cleanDirectory(VideoEditorUtils.videoDir);
+            FileUtils.cleanDirectory(VideoEditorUtils.videoTemplateDir);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -1900,7 +1931,7 @@ public class RecordingActivity extends e_2 {
             musicPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mediaPlayer) {
-                    musicPlayer.seekTo((int) recordingTimer.b());
+                    musicPlayer.seekTo((int) recordingTimer.getElapsedTime());
                 }
             });
         } catch (IOException e) {
@@ -1920,15 +1951,15 @@ public class RecordingActivity extends e_2 {
     }
 
     private void initRecordingTimer() {
-        recordingTimer = new e.h0.a.g_2();
-        recordingTimer.n(true);
-        recordingTimer.q(timerText);
-        recordingTimer.m(1 * 60);
+        recordingTimer = new Stopwatch();
+        recordingTimer.setDebugMode(true);
+        recordingTimer.setTextView(timerText);
+        recordingTimer.setClockDelay(1 * 60);
     }
 
     private void setupCamera() {
-        cameraView.L(e.z.a.q.a_2.PINCH, e.z.a.q.b_2.ZOOM);
-        cameraView.L(e.z.a.q.a_2.TAP, e.z.a.q.b_2.AUTO_FOCUS);
+        cameraView.mapGesture(Gesture.PINCH, GestureAction.ZOOM);
+        cameraView.mapGesture(Gesture.TAP, GestureAction.AUTO_FOCUS);
 
         cameraView.open();
         // The camera's bit rate is cut to 1/500 of its default.
@@ -1950,7 +1981,7 @@ public class RecordingActivity extends e_2 {
      */
     private void updateSegmentProgress() {
         maxClipSeconds = Music_trimer.maxSelectSeconds;
-        int progress = (int) recordingTimer.b();
+        int progress = (int) recordingTimer.getElapsedTime();
         if (progress > maxClipSeconds * 1000) {
             clipPaths.clear();
             initRecordingTimer();
@@ -1962,7 +1993,7 @@ public class RecordingActivity extends e_2 {
             setupSegmentedProgress();
 
         } else {
-            segmentedProgress.setProgress(maxClipSeconds * 1000, (int) recordingTimer.b());
+            segmentedProgress.setProgress(maxClipSeconds * 1000, (int) recordingTimer.getElapsedTime());
         }
     }
 
@@ -1972,13 +2003,13 @@ public class RecordingActivity extends e_2 {
      */
     private void verifyRecordingDuration() {
         if (loadingDialog == null) {
-            loadingDialog = g_2.i(this)
-                    .C(g_2.d_2.SPIN_INDETERMINATE)
-                    .x(getString(R.string.KProgressHUD_waiting))
-                    .t(getString(R.string.kprogrress_macking_clips))
-                    .D(this.getResources().getColor(R.color.colorPrimaryloder))
-                    .q(false)
-                    .E();
+            loadingDialog = KProgressHUD.create(this)
+                    .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
+                    .setLabel(getString(R.string.KProgressHUD_waiting))
+                    .setDetailsLabel(getString(R.string.kprogrress_macking_clips))
+                    .setWindowColor(this.getResources().getColor(R.color.colorPrimaryloder))
+                    .setCancellable(false)
+                    .show();
         }
 
         Runnable r = new Runnable() {
@@ -2147,16 +2178,16 @@ public class RecordingActivity extends e_2 {
                     if (activeDuteSide == 1) {
                         topDuteReady = true;
                         if (resultType == GridPickerActivity.TYPE_IMAGE) {
-                            duteFragmentTop.setImage(result);
+                            duteFragmentTop.onImageCaptured(result);
                         } else {
-                            duteFragmentTop.setVideo(result);
+                            duteFragmentTop.onVideoCaptured(result);
                         }
                     } else {
                         bottomDuteReady = true;
                         if (resultType == GridPickerActivity.TYPE_IMAGE) {
-                            duteFragmentBottom.setImage(result);
+                            duteFragmentBottom.setImageResult(result);
                         } else {
-                            duteFragmentBottom.setVideo(result);
+                            duteFragmentBottom.setVideoResult(result);
                         }
                     }
                     if (topDuteReady && bottomDuteReady) {
@@ -2172,8 +2203,8 @@ public class RecordingActivity extends e_2 {
 
         // The picker's own request check comes before the music branch, so music results are
         // handled only when this test fails.
-        if (e.p.a.d.k_2.w(requestCode, resultCode, data)) {
-            selectedMedia = (ArrayList<e.p.a.g.b_2>) e.p.a.d.k_2.j(data);
+        if (ImagePicker.shouldHandle(requestCode, resultCode, data)) {
+            selectedMedia = (ArrayList<Image>) ImagePicker.getImages(data);
             handlePickedMedia(selectedMedia);
         } else if (requestCode == musicRequestCode) {
             if (musicSelected) {
@@ -2288,7 +2319,7 @@ public class RecordingActivity extends e_2 {
         duteGalleryButton = (ImageButton) findViewById(R.id.btn_dutegallery);
         duteShapesButton = (ImageButton) findViewById(R.id.btn_duteShapes);
 
-        r transaction = j0().b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         duteFragmentTop = new DuetFragment((RecordingActivity) activityInstance);
         duteFragmentTop.setListener(new DuetFragment.DuetListener() {
             @Override
@@ -2297,14 +2328,14 @@ public class RecordingActivity extends e_2 {
                 // side keeps just one file.
                 if (activeDuteSide != 1) {
                     activeDuteSide = 1;
-                    duteFragmentBottom.deactivate();
+                    duteFragmentBottom.closeCamera();
                     if (duteFragmentBottom.isRecording) {
                         duteFragmentBottom.stopRecording();
                     }
                     if (!duteFragmentBottom.hasRecorded && duteFragmentBottom.segmentPaths.size() > 0) {
-                        duteFragmentBottom.mergeSegments();
+                        duteFragmentBottom.finishRecording();
                     }
-                    if (duteFragmentTop.merged) {
+                    if (duteFragmentTop.isPreviewing) {
                         ToolIconBinder.dimView(recordButton);
                         ToolIconBinder.dimView(duteDoneButton);
                         ToolIconBinder.dimView(duteGalleryButton);
@@ -2313,7 +2344,7 @@ public class RecordingActivity extends e_2 {
                         ToolIconBinder.enableView(duteDoneButton);
                         ToolIconBinder.enableView(duteGalleryButton);
 
-                        if (duteFragmentTop.recordMode) {
+                        if (duteFragmentTop.firstRun) {
                             recordButton.setImageResource(R.mipmap.ic_start);
                         } else {
                             recordButton.setImageResource(R.mipmap.ic_play_clip);
@@ -2322,10 +2353,10 @@ public class RecordingActivity extends e_2 {
                 }
             }
         });
-        transaction.x(R.id.your_duteholder1, duteFragmentTop);
-        transaction.m();
+        transaction.replace(R.id.your_duteholder1, duteFragmentTop);
+        transaction.commit();
 
-        r transaction2 = j0().b();
+        FragmentTransaction transaction2 = getSupportFragmentManager().beginTransaction();
         duteFragmentBottom = new DuetRecordFragment((RecordingActivity) activityInstance);
         duteFragmentBottom.setRecordListener(new DuetRecordFragment.RecordListener() {
             @Override
@@ -2333,11 +2364,11 @@ public class RecordingActivity extends e_2 {
                 if (activeDuteSide != 2) {
                     activeDuteSide = 2;
                     // Switching to the bottom closes the top camera and merges its segments.
-                    duteFragmentTop.closeCamera();
+                    duteFragmentTop.stopCamera();
                     if (duteFragmentTop.recording) {
                         duteFragmentTop.stopRecording();
                     }
-                    if (!duteFragmentTop.merged && duteFragmentTop.segmentPaths.size() > 0) {
+                    if (!duteFragmentTop.isPreviewing && duteFragmentTop.segmentPaths.size() > 0) {
                         duteFragmentTop.mergeSegments();
                     }
                     if (duteFragmentBottom.hasRecorded) {
@@ -2357,8 +2388,8 @@ public class RecordingActivity extends e_2 {
                 }
             }
         });
-        transaction2.x(R.id.your_duteholder2, duteFragmentBottom);
-        transaction2.m();
+        transaction2.replace(R.id.your_duteholder2, duteFragmentBottom);
+        transaction2.commit();
 
         backspaceButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -2368,16 +2399,16 @@ public class RecordingActivity extends e_2 {
                 if (activeDuteSide == 1) {
                     topDuteReady = false;
                     duteFragmentTop.reset();
-                    if (duteFragmentBottom.hasVideo()) {
+                    if (duteFragmentBottom.isPreviewVisible()) {
                         duteFragmentBottom.seekPlayback(0L);
                         duteFragmentBottom.playbackCompleted = false;
                     }
                 } else {
                     bottomDuteReady = false;
                     duteFragmentBottom.reset();
-                    if (duteFragmentTop.hasVideo()) {
-                        duteFragmentTop.seekPlayback(0L);
-                        duteFragmentTop.playbackCompleted = false;
+                    if (duteFragmentTop.isPreviewShowing()) {
+                        duteFragmentTop.seekTo(0L);
+                        duteFragmentTop.videoCompleted = false;
                     }
                 }
                 if (topDuteReady && bottomDuteReady) {
@@ -2393,7 +2424,7 @@ public class RecordingActivity extends e_2 {
                 if (activeDuteSide == 1) {
                     duteFragmentTop.mergeSegments();
                 } else {
-                    duteFragmentBottom.mergeSegments();
+                    duteFragmentBottom.finishRecording();
                 }
             }
         });
@@ -2443,23 +2474,23 @@ public class RecordingActivity extends e_2 {
 
     private void setupGridsFragment() {
         gridsFragment = new TemplateSelectFragment(this);
-        r transaction = j0().b();
-        transaction.x(R.id.Grids_frame, gridsFragment);
-        transaction.m();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.Grids_frame, gridsFragment);
+        transaction.commit();
     }
 
     private void setupPicsFragment() {
         picsFragment = new PicsSelectFragment(this);
-        r transaction = j0().b();
-        transaction.x(R.id.pics_frame, picsFragment);
-        transaction.m();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.pics_frame, picsFragment);
+        transaction.commit();
     }
 
     private void setupTextStoryFragment() {
         textStoryFragment = new TextStoryFragment(this);
-        r transaction = j0().b();
-        transaction.x(R.id.textStory_frame, textStoryFragment);
-        transaction.m();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.textStory_frame, textStoryFragment);
+        transaction.commit();
     }
 
     private void setupTemplateButtons() {
@@ -2494,14 +2525,14 @@ public class RecordingActivity extends e_2 {
 
     private void updateTemplateButtons(Fragment fragment) {
         if (fragment instanceof PicsSelectFragment) {
-            if (picsFragment.selectedTab == 1) {
+            if (picsFragment.currentTab == 1) {
                 templateButton.setBackground(getResources().getDrawable(R.drawable.shadow_bg));
                 shapesButton.setBackgroundColor(getResources().getColor(R.color.transparent));
             } else {
                 shapesButton.setBackground(getResources().getDrawable(R.drawable.shadow_bg));
                 templateButton.setBackgroundColor(getResources().getColor(R.color.transparent));
             }
-        } else if (gridsFragment.selectedTab == 1) {
+        } else if (gridsFragment.currentTab == 1) {
             templateButton.setBackground(getResources().getDrawable(R.drawable.shadow_bg));
             shapesButton.setBackgroundColor(getResources().getColor(R.color.transparent));
         } else {
@@ -2537,8 +2568,8 @@ public class RecordingActivity extends e_2 {
                 if (duteFragmentTop != null && duteFragmentBottom != null) {
                     duteFragmentTop.releaseCamera();
                     duteFragmentBottom.releaseVideo();
-                    duteFragmentTop.X0();
-                    duteFragmentBottom.X0();
+                    duteFragmentTop.onDestroyView();
+                    duteFragmentBottom.onDestroyView();
                 }
                 topMaxDuration = 30000;
                 bottomMaxDuration = 30000;
@@ -2654,7 +2685,7 @@ public class RecordingActivity extends e_2 {
             @Override
             public void onClick(View view) {
                 if (type1.equals(view)) {
-                    duteExportMode = VideoExporter.MODE_BOTH;
+                    duteExportMode = VideoExporter.MODE_UNSET;
                 } else if (type2.equals(view)) {
                     duteExportMode = VideoExporter.MODE_FIRST;
                 } else if (type3.equals(view)) {
@@ -2680,21 +2711,21 @@ public class RecordingActivity extends e_2 {
      * closes this screen.
      */
     private void exportDute(int mode) {
-        g_2 hudDialog = g_2.i(appContext)
-                .C(g_2.d_2.SPIN_INDETERMINATE)
-                .x(getString(R.string.KProgressHUD_waiting))
-                .t(getString(R.string.kpro_making_dute))
-                .D(getResources().getColor(R.color.colorPrimaryloder))
-                .q(false)
-                .E();
-        new VideoExporter(activityInstance, duteFragmentTop, duteFragmentBottom, duteShape, mode).export(hudDialog, new VideoExporter.ExportListener() {
+        KProgressHUD hudDialog = KProgressHUD.create(appContext)
+                .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
+                .setLabel(getString(R.string.KProgressHUD_waiting))
+                .setDetailsLabel(getString(R.string.kpro_making_dute))
+                .setWindowColor(getResources().getColor(R.color.colorPrimaryloder))
+                .setCancellable(false)
+                .show();
+        new VideoExporter(activityInstance, duteFragmentTop, duteFragmentBottom, duteShape, mode).exportVideo(hudDialog, new VideoExporter.ExportListener() {
             @Override
             public void onFailure() {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
                         Toast.makeText(appContext, "dute Fail", Toast.LENGTH_SHORT).show();
-                        hudDialog.k();
+                        hudDialog.dismiss();
                     }
                 });
             }
@@ -2705,7 +2736,7 @@ public class RecordingActivity extends e_2 {
                 intent.putExtra("TRIM_PATH", path);
                 startActivity(intent);
                 finish();
-                hudDialog.k();
+                hudDialog.dismiss();
             }
         });
     }
@@ -2812,7 +2843,7 @@ public class RecordingActivity extends e_2 {
 
                             // The negative top margin pulls the small view up over the big one by
                             // the preview height less two 4 dp margins.
-                            int left = duteFragmentBottom.previewFrame.getHeight() - VideoEditorUtils.dpToPx(getResources(), 4) * 2;
+                            int left = duteFragmentBottom.previewScreen.getHeight() - VideoEditorUtils.dpToPixels(getResources(), 4) * 2;
                             lp.setMargins(0, -left, 0, 4);
                             lp.addRule(RelativeLayout.RIGHT_OF, centerShim.getId());
                             relativeFrame2.setLayoutParams(lp);
@@ -2880,7 +2911,7 @@ public class RecordingActivity extends e_2 {
                 mediaPlayer2.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
                     public void onPrepared(MediaPlayer player) {
-                        if (duteFragmentBottom.hasAudio) {
+                        if (duteFragmentBottom.muted) {
                             VideoEditorUtils.setPlayerVolume(player, 0);
                         }
                     }
@@ -2942,7 +2973,7 @@ public class RecordingActivity extends e_2 {
     /**
      * Re-encodes the current video at two thirds of its size (even-rounded) with CRF 28.
      */
-    private void exportTestVideo(g_2 hudDialog) {
+    private void exportTestVideo(KProgressHUD hudDialog) {
 
         String inputPath1 = currentVideoPath;
         String timeStamp = new SimpleDateFormat("yyyyMM_dd-HHmmss").format(new Date());
@@ -2960,7 +2991,7 @@ public class RecordingActivity extends e_2 {
      * Builds the boomerang: clip plus its reverse, looped, sped up 1.8×, at 15 fps, cut to 6 s,
      * with a silent audio track.
      */
-    private void makeBoomerang(g_2 hudDialog) {
+    private void makeBoomerang(KProgressHUD hudDialog) {
 
         String oldPath = currentVideoPath;
         String timeStamp = new SimpleDateFormat("yyyyMM_dd-HHmmss").format(new Date());
@@ -2986,8 +3017,8 @@ public class RecordingActivity extends e_2 {
             public void onSuccess() {
 
                 Log.d("StatusCheck_Image", "onSuccess");
-                if (hudDialog.l()) {
-                    hudDialog.k();
+                if (hudDialog.isShowing()) {
+                    hudDialog.dismiss();
                 }
                 Intent intent = new Intent(appContext, ClipsEditActivity.class);
                 intent.putExtra("TRIM_PATH", currentVideoPath);
@@ -3000,8 +3031,8 @@ public class RecordingActivity extends e_2 {
             public void onFailure() {
 
                 Log.d("StatusCheck_Image", "onFailure");
-                if (hudDialog.l()) {
-                    hudDialog.k();
+                if (hudDialog.isShowing()) {
+                    hudDialog.dismiss();
                 }
 
             }
@@ -3018,7 +3049,7 @@ public class RecordingActivity extends e_2 {
      * Polls every 100 ms until the boomerang file reports a duration, then processes it; no retry
      * limit.
      */
-    private void checkDurationAndExportOf(g_2 mPDialog) {
+    private void checkDurationAndExportOf(KProgressHUD mPDialog) {
 
         Runnable r = new Runnable() {
             @Override
@@ -3055,7 +3086,7 @@ public class RecordingActivity extends e_2 {
     /**
      * Puts the music track under the joined clips, cut to the video length in whole seconds.
      */
-    public void redoWithSong(g_2 hudDialog) {
+    public void redoWithSong(KProgressHUD hudDialog) {
         if (hasMusic) {
             Log.e("RECODINGCLIPS", "redoing with song");
             String oldPath = currentVideoPath;
@@ -3106,8 +3137,8 @@ public class RecordingActivity extends e_2 {
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
-                            if (hudDialog.l()) {
-                                hudDialog.k();
+                            if (hudDialog.isShowing()) {
+                                hudDialog.dismiss();
                             }
                             Log.e("RECODINGCLIPS", "redoing with song");
 
@@ -3120,8 +3151,8 @@ public class RecordingActivity extends e_2 {
                 public void onFailure() {
 
                     Log.d("StatusCheck_Image", "onFailure");
-                    if (hudDialog.l()) {
-                        hudDialog.k();
+                    if (hudDialog.isShowing()) {
+                        hudDialog.dismiss();
                     }
                 }
 
@@ -3136,9 +3167,9 @@ public class RecordingActivity extends e_2 {
     private void finishRecording() {
         recordButton.setImageResource(R.mipmap.ic_start);
         isRecording = false;
-        cameraView.V();
-        if (recordingTimer.h() && !recordingTimer.g()) {
-            recordingTimer.j();
+        cameraView.stopVideo();
+        if (recordingTimer.isStarted() && !recordingTimer.isPaused()) {
+            recordingTimer.pause();
         }
         // Hand-off waits 1 s so the camera can finish writing the file.
         handler.postDelayed(new Runnable() {
@@ -3167,39 +3198,39 @@ public class RecordingActivity extends e_2 {
     }
 
     private void openImagePicker(String str) {
-        createImagePicker(str).z();
+        createImagePicker(str).start();
     }
 
     public void openPicsPicker() {
         openImagePicker("pics");
-        e.p.a.d.z.a_2.a = false;
+        DefaultImageLoader.videoMode = false;
     }
 
-    private e.p.a.d.k_2 createImagePicker(String str) {
-        e.p.a.d.k_2 h = e.p.a.d.k_2.b(this)
-                .B(R.style.img_pickTheme)
-                .g(true)
-                .C(-1)
-                .E(getString(R.string.Imgpiker_folder))
-                .F(getString(R.string.imgpicker_teptostart))
-                .D(getString(R.string.img_picker_done));
+    private ImagePicker createImagePicker(String str) {
+        ImagePicker h = ImagePicker.create(this)
+                .theme(R.style.img_pickTheme)
+                .folderMode(true)
+                .toolbarArrowColor(-1)
+                .toolbarFolderTitle(getString(R.string.Imgpiker_folder))
+                .toolbarImageTitle(getString(R.string.imgpicker_teptostart))
+                .toolbarDoneButtonText(getString(R.string.img_picker_done));
         if (str.equals("video")) {
-            h.t(true);
-            h.r(1);
+            h.onlyVideo(true);
+            h.limit(1);
         } else if (str.equals("img")) {
-            h.r(1);
+            h.limit(1);
         }
 
-        l_2.e().h(new e.p.a.d.z.a_2());
+        ImagePickerComponentHolder.getInstance().setImageLoader(new DefaultImageLoader());
         if (str.equals("video")) {
-            h.y();
+            h.single();
         } else if (str.equals("img")) {
-            h.y();
+            h.single();
         } else {
-            h.s();
+            h.multi();
         }
-        h.e(selectedMedia);
-        return h.x(false).l("Camera").m(getApplicationContext().getExternalFilesDir("").getPath());
+        h.origin(selectedMedia);
+        return h.showCamera(false).imageDirectory("Camera").imageFullDirectory(getApplicationContext().getExternalFilesDir("").getPath());
     }
 
     /**
@@ -3212,9 +3243,9 @@ public class RecordingActivity extends e_2 {
         segmentedProgress.addSegment();
         clipPaths.add(currentVideoPath);
         isRecording = false;
-        cameraView.V();
-        if (recordingTimer.h() && !recordingTimer.g()) {
-            recordingTimer.j();
+        cameraView.stopVideo();
+        if (recordingTimer.isStarted() && !recordingTimer.isPaused()) {
+            recordingTimer.pause();
         }
         recordButton.setEnabled(false);
         new Handler().postDelayed(new Runnable() {
@@ -3230,13 +3261,13 @@ public class RecordingActivity extends e_2 {
      * Routes picked media by mode; the video modes go to the trimmer with the first item, the rest
      * to the image paths.
      */
-    private void handlePickedMedia(List<e.p.a.g.b_2> imageItems) {
+    private void handlePickedMedia(List<Image> imageItems) {
         if (imageItems == null) {
             return;
         }
         if (isVideoMode) {
 
-            String path = imageItems.get(0).c();
+            String path = imageItems.get(0).getPath();
             if (path != null) {
                 if (new File(path).exists()) {
                     Intent intent = new Intent(appContext, VideoTrimmerActivity.class);
@@ -3253,7 +3284,7 @@ public class RecordingActivity extends e_2 {
                 }
             }
         } else if (isClipsMode) {
-            String path = imageItems.get(0).c();
+            String path = imageItems.get(0).getPath();
             if (path != null) {
                 if (new File(path).exists()) {
                     Intent intent = new Intent(appContext, VideoTrimmerActivity.class);
@@ -3270,7 +3301,7 @@ public class RecordingActivity extends e_2 {
                 }
             }
         } else if (isBoomerangMode) {
-            String path = imageItems.get(0).c();
+            String path = imageItems.get(0).getPath();
             if (path != null) {
                 if (new File(path).exists()) {
                     Intent intent = new Intent(appContext, VideoTrimmerActivity.class);
@@ -3293,7 +3324,7 @@ public class RecordingActivity extends e_2 {
                 VideoEditorUtils.isLoaded = false;
                 int size = imageItems.size();
                 for (int i = 0; i < size; i++) {
-                    selectedPaths.add(imageItems.get(i).c());
+                    selectedPaths.add(imageItems.get(i).getPath());
                 }
                 picsFragment.updateSelection(selectedPaths);
             } else {
@@ -3303,7 +3334,7 @@ public class RecordingActivity extends e_2 {
                         Toast.makeText(activityInstance, getResources().getString(R.string.ef_error_null_cursor), Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    String path = imageItems.get(0).c();
+                    String path = imageItems.get(0).getPath();
                     if (isFaceMode) {
                         Intent intent = new Intent(appContext, FaceCrop_activity.class);
                         intent.putExtra("Img_PATH", path);
@@ -3319,7 +3350,7 @@ public class RecordingActivity extends e_2 {
                 } else {
                     int size = imageItems.size();
                     for (int j = 0; j < size; j++) {
-                        selectedPaths.add(imageItems.get(j).c());
+                        selectedPaths.add(imageItems.get(j).getPath());
                     }
                     showImageProgressDialog(activityInstance);
                     Intent intent = new Intent(ApplicationClass.getInstance(), ImageCreatorService.class);
@@ -3341,7 +3372,6 @@ public class RecordingActivity extends e_2 {
         VideoEditorUtils.stickerName = "";
         initViews();
         CGENativeLibrary.setLoadImageCallback(imageLoadCallback, null);
-        VideoEditorUtils.copyAssetToCache(this);
         // From API 30 the working folders move into the app cache; this runs after initViews, so
         // anything set up there uses the old paths.
         if (Build.VERSION.SDK_INT >= 30) {
@@ -3355,5 +3385,7 @@ public class RecordingActivity extends e_2 {
             VideoEditorUtils.tempDir = new File(VideoEditorUtils.appDir, ".temp");
             VideoEditorUtils.tempVideoDir = new File(VideoEditorUtils.appDir, ".temp_video");
         }
+        // Copied once the folders are final, so the silent track lands where the commands read it.
+        VideoEditorUtils.copyAssetToCache(this);
     }
 }

@@ -1,5 +1,7 @@
 package com.quanotia;
 
+import app.video.R;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
@@ -16,9 +18,8 @@ import android.widget.VideoView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import d.c.b.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import app.video.AppResources;
 import app.adapter.ThumbnailAdapter;
 import app.video.gl.FrameExtractor;
 import app.video.gl.ImageSaver;
@@ -40,7 +41,7 @@ import java.util.Locale;
  * Lets the user preview a video, pick one of ten frames as its thumbnail and hand both paths back
  * through VideoEditorUtils fields.
  */
-public class UploadScreen extends e_2 {
+public class UploadScreen extends AppCompatActivity {
     public Bitmap selectedBmp;
     public Context context;
     public ImageView playImage;
@@ -84,8 +85,8 @@ public class UploadScreen extends e_2 {
                     // a 20 s clip gives 20000000.
                     long duration = Integer.parseInt(mediaMetadataRetriever.extractMetadata(9)) * 1000L;
 
-                    UploadScreen.this.getResources().getDimensionPixelOffset(AppResources.DimenIds.frames_video_height);
-                    UploadScreen.this.getResources().getDimensionPixelOffset(AppResources.DimenIds.frames_video_height);
+                    UploadScreen.this.getResources().getDimensionPixelOffset(R.dimen.frames_video_height);
+                    UploadScreen.this.getResources().getDimensionPixelOffset(R.dimen.frames_video_height);
                     // Ten frames are evenly spaced from the start: a 20 s clip samples 0, 2, 4 ...
                     // 18 s and never the last frame.
                     long frameInterval = duration / 10;
@@ -205,23 +206,23 @@ public class UploadScreen extends e_2 {
             finish();
             return;
         }
-        Toast.makeText(this.context, getString(AppResources.StringIds.thumbanail_notselect), 0).show();
+        Toast.makeText(this.context, getString(R.string.thumbanail_notselect), 0).show();
     }
 
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(AppResources.LayoutRes.activity_upload_screen);
+        setContentView(R.layout.activity_upload_screen);
 
-        B0().B();
+        getSupportActionBar().hide();
 
         VideoEditorUtils.setAppLanguage(this, AppSettings.getLanguage());
         context = this;
 
-        videoView = (VideoView) findViewById(AppResources.IdRes.videoView1);
-        playImage = (ImageView) findViewById(AppResources.IdRes.imgPlay);
-        rv_thumnails = (RecyclerView) findViewById(AppResources.IdRes.rv_thumnails);
-        thumbProgress = (ProgressBar) findViewById(AppResources.IdRes.thumb_progress);
+        videoView = (VideoView) findViewById(R.id.videoView1);
+        playImage = (ImageView) findViewById(R.id.imgPlay);
+        rv_thumnails = (RecyclerView) findViewById(R.id.rv_thumnails);
+        thumbProgress = (ProgressBar) findViewById(R.id.thumb_progress);
 
         uploadPath = getIntent().getStringExtra("UplodParth");
         sourceType = getIntent().getStringExtra("ISFROME");

@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import com.kaopiz.kprogresshud.KProgressHUD;
+
 import ffmpeg.FfmpegCallback;
 
 /**
@@ -11,9 +13,9 @@ import ffmpeg.FfmpegCallback;
  */
 public class VideoStatusListener implements FfmpegCallback {
     public final RecordingActivity activity;
-    public final e.w.a.g_2 progressHud;
+    public final KProgressHUD progressHud;
 
-    public VideoStatusListener(RecordingActivity recordingActivity, e.w.a.g_2 progressHud) {
+    public VideoStatusListener(RecordingActivity recordingActivity, KProgressHUD progressHud) {
         this.activity = recordingActivity;
         this.progressHud = progressHud;
     }
@@ -21,8 +23,8 @@ public class VideoStatusListener implements FfmpegCallback {
     @Override
     public void onFailure() {
         Log.d("StatusCheck_Image", "onFailure");
-        if (this.progressHud.l()) {
-            this.progressHud.k();
+        if (this.progressHud.isShowing()) {
+            this.progressHud.dismiss();
         }
     }
 

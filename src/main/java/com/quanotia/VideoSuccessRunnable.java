@@ -19,8 +19,8 @@ public class VideoSuccessRunnable implements Runnable {
             this.listener.activity.redoWithSong(this.listener.progressHud);
             return;
         }
-        if (this.listener.progressHud.l()) {
-            this.listener.progressHud.k();
+        if (this.listener.progressHud.isShowing()) {
+            this.listener.progressHud.dismiss();
         }
         Log.e("RECODINGCLIPS", "shorats recodining");
         RecordingActivity.finishRecordingOf(this.listener.activity);

@@ -24,7 +24,7 @@ import app.ui.base.slider.OnVideoSelectedListener;
 import app.ui.icons.VideoExporter;
 import app.video.util.AppSettings;
 import app.video.util.VideoEditorUtils;
-import app.progress.hud.HudDialog;
+import com.kaopiz.kprogresshud.KProgressHUD;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -204,7 +204,11 @@ public class VideoTrimmerActivity extends BaseActivity implements OnVideoSelecte
             ex.printStackTrace();
         } finally {
             if (mediaMetadataRetriever != null) {
-                mediaMetadataRetriever.release();
+                try {
+                    mediaMetadataRetriever.release();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
             if (inputStream != null) {
                 try {
@@ -226,8 +230,8 @@ public class VideoTrimmerActivity extends BaseActivity implements OnVideoSelecte
     }
 
     private void compressVideo(String videoPath, String action) {
-        final HudDialog progressDialog = HudDialog.create(this)
-                .setStyle(HudDialog.HudStyle.SPIN_INDETERMINATE)
+        final KProgressHUD progressDialog = KProgressHUD.create(this)
+                .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                 .setLabel(getString(R.string.KProgressHUD_waiting))
                 .setDetailsLabel(getString(R.string.making_video))
                 .setBackgroundColor(getResources().getColor(R.color.colorPrimaryloder))
@@ -256,7 +260,7 @@ public class VideoTrimmerActivity extends BaseActivity implements OnVideoSelecte
     }
 
     private void createBoomerang(String videoPath, String action) {
-        final HudDialog progressDialog = HudDialog.create(this).setStyle(HudDialog.HudStyle.SPIN_INDETERMINATE).setLabel(getString(R.string.KProgressHUD_waiting)).setDetailsLabel("Making Boomerang...").setBackgroundColor(getResources().getColor(R.color.colorPrimaryloder)).setCancellable(false).show();
+        final KProgressHUD progressDialog = KProgressHUD.create(this).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).setLabel(getString(R.string.KProgressHUD_waiting)).setDetailsLabel("Making Boomerang...").setBackgroundColor(getResources().getColor(R.color.colorPrimaryloder)).setCancellable(false).show();
 
         String out_put = new SimpleDateFormat("yyyyMM_dd-HHmmss").format(new Date()) + "_Boomrange.mp4";
         String dest = VideoEditorUtils.appDir.getAbsolutePath() + "/" + out_put;

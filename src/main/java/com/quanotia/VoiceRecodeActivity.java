@@ -1,5 +1,8 @@
 package com.quanotia;
 
+import com.kaopiz.kprogresshud.KProgressHUD;
+import app.video.R;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -24,14 +27,12 @@ import ffmpeg.FfmpegRunner;
 
 import com.quanotia.view.SgmentProgressBar.SegmentedProgressBar;
 
-import d.b.m0;
-import d.c.b.e_2;
+import androidx.annotation.RequiresApi;
+import androidx.appcompat.app.AppCompatActivity;
 
-import app.video.AppResources;
 import app.video.util.AppSettings;
 import app.video.util.VideoEditorUtils;
-import e.g.a.b_2;
-import e.w.a.g_2;
+import com.bumptech.glide.Glide;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -42,7 +43,7 @@ import java.util.Date;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
-public class VoiceRecodeActivity extends e_2 {
+public class VoiceRecodeActivity extends AppCompatActivity {
 
     public ImageView playImage;
     public ImageView thumbnail;
@@ -64,7 +65,7 @@ public class VoiceRecodeActivity extends e_2 {
     public android.app.AlertDialog volumeDialog;
     public String voiceVolumeFactor = "1.0";
     public String musicVolumeFactor = "1.0";
-    public g_2 progressHud;
+    public KProgressHUD progressHud;
     public TextView musicVolumeText;
     public AppCompatSeekBar musicVolumeSeekBar;
     public boolean hasMusic = false;
@@ -75,14 +76,14 @@ public class VoiceRecodeActivity extends e_2 {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.activity_voice_recode);
-        B0().B();
+        setContentView(R.layout.activity_voice_recode);
+        getSupportActionBar().hide();
         VideoEditorUtils.setAppLanguage(VoiceRecodeActivity.this,AppSettings.getLanguageCode());
         context=this;
-        videoView = (VideoView) findViewById(AppResources.IdRes.videoView1);
-        thumbnail = (ImageView) findViewById(AppResources.IdRes.thumbnail);
-        playImage = (ImageView) findViewById(AppResources.IdRes.imgPlay);
-        micButton = (ImageButton) findViewById(AppResources.IdRes.btn_mic);
+        videoView = (VideoView) findViewById(R.id.videoView1);
+        thumbnail = (ImageView) findViewById(R.id.thumbnail);
+        playImage = (ImageView) findViewById(R.id.imgPlay);
+        micButton = (ImageButton) findViewById(R.id.btn_mic);
 
         videoPath = getIntent().getStringExtra("VideoParth");
         try {
@@ -114,10 +115,10 @@ public class VoiceRecodeActivity extends e_2 {
             prepareMusicPlayer();
         }
 
-        b_2.E(getApplicationContext())
-                .q("empty")
-                .T1(b_2.E(getApplicationContext()).q(videoPath))
-                .A1(thumbnail);
+        Glide.with(getApplicationContext())
+                .load("empty")
+                .thumbnail(Glide.with(getApplicationContext()).load(videoPath))
+                .into(thumbnail);
 
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
@@ -160,7 +161,7 @@ public class VoiceRecodeActivity extends e_2 {
     /**
      * MediaRecorder.pause and resume exist only from API 24.
      */
-    @m0(api = 24)
+    @RequiresApi(api = 24)
     public void btn_voice(View view) {
         thumbnail.setVisibility(View.GONE);
         // The first press starts a new recording together with the video. Later presses toggle
@@ -172,11 +173,11 @@ public class VoiceRecodeActivity extends e_2 {
             videoView.start();
             playImage.setVisibility(View.GONE);
             isIdle = false;
-            micButton.setImageDrawable(getResources().getDrawable(AppResources.DrawableIds.whitesqure));
+            micButton.setImageDrawable(getResources().getDrawable(R.drawable.whitesqure));
         } else {
             if (videoPlayer.isPlaying()) {
                 pauseVideo();
-                micButton.setImageDrawable(getResources().getDrawable(AppResources.DrawableIds.ic__mic));
+                micButton.setImageDrawable(getResources().getDrawable(R.drawable.ic__mic));
                 if (recorder != null) {
                     recorder.pause();
                 }
@@ -185,7 +186,7 @@ public class VoiceRecodeActivity extends e_2 {
                 }
             } else {
                 resumeVideo();
-                micButton.setImageDrawable(getResources().getDrawable(AppResources.DrawableIds.whitesqure));
+                micButton.setImageDrawable(getResources().getDrawable(R.drawable.whitesqure));
                 if (recorder != null) {
                     recorder.resume();
                 }
@@ -197,14 +198,14 @@ public class VoiceRecodeActivity extends e_2 {
     }
 
     private void mergeVideoWithAudio() {
-        progressHud = g_2.i(this)
-                .C(g_2.d_2.PIE_DETERMINATE)
-                .x(getString(AppResources.StringIds.KProgressHUD_waiting))
-                .t(getString(AppResources.StringIds.loading))
-                .D(getResources().getColor(AppResources.ColorRes.colorPrimaryloder))
-                .q(false)
-                .z(100)
-                .E();
+        progressHud = KProgressHUD.create(this)
+                .setStyle(KProgressHUD.Style.PIE_DETERMINATE)
+                .setLabel(getString(R.string.KProgressHUD_waiting))
+                .setDetailsLabel(getString(R.string.loading))
+                .setWindowColor(getResources().getColor(R.color.colorPrimaryloder))
+                .setCancellable(false)
+                .setMaxProgress(100)
+                .show();
 
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         retriever.setDataSource(videoPath);
@@ -277,8 +278,8 @@ public class VoiceRecodeActivity extends e_2 {
             public void onSuccess() {
                 // The dialog is closed before returning the merged path to ClipsEditActivity with
                 // result code -777.
-                if (progressHud.l() && progressHud != null) {
-                    progressHud.k();
+                if (progressHud.isShowing() && progressHud != null) {
+                    progressHud.dismiss();
                 }
                 ClipsEditActivity.videoPath=outputPath;
                 setResult(-777);
@@ -288,8 +289,8 @@ public class VoiceRecodeActivity extends e_2 {
             @Override
             public void onFailure() {
                 Log.e("ffmpeg","onFailure()   ==> ");
-                if (progressHud.l() && progressHud != null) {
-                    progressHud.k();
+                if (progressHud.isShowing() && progressHud != null) {
+                    progressHud.dismiss();
                 }
             }
 
@@ -304,7 +305,7 @@ public class VoiceRecodeActivity extends e_2 {
                         // Values outside 0 to 100 are ignored rather than passed to the progress
                         // display.
                         if (0 <= endValue && endValue <= 100){
-                            progressHud.A((int) (progress * 100));
+                            progressHud.setProgress((int) (progress * 100));
                         }
                     }
                 });
@@ -315,7 +316,7 @@ public class VoiceRecodeActivity extends e_2 {
     }
 
     private void setupProgressBar(int videoDuration) {
-        progressBar = (SegmentedProgressBar) findViewById(AppResources.IdRes.progress_barSegmented);
+        progressBar = (SegmentedProgressBar) findViewById(R.id.progress_barSegmented);
         progressBar.setDuration(videoDuration);
         progressBar.setDividerColor(Color.WHITE);
         progressBar.setDividerEnabled(true);
@@ -411,11 +412,11 @@ public class VoiceRecodeActivity extends e_2 {
      */
     private void showVolumeDialog() {
         dialogBuilder = new android.app.AlertDialog.Builder(this);
-        final View view = getLayoutInflater().inflate(AppResources.LayoutRes.popup_voice, null, false);
+        final View view = getLayoutInflater().inflate(R.layout.popup_voice, null, false);
         dialogBuilder.setView(view);
         dialogBuilder.setCancelable(false);
-        Button done = (Button) view.findViewById(AppResources.IdRes.volume_done);
-        Button reset = (Button) view.findViewById(AppResources.IdRes.volume_reset);
+        Button done = (Button) view.findViewById(R.id.volume_done);
+        Button reset = (Button) view.findViewById(R.id.volume_reset);
 
         // Done starts the merge with the current factors and stops the preview playback.
         done.setOnClickListener(new View.OnClickListener() {
@@ -446,7 +447,7 @@ public class VoiceRecodeActivity extends e_2 {
                 if (progressBar!=null){
                     progressBar.reset();
                 }
-                micButton.setImageDrawable(getResources().getDrawable(AppResources.DrawableIds.ic__mic));
+                micButton.setImageDrawable(getResources().getDrawable(R.drawable.ic__mic));
                 Music_volume_seekbar_method(view);
                 voice_volume_seekbar_method(view);
                 hasMusic = true;
@@ -461,8 +462,8 @@ public class VoiceRecodeActivity extends e_2 {
     }
 
     public void voice_volume_seekbar_method(View view) {
-        voiceVolumeSeekBar = (AppCompatSeekBar) view.findViewById(AppResources.IdRes.voice_volume);
-        voiceVolumeText = (TextView) view.findViewById(AppResources.IdRes.tv_Voice);
+        voiceVolumeSeekBar = (AppCompatSeekBar) view.findViewById(R.id.voice_volume);
+        voiceVolumeText = (TextView) view.findViewById(R.id.tv_Voice);
         // Both sliders run from 0 to 10 and start at 10.
         voiceVolumeSeekBar.setMax(10);
         voiceVolumeSeekBar.setProgress(10);
@@ -496,8 +497,8 @@ public class VoiceRecodeActivity extends e_2 {
     }
 
     public void Music_volume_seekbar_method(View view) {
-        musicVolumeSeekBar = (AppCompatSeekBar) view.findViewById(AppResources.IdRes.Music_volume);
-        musicVolumeText = (TextView) view.findViewById(AppResources.IdRes.tv_Music);
+        musicVolumeSeekBar = (AppCompatSeekBar) view.findViewById(R.id.Music_volume);
+        musicVolumeText = (TextView) view.findViewById(R.id.tv_Music);
         musicVolumeSeekBar.setVisibility(View.VISIBLE);
         musicVolumeText.setVisibility(View.VISIBLE);
         musicVolumeSeekBar.setMax(10);
@@ -506,7 +507,7 @@ public class VoiceRecodeActivity extends e_2 {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 Log.d("MUSIC_RECODE",""+progress);
-                musicVolumeText.setText(getString(AppResources.StringIds.music_volume) + progress);
+                musicVolumeText.setText(getString(R.string.music_volume) + progress);
                 // Integer division halves the slider before it becomes a filter factor. For
                 // example, 10 gives "0.5", 7 gives "0.3" and 0 gives "0.0". The preview volume is
                 // halved the same way, so 10 maps to 50, the level used whenever music playback

@@ -15,10 +15,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
-import android.renderscript.Allocation;
-import android.renderscript.Element;
-import android.renderscript.RenderScript;
-import android.renderscript.ScriptIntrinsicBlur;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -34,23 +30,27 @@ import androidx.exifinterface.media.ExifInterface;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.renderscript.Allocation;
+import androidx.renderscript.Element;
+import androidx.renderscript.RenderScript;
+import androidx.renderscript.ScriptIntrinsicBlur;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.kaopiz.kprogresshud.KProgressHUD;
-import com.quanotia.view.BlureDrawingLayout;
+import com.quanotia.draw.DrawingView;
 import com.quanotia.view.ShapeLayout;
 import com.quanotia.view.bluTouchImageView;
 
 import app.R;
-import app.ShapeItem;
+import app.video.ShapeItem;
 import app.adapter.ShapeAdapter;
 import app.video.util.AppSettings;
 import app.video.util.SaveFlags;
 import app.video.util.VideoEditorUtils;
 
-import e.j.a.a.b_2;
+import imageblur.RenderScriptBlur;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -59,7 +59,7 @@ import java.util.ArrayList;
 
 public class blurShapeBlurActivity extends AppCompatActivity {
 
-    public BlureDrawingLayout drawingLayout;
+    public DrawingView drawingLayout;
     public ImageView blurredImage;
     public ImageView actualImage;
     public Bitmap image;
@@ -96,10 +96,10 @@ public class blurShapeBlurActivity extends AppCompatActivity {
     }
 
     private void loadBlurPreview(int radius, int size) {
-        b_2.m(this)
-                .l(size)
-                .f(radius)
-                .d(image, actualImage);
+        RenderScriptBlur.create(this)
+                .setMaxSize(size)
+                .setRadius(radius)
+                .blurBitmapInto(image, actualImage);
     }
 
     /**
@@ -108,7 +108,7 @@ public class blurShapeBlurActivity extends AppCompatActivity {
      */
     public static Bitmap blurBitmap(Context context, Bitmap src, int radius) {
         final Bitmap input = Bitmap.createBitmap(src);
-        final Bitmap bluredbitmap = Bitmap.createBitmap(input);
+        final Bitmap bluredbitmap = input.copy(Bitmap.Config.ARGB_8888, true);
         RenderScript rs = RenderScript.create(context);
         final ScriptIntrinsicBlur theIntrinsic = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
         Allocation tmpIn = Allocation.createFromBitmap(rs, input);
@@ -188,7 +188,7 @@ public class blurShapeBlurActivity extends AppCompatActivity {
         Bitmap result;
         // The base layer follows blurBackground. maskPaint's shader paints the other image through
         // the mask.
-        if (touchImage.blurBackground)
+        if (touchImage.mask_shiftxy)
             result = blurredBitmap.copy(Bitmap.Config.ARGB_8888, true);
         else
             result = sourceBitmap.copy(Bitmap.Config.ARGB_8888, true);
@@ -211,12 +211,12 @@ public class blurShapeBlurActivity extends AppCompatActivity {
         matrix.setScale(scale, scale);
         // Rotation pivots on the centre of the scaled shape, and it must come before the translate
         // so the shape spins in place.
-        matrix.postRotate(touchImage.shapeRotation, touchImage.shapeSize * scale / 2, touchImage.shapeSize * scale / 2);
+        matrix.postRotate(touchImage.rotationDegrees, touchImage.bitmapProgress * scale / 2, touchImage.bitmapProgress * scale / 2);
         // matrixValues[2]/[0] and [5]/[4] are the X and Y translate/scale slots in
         // Matrix.getValues order. This step undoes the view's pan and zoom on the centre point,
         // then subtracts half the scaled shape so the shape is centred on that point.
-        matrix.postTranslate((touchImage.shapeCenter.x - touchImage.matrixValues[2]) / touchImage.matrixValues[0] - touchImage.shapeSize * scale / 2, (touchImage.shapeCenter.y - touchImage.matrixValues[5]) / touchImage.matrixValues[4] - touchImage.shapeSize * scale / 2);
-        og.drawBitmap(touchImage.shapeBitmap, matrix, null);
+        matrix.postTranslate((touchImage.MAIN_SHIFT.x - touchImage.matrixValues[2]) / touchImage.matrixValues[0] - touchImage.bitmapProgress * scale / 2, (touchImage.MAIN_SHIFT.y - touchImage.matrixValues[5]) / touchImage.matrixValues[4] - touchImage.bitmapProgress * scale / 2);
+        og.drawBitmap(touchImage.bitmap, matrix, null);
         // Drawing the ALPHA_8 mask with maskPaint lets the shader show only where the mask is
         // opaque.
         resultCanvas.drawBitmap(touchImage.maskBitmap, 0, 0, touchImage.maskPaint);
@@ -286,7 +286,7 @@ public class blurShapeBlurActivity extends AppCompatActivity {
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         // This is a point far outside any bitmap, set before a shape center has
                         // been chosen.
-                        touchImage.shapeCenter = new PointF(-5000,-5000);
+                        touchImage.MAIN_SHIFT = new PointF(-5000,-5000);
                         sourceBitmap = resource.copy(Bitmap.Config.ARGB_8888,true);
                         bitmapWidth = resource.getWidth();
                         bitmapHeight = resource.getHeight();
@@ -301,9 +301,9 @@ public class blurShapeBlurActivity extends AppCompatActivity {
                             blurredBitmap = blurBitmap(getApplicationContext(), sourceBitmap, 25);
                             touchImage.setImageBitmap(blurredBitmap);
                             touchImage.maskBitmap = Bitmap.createBitmap(bitmapWidth, bitmapHeight, Bitmap.Config.ALPHA_8);
-                            touchImage.shapeEnabled = false;
-                            touchImage.resetMask();
-                            touchImage.touchState = -1;
+                            touchImage.drag = false;
+                            touchImage.initShapePaints();
+                            touchImage.maskShape = -1;
                             touchImage.invalidate();
 
                     }
@@ -352,7 +352,7 @@ public class blurShapeBlurActivity extends AppCompatActivity {
                 progress = progresValue;
                 // Adding 1 keeps the radius at least 1 even at progress 0. For example, progress
                 // 24 gives radius 25 and progress 0 gives radius 1.
-                touchImage.blurRadius = progresValue + 1 ;
+                touchImage.loadedFile = progresValue + 1 ;
                 radiusLabel.setText(progresValue+"");
                 if (progress > 0) {
                     shapeLayout.setVisibility(View.VISIBLE);
@@ -389,22 +389,22 @@ public class blurShapeBlurActivity extends AppCompatActivity {
         @Override
         public String doInBackground(String... strings) {
             // This reads the radius set by the seekbar, which is always in 1..25.
-            blurredBitmap = blurBitmap(getApplicationContext(), sourceBitmap, touchImage.blurRadius);
+            blurredBitmap = blurBitmap(getApplicationContext(), sourceBitmap, touchImage.loadedFile);
             return "this string is passed to onPostExecute";
         }
         @Override
         public void onPostExecute(String s) {
             super.onPostExecute(s);
             // CLAMP repeats edge pixels wherever the shader samples outside the bitmap.
-            touchImage.blurShader = new BitmapShader(blurredBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+            touchImage.maskShader = new BitmapShader(blurredBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
             // With a blurred background, the mask reveals the source image; otherwise it reveals
             // the blurred one.
-            if(touchImage.blurBackground) {
-                touchImage.maskPaint.setShader(touchImage.sourceShader);
+            if(touchImage.mask_shiftxy) {
+                touchImage.maskPaint.setShader(touchImage.mainShader);
                 touchImage.setImageBitmap(blurredBitmap);
             }
             else{
-                touchImage.maskPaint.setShader(touchImage.blurShader);
+                touchImage.maskPaint.setShader(touchImage.maskShader);
                 touchImage.setImageBitmap(sourceBitmap);
             }
             touchImage.invalidate();
@@ -426,19 +426,19 @@ public class blurShapeBlurActivity extends AppCompatActivity {
      */
     public void applyShape(int del, int icon) {
         touchImage.setImageResource(del);
-        if(!touchImage.shapeEnabled) {
-            touchImage.shapeEnabled = true;
+        if(!touchImage.drag) {
+            touchImage.drag = true;
         }
-        touchImage.maskPaint.setShader(touchImage.sourceShader);
+        touchImage.maskPaint.setShader(touchImage.mainShader);
         touchImage.setImageBitmap(blurredBitmap);
-        touchImage.blurBackground = true;
-        touchImage.updateMask();
-        touchImage.shapeBitmap = BitmapFactory.decodeResource(getResources(), del);
-        touchImage.shapeAlphaMask = BitmapFactory.decodeResource(getResources(), del).copy(Bitmap.Config.ALPHA_8,true);
-        touchImage.shapeRawRes = icon;
+        touchImage.mask_shiftxy = true;
+        touchImage.resetShapePosition();
+        touchImage.bitmap = BitmapFactory.decodeResource(getResources(), del);
+        touchImage.mask_ic_circle_bck = BitmapFactory.decodeResource(getResources(), del).copy(Bitmap.Config.ALPHA_8,true);
+        touchImage.defaultShapeRes = icon;
         // Shape size is taken from the decoded width alone and is later used for both axes.
-        touchImage.shapeSize = touchImage.shapeBitmap.getWidth();
-        touchImage.shapeRotation = 0;
+        touchImage.bitmapProgress = touchImage.bitmap.getWidth();
+        touchImage.rotationDegrees = 0;
         // The canvas is rebuilt so later drawing targets the current maskBitmap.
         touchImage.maskCanvas = new Canvas(touchImage.maskBitmap);
         touchImage.invalidate();
@@ -522,8 +522,8 @@ public class blurShapeBlurActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shapblurimge);
-        B0().B();
-        VideoEditorUtils.setAppLanguage(this, AppSettings.getAppLanguage());
+        getSupportActionBar().hide();
+        VideoEditorUtils.setAppLanguage(this, AppSettings.getLanguage());
 
         imagePath = getIntent().getStringExtra("imagepath");
         imageOrientation = getIntent().getIntExtra("imageorantation",0);
@@ -543,6 +543,7 @@ public class blurShapeBlurActivity extends AppCompatActivity {
             stringBuilder.append(Environment.getExternalStorageDirectory());
         }
         quanoTiaDir = stringBuilder + "/.Video_Editing";
+        new File(quanoTiaDir).mkdirs();
         touchImage = findViewById(R.id.imageView);
         recyclerView = findViewById(R.id.rvBlure);
         drawingLayout = findViewById(R.id.bluredrawing_view);
@@ -557,10 +558,10 @@ public class blurShapeBlurActivity extends AppCompatActivity {
 
         KProgressHUD hud = KProgressHUD.create(this)
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
-                .x(getString(R.string.KProgressHUD_waiting))
-                .t(getString(R.string.preparing_img))
-                .D(getResources().getColor(R.color.colorPrimaryloder))
-                .q(false).show();
+                .setLabel(getString(R.string.KProgressHUD_waiting))
+                .setDetailsLabel(getString(R.string.preparing_img))
+                .setWindowColor(getResources().getColor(R.color.colorPrimaryloder))
+                .setCancellable(false).show();
 
         handler = new Handler();
         // Preparation starts after a 1000 ms delay while the progress dialog is showing. The

@@ -1,5 +1,7 @@
 package com.quanotia;
 
+import app.video.R;
+
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -14,22 +16,21 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.quanotia.Api.ApiService;
 import com.quanotia.TemplateMaker.TemplateActivity;
 
-import base.ui.activity.AppBaseActivity;
+import app.ui.base.BaseActivity;
 
-import app.image.loader.CachePolicy;
-import app.image.loader.ImageLoader;
-import app.video.AppResources;
+import com.kaopiz.kprogresshud.KProgressHUD;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.Picasso;
+import com.xiaopo.flying.puzzle.PuzzleLayout;
+import com.xiaopo.flying.puzzle.slant.SlantPuzzleLayout;
 import app.adapter.PuzzleAdapter;
 import app.adapter.TemplateAdapter;
 import app.network.ApiFactory;
-import app.video.puzzle.PieceLibrary;
+import app.video.collage.PieceLibrary;
 import app.video.util.AppSettings;
 import app.video.util.VideoEditorUtils;
 import app.template.model.Template;
 import app.template.model.PagedResponse;
-import app.collage.layout.model.Piece;
-import app.collage.layout.model.basic.BasicPiece;
-import app.hud.dialog.HudDialog;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -43,12 +44,12 @@ import retrofit2.Response;
  * Picker screen offering either built-in collage shapes or server-loaded templates; a pick is
  * handed to the next screen through the static fields below, not through the Intent.
  */
-public class collgesecetActivity extends AppBaseActivity {
+public class collgesecetActivity extends BaseActivity {
     /**
      * Set just before CollageMakerActivity starts and stays set after this activity finishes, so
      * it holds the last shape picked.
      */
-    public static Piece selectedPuzzle;
+    public static PuzzleLayout selectedPuzzle;
     /**
      * Rebuilt on every template click with only images, backgrounds and texts copied; other fields
      * of the server entry are not carried over.
@@ -60,26 +61,26 @@ public class collgesecetActivity extends AppBaseActivity {
     public RecyclerView puzzleList;
 
     private void setupPuzzleList() {
-        puzzleList = (RecyclerView) findViewById(AppResources.IdRes.puzzle_list);
+        puzzleList = (RecyclerView) findViewById(R.id.puzzle_list);
         puzzleList.setLayoutManager(new GridLayoutManager(this, 3));
         PuzzleAdapter adapter = new PuzzleAdapter();
         puzzleList.setAdapter(adapter);
         // Shapes come from the local PieceLibrary, so this list is filled before any network call
         // and works offline.
-        adapter.setData(PieceLibrary.getPieces(), null);
+        adapter.setData(PieceLibrary.getAllLayouts(), null);
         adapter.setListener(new PuzzleAdapter.OnPuzzleClickListener() {
             @Override
-            public void onPuzzleClick(Piece piece, int themeId) {
+            public void onPuzzleClick(PuzzleLayout piece, int themeId) {
                 selectedPuzzle = piece;
                 Intent intent = new Intent(collgesecetActivity.this, CollageMakerActivity.class);
-                // Type 0 marks a BasicPiece and 1 any other Piece; the receiving screen sees only
+                // Type 0 marks a SlantPuzzleLayout and 1 any other layout; the receiving screen sees only
                 // this number plus size and theme.
-                if (piece instanceof BasicPiece) {
+                if (piece instanceof SlantPuzzleLayout) {
                     intent.putExtra("type", 0);
                 } else {
                     intent.putExtra("type", 1);
                 }
-                intent.putExtra("piece_size", piece.getSize());
+                intent.putExtra("piece_size", piece.getAreaCount());
                 intent.putExtra("theme_id", themeId);
                 startActivity(intent);
                 // Finished after launching, so Back from the collage editor skips this picker.
@@ -87,7 +88,7 @@ public class collgesecetActivity extends AppBaseActivity {
             }
         });
 
-        ImageView btnCancel = (ImageView) findViewById(AppResources.IdRes.btn_cancel);
+        ImageView btnCancel = (ImageView) findViewById(R.id.btn_cancel);
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -101,13 +102,13 @@ public class collgesecetActivity extends AppBaseActivity {
     private void preloadAddImage() {
         // Single-entry array; more drawables can be prefetched by adding ids here.
         int[] drawables = new int[]{
-                AppResources.DrawableIds.add_img
+                R.drawable.add_img
         };
         for (int i = 0; i < drawables.length; i++) {
-            ImageLoader.with(this)
+            Picasso.with(this)
                     .load(drawables[i])
-                    .setCachePolicy(CachePolicy.NO_CACHE)
-                    .setConfig(Bitmap.Config.RGB_565)
+                    .memoryPolicy(MemoryPolicy.NO_CACHE)
+                    .config(Bitmap.Config.RGB_565)
                     .fetch();
         }
     }
@@ -115,11 +116,11 @@ public class collgesecetActivity extends AppBaseActivity {
     public void loadTemplates() {
         // Not cancellable, so the screen stays blocked until one of the two callbacks dismisses
         // it.
-        final HudDialog hud = HudDialog.create(this)
-                .setStyle(HudDialog.HudStyle.SPIN_INDETERMINATE)
-                .setLabel(getString(AppResources.StringIds.KProgressHUD_waiting))
-                .setDetailsLabel(getString(AppResources.StringIds.loading))
-                .setColor(getResources().getColor(AppResources.ColorRes.colorPrimaryloder))
+        final KProgressHUD hud = KProgressHUD.create(this)
+                .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
+                .setLabel(getString(R.string.KProgressHUD_waiting))
+                .setDetailsLabel(getString(R.string.loading))
+                .setColor(getResources().getColor(R.color.colorPrimaryloder))
                 .setCancellable(false);
 
         hud.show();
@@ -136,7 +137,7 @@ public class collgesecetActivity extends AppBaseActivity {
                     if (list != null) {
                         // The template grid is only looked up here, so templateList stays null
                         // until a non-null list arrives.
-                        templateList = (RecyclerView) findViewById(AppResources.IdRes.template_list);
+                        templateList = (RecyclerView) findViewById(R.id.template_list);
                         templateList.setLayoutManager(new GridLayoutManager(collgesecetActivity.this, 3));
                         final TemplateAdapter templateAdapter = new TemplateAdapter(collgesecetActivity.this, list);
                         templateList.setAdapter(templateAdapter);
@@ -193,12 +194,12 @@ public class collgesecetActivity extends AppBaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.activity_collge_select);
+        setContentView(R.layout.activity_collge_select);
         // Runs after setContentView, so text already inflated by the layout keeps the previous
         // locale.
         VideoEditorUtils.setAppLanguage(this, AppSettings.getLanguage());
-        templateButton = (Button) findViewById(AppResources.IdRes.btn_template);
-        shapesButton = (Button) findViewById(AppResources.IdRes.btn_shapes);
+        templateButton = (Button) findViewById(R.id.btn_template);
+        shapesButton = (Button) findViewById(R.id.btn_shapes);
         setupPuzzleList();
         preloadAddImage();
 
@@ -208,8 +209,8 @@ public class collgesecetActivity extends AppBaseActivity {
         templateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                templateButton.setBackground(getResources().getDrawable(AppResources.DrawableIds.shadow_bg));
-                shapesButton.setBackgroundColor(getResources().getColor(AppResources.ColorRes.transparent));
+                templateButton.setBackground(getResources().getDrawable(R.drawable.shadow_bg));
+                shapesButton.setBackgroundColor(getResources().getColor(R.color.transparent));
                 // Tabs switch only once both lists exist; before the templates load, this click
                 // changes the button styles but not which list shows.
                 if (puzzleList != null) {
@@ -223,8 +224,8 @@ public class collgesecetActivity extends AppBaseActivity {
         shapesButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                shapesButton.setBackground(getResources().getDrawable(AppResources.DrawableIds.shadow_bg));
-                templateButton.setBackgroundColor(getResources().getColor(AppResources.ColorRes.transparent));
+                shapesButton.setBackground(getResources().getDrawable(R.drawable.shadow_bg));
+                templateButton.setBackgroundColor(getResources().getColor(R.color.transparent));
                 // Also a no-op on visibility until the template list has loaded.
                 if (templateList != null) {
                     if (puzzleList != null) puzzleList.setVisibility(View.VISIBLE);

@@ -15,7 +15,7 @@ import app.editor.model.MediaEntry;
 import gallery.picker.listener.AlbumSelectListener;
 import app.video.util.VideoEditorUtils;
 
-import e.g.a.b_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -81,7 +81,7 @@ public class AlbumAdapter extends ArrayAdapter<MediaEntry> {
         viewHolder.nameText.setText(item.getTitle());
         // The thumbnail is loaded from the entry's description, treated as a file path, with a
         // placeholder while loading.
-        b_2.E(context).f(new File(item.getDescription())).G0(R.drawable.ef_image_placeholder).A1(viewHolder.albumImage);
+        Glide.with(context).load(new File(item.getDescription())).placeholder(R.drawable.ef_image_placeholder).into(viewHolder.albumImage);
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

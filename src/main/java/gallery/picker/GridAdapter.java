@@ -14,7 +14,7 @@ import app.editor.model.MediaEntry;
 import gallery.picker.listener.ImageSelectListener;
 import app.video.util.VideoEditorUtils;
 
-import e.g.a.b_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -79,7 +79,7 @@ public class GridAdapter extends ArrayAdapter<MediaEntry> {
         final MediaEntry item = items.get(viewPosition);
 
         // The description is passed as a path or URI string to the image loader.
-        b_2.E(context).q(item.getDescription()).G0(R.drawable.ef_image_placeholder).A1(viewHolder.imageView);
+        Glide.with(context).load(item.getDescription()).placeholder(R.drawable.ef_image_placeholder).into(viewHolder.imageView);
 
         convertView.setOnClickListener(new View.OnClickListener() {
 

@@ -10,17 +10,17 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.editor.R;
-import app.editor.model.StickerCategory;
+import app.video.model.StickerCategory;
 import app.video.util.VideoEditorUtils;
 
-import e.g.a.b_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
 /**
  * Horizontal list of sticker categories; the entry at selectedIndex is drawn highlighted.
  */
-public class CategoryAdapter extends RecyclerView.h_2<CategoryAdapter.CategoryViewHolder> {
+public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.CategoryViewHolder> {
     public Context context;
     public ArrayList<StickerCategory> categories;
     /**
@@ -34,7 +34,7 @@ public class CategoryAdapter extends RecyclerView.h_2<CategoryAdapter.CategoryVi
     }
 
 
-    public class CategoryViewHolder extends RecyclerView.g0 {
+    public class CategoryViewHolder extends RecyclerView.ViewHolder {
         public ImageView iconView;
 
         public LinearLayout itemLayout;
@@ -52,13 +52,13 @@ public class CategoryAdapter extends RecyclerView.h_2<CategoryAdapter.CategoryVi
     }
 
     @Override
-    public CategoryViewHolder z(ViewGroup viewGroup, int i) {
+    public CategoryViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(context).inflate(R.layout.layout_category_stickers_raw, viewGroup, false);
         return new CategoryViewHolder(v);
     }
 
     @Override
-    public void x(CategoryViewHolder holder, final int position) {
+    public void onBindViewHolder(CategoryViewHolder holder, final int position) {
         if (selectedIndex == position) {
             holder.itemLayout.setBackground(context.getResources().getDrawable(R.drawable.select_cate));
         } else {
@@ -67,17 +67,17 @@ public class CategoryAdapter extends RecyclerView.h_2<CategoryAdapter.CategoryVi
 
         // A category whose id is "0" shows a bundled drawable instead of a remote icon.
         if (categories.get(position).getId().equals("0")) {
-            b_2.E(context).l(R.drawable.custom_new).A1(holder.iconView);
+            Glide.with(context).load(R.drawable.custom_new).into(holder.iconView);
         } else {
             // Other icons are fetched from the base URL joined with the category's icon path.
-            b_2.E(context).q(VideoEditorUtils.baseUrl + "/" + categories.get(position).getIcon()).A1(holder.iconView);
+            Glide.with(context).load(VideoEditorUtils.baseUrl + "/" + categories.get(position).getIcon()).into(holder.iconView);
         }
-        holder.X0.setOnClickListener(new View.OnClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 selectedIndex = position;
                 // The whole list is redrawn so the old selection loses its highlight.
-                m();
+                notifyDataSetChanged();
                 // No listener null check here, so setListener must be called before any category
                 // is tapped.
                 listener.onCategorySelected(categories, position);
@@ -90,7 +90,7 @@ public class CategoryAdapter extends RecyclerView.h_2<CategoryAdapter.CategoryVi
     }
 
     @Override
-    public int g() {
+    public int getItemCount() {
         return categories.size();
     }
 

@@ -1,6 +1,6 @@
 package ui.sticker;
 
-import app.editor.model.StickerCategory;
+import app.video.model.StickerCategory;
 
 import java.util.ArrayList;
 

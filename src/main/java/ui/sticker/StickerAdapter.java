@@ -16,8 +16,8 @@ import com.quanotia.NearestPlaceActivity;
 import app.editor.R;
 import app.video.util.VideoEditorUtils;
 
-import e.g.a.b_2;
-import e.g.a.r.p.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * Sticker grid with two sources: files when mode is "normal", otherwise the paths list, whose
  * first entries act as special stickers.
  */
-public class StickerAdapter extends RecyclerView.h_2<StickerAdapter.StickerViewHolder> {
+public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerViewHolder> {
     public Activity activity;
     public File[] files;
     public String mode;
@@ -38,7 +38,7 @@ public class StickerAdapter extends RecyclerView.h_2<StickerAdapter.StickerViewH
     }
 
 
-    public class StickerViewHolder extends RecyclerView.g0 {
+    public class StickerViewHolder extends RecyclerView.ViewHolder {
         public ImageView iconView;
         public LinearLayout itemLayout;
 
@@ -58,25 +58,25 @@ public class StickerAdapter extends RecyclerView.h_2<StickerAdapter.StickerViewH
     }
 
     @Override
-    public StickerViewHolder z(ViewGroup viewGroup, int i) {
+    public StickerViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(activity).inflate(R.layout.layout_stickers_raw, viewGroup, false);
         return new StickerViewHolder(v);
     }
 
     @Override
-    public void x(StickerViewHolder holder, final int position) {
+    public void onBindViewHolder(StickerViewHolder holder, final int position) {
         if (mode.equals("normal")) {
             holder.iconView.setBackground(null);
-            b_2.C(activity).f(new File(files[position].getAbsolutePath())).r(j_2.b).S0(true).A1(holder.iconView);
+            Glide.with(activity).load(new File(files[position].getAbsolutePath())).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(holder.iconView);
             // Each cell is a square a quarter of the screen width wide, giving four per row.
             holder.itemLayout.setLayoutParams(new LinearLayout.LayoutParams(VideoEditorUtils.getScreenWidth() / 4, VideoEditorUtils.getScreenWidth() / 4));
         } else {
             holder.iconView.setBackground(null);
-            b_2.C(activity).f(new File(paths.get(position))).r(j_2.b).S0(true).A1(holder.iconView);
+            Glide.with(activity).load(new File(paths.get(position))).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(holder.iconView);
             holder.itemLayout.setLayoutParams(new LinearLayout.LayoutParams(VideoEditorUtils.getScreenWidth() / 4, VideoEditorUtils.getScreenWidth() / 4));
         }
 
-        holder.X0.setOnClickListener(new View.OnClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mode.equals("normal")) {
@@ -126,7 +126,7 @@ public class StickerAdapter extends RecyclerView.h_2<StickerAdapter.StickerViewH
     }
 
     @Override
-    public int g() {
+    public int getItemCount() {
         // The count must come from the same source that binding reads, chosen by mode.
         if (mode.equals("normal")) {
             return files.length;

@@ -19,7 +19,7 @@ import com.quanotia.RecordingActivity;
 public class ButtonItemFragment extends Fragment {
 
     String label;
-    TextView nameView;
+    public TextView nameView;
 
     int style;
 
@@ -46,18 +46,18 @@ public class ButtonItemFragment extends Fragment {
         nameView.setText(label);
         // Style 3 alone gets the primary colour; every other style keeps the layout's colour.
         if (style == 3){
-            nameView.setTextColor(e().getResources().getColor(R.color.colorPrimary));
+            nameView.setTextColor(requireActivity().getResources().getColor(R.color.colorPrimary));
         }
         // Japanese labels use a smaller size; other languages keep the layout size.
         if (AppSettings.getLanguage().equals("ja"))
-            nameView.setTextSize(e().getResources().getDimension(R.dimen._12sdp));
+            nameView.setTextSize(requireActivity().getResources().getDimension(R.dimen._12sdp));
         nameView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
-                // Reads the static instance at tap time, so a recording screen must exist then or
+                // Reads the static pager at tap time, so a recording screen must exist then or
                 // this throws.
-                RecordingActivity.instance.onButtonSelected(style, true);
+                RecordingActivity.buttonPager.setCurrentItem(style, true);
 
             }
         });

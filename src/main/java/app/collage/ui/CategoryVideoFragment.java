@@ -145,10 +145,10 @@ public class CategoryVideoFragment extends Fragment {
                             ++count;
                         }
 
-                        adapter = new VideoListAdapter(e(), videos);
+                        adapter = new VideoListAdapter(requireActivity(), videos);
 
                         // Two spans per row; full-width items (view type 10) take both.
-                        GridLayoutManager gridLayoutManager = new GridLayoutManager(e(),2);
+                        GridLayoutManager gridLayoutManager = new GridLayoutManager(requireActivity(),2);
 
                         // view type 10 takes the whole row
                         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {

@@ -10,14 +10,14 @@ import app.ui.icons.VideoExporter;
  */
 public class ColorPickerListener  implements VideoExporter.ExportListener {
     @Override
-    public void onDismissed() {
-        // Dismissing the export returns the host to its camera.
+    public void onFailure() {
+        // A failed join returns the host to its camera.
         host.openCamera();
     }
 
     @Override
-    public void showMessage(String msg) {
-        host.recordingActivity.showToast(msg, Toast.LENGTH_LONG);
+    public void onSuccess(String msg) {
+        Toast.makeText(host.recordingActivity, msg, Toast.LENGTH_LONG).show();
     }
 
     public final DuetFragment host;

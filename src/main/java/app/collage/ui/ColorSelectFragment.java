@@ -1,5 +1,7 @@
 package app.collage.ui;
 
+import app.R;
+
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -10,7 +12,6 @@ import android.widget.Button;
 
 import androidx.fragment.app.Fragment;
 
-import app.AppResources;
 import app.adapter.OnPositionSelectedListener;
 
 import java.util.ArrayList;
@@ -59,18 +60,18 @@ public class ColorSelectFragment extends Fragment implements View.OnClickListene
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(AppResources.LayoutRes.color_select_layout, container, false);
+        View view = inflater.inflate(R.layout.color_select_layout, container, false);
         // Must run before any button is tinted, since every swatch reads its color from colorIds.
         loadColors();
 
-        colorButton1 = view.findViewById(AppResources.IdRes.color_change1);
-        colorButton2 = view.findViewById(AppResources.IdRes.color_change2);
-        colorButton3 = view.findViewById(AppResources.IdRes.color_change3);
-        colorButton4 = view.findViewById(AppResources.IdRes.color_change4);
-        colorButton5 = view.findViewById(AppResources.IdRes.color_change5);
-        colorButton6 = view.findViewById(AppResources.IdRes.color_change6);
-        colorButton7 = view.findViewById(AppResources.IdRes.color_change7);
-        colorButton8 = view.findViewById(AppResources.IdRes.color_change8);
+        colorButton1 = view.findViewById(R.id.color_change1);
+        colorButton2 = view.findViewById(R.id.color_change2);
+        colorButton3 = view.findViewById(R.id.color_change3);
+        colorButton4 = view.findViewById(R.id.color_change4);
+        colorButton5 = view.findViewById(R.id.color_change5);
+        colorButton6 = view.findViewById(R.id.color_change6);
+        colorButton7 = view.findViewById(R.id.color_change7);
+        colorButton8 = view.findViewById(R.id.color_change8);
 
         // Each button background has to be a GradientDrawable in the layout, or these casts throw
         // ClassCastException.
@@ -127,36 +128,36 @@ public class ColorSelectFragment extends Fragment implements View.OnClickListene
     private void loadColors() {
         switch (colorMode) {
             case 0:
-                colorIds.add(AppResources.ColorRes.white);
-                colorIds.add(AppResources.ColorRes.black);
-                colorIds.add(AppResources.ColorRes.tomato);
-                colorIds.add(AppResources.ColorRes.tangerine);
-                colorIds.add(AppResources.ColorRes.banana);
-                colorIds.add(AppResources.ColorRes.basil);
-                colorIds.add(AppResources.ColorRes.sage);
-                colorIds.add(AppResources.ColorRes.peacock);
+                colorIds.add(R.color.white);
+                colorIds.add(R.color.black);
+                colorIds.add(R.color.tomato);
+                colorIds.add(R.color.tangerine);
+                colorIds.add(R.color.banana);
+                colorIds.add(R.color.basil);
+                colorIds.add(R.color.sage);
+                colorIds.add(R.color.peacock);
                 break;
             case 1:
-                colorIds.add(AppResources.ColorRes.blueberry);
-                colorIds.add(AppResources.ColorRes.lavender);
-                colorIds.add(AppResources.ColorRes.grape);
-                colorIds.add(AppResources.ColorRes.flamingo);
-                colorIds.add(AppResources.ColorRes.graphite);
-                colorIds.add(AppResources.ColorRes.violet);
-                colorIds.add(AppResources.ColorRes.cyan);
-                colorIds.add(AppResources.ColorRes.azure);
+                colorIds.add(R.color.blueberry);
+                colorIds.add(R.color.lavender);
+                colorIds.add(R.color.grape);
+                colorIds.add(R.color.flamingo);
+                colorIds.add(R.color.graphite);
+                colorIds.add(R.color.violet);
+                colorIds.add(R.color.cyan);
+                colorIds.add(R.color.azure);
                 break;
             case 2:
                 // This sage also opens nothing else in mode 0 but appears there seventh, so the
                 // same color can occur in two palettes.
-                colorIds.add(AppResources.ColorRes.sage);
-                colorIds.add(AppResources.ColorRes.magenta);
-                colorIds.add(AppResources.ColorRes.blue_light);
-                colorIds.add(AppResources.ColorRes.yellow);
-                colorIds.add(AppResources.ColorRes.orange_dark);
-                colorIds.add(AppResources.ColorRes.light_Gray);
-                colorIds.add(AppResources.ColorRes.green);
-                colorIds.add(AppResources.ColorRes.red_light);
+                colorIds.add(R.color.sage);
+                colorIds.add(R.color.magenta);
+                colorIds.add(R.color.blue_light);
+                colorIds.add(R.color.yellow);
+                colorIds.add(R.color.orange_dark);
+                colorIds.add(R.color.light_Gray);
+                colorIds.add(R.color.green);
+                colorIds.add(R.color.red_light);
                 break;
 
 
@@ -177,28 +178,28 @@ public class ColorSelectFragment extends Fragment implements View.OnClickListene
         int id = v.getId();
         int selectedColor;
 
-        if (id == AppResources.IdRes.color_change1) {
+        if (id == R.id.color_change1) {
             selectedColor = colorIds.get(0);
             fadeButton(colorButton1);
-        } else if (id == AppResources.IdRes.color_change2) {
+        } else if (id == R.id.color_change2) {
             selectedColor = colorIds.get(1);
             fadeButton(colorButton2);
-        } else if (id == AppResources.IdRes.color_change3) {
+        } else if (id == R.id.color_change3) {
             selectedColor = colorIds.get(2);
             fadeButton(colorButton3);
-        } else if (id == AppResources.IdRes.color_change4) {
+        } else if (id == R.id.color_change4) {
             selectedColor = colorIds.get(3);
             fadeButton(colorButton4);
-        } else if (id == AppResources.IdRes.color_change5) {
+        } else if (id == R.id.color_change5) {
             selectedColor = colorIds.get(4);
             fadeButton(colorButton5);
-        } else if (id == AppResources.IdRes.color_change6) {
+        } else if (id == R.id.color_change6) {
             selectedColor = (colorIds.get(5));
             fadeButton(colorButton6);
-        } else if (id == AppResources.IdRes.color_change7) {
+        } else if (id == R.id.color_change7) {
             selectedColor = (colorIds.get(6));
             fadeButton(colorButton7);
-        } else if (id == AppResources.IdRes.color_change8) {
+        } else if (id == R.id.color_change8) {
             selectedColor = (colorIds.get(7));
             fadeButton(colorButton8);
         } else {

@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import app.ui.hud.HudDialog;
-import app.video.ffmpeg.FfmpegCallback;
+import com.kaopiz.kprogresshud.KProgressHUD;
+import ffmpeg.FfmpegCallback;
 
 /**
  * FFmpeg callback for compressVideo. It dismisses the HUD on failure and hands success over to the
@@ -14,10 +14,10 @@ import app.video.ffmpeg.FfmpegCallback;
 public class ConvertCallback implements FfmpegCallback {
 
     public final DuetRecordFragment fragment;
-    public final HudDialog dialog;
+    public final KProgressHUD dialog;
     public final String outputPath;
 
-    public ConvertCallback(DuetRecordFragment fragment, HudDialog dialog, String outputPath) {
+    public ConvertCallback(DuetRecordFragment fragment, KProgressHUD dialog, String outputPath) {
         this.fragment = fragment;
         this.dialog = dialog;
         this.outputPath = outputPath;

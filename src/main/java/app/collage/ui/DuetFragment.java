@@ -1,5 +1,7 @@
 package app.collage.ui;
 
+import app.collage.R;
+
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -27,24 +29,28 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
+import com.bumptech.glide.Glide;
+
+import com.otaliastudios.cameraview.CameraListener;
+import com.otaliastudios.cameraview.CameraOptions;
 import com.otaliastudios.cameraview.CameraView;
+import com.otaliastudios.cameraview.PictureResult;
+import com.otaliastudios.cameraview.VideoResult;
+import com.otaliastudios.cameraview.gesture.Gesture;
+import com.otaliastudios.cameraview.gesture.GestureAction;
+import com.kaopiz.kprogresshud.KProgressHUD;
+import com.yashovardhan99.timeit.Stopwatch;
 import com.quanotia.RecordingActivity;
 import com.quanotia.view.SgmentProgressBar.SegmentedProgressBar;
-import com.yqritc.scalablevideoview.ScalableType;
-import com.yqritc.scalablevideoview.ScalableVideoView;
+import welvenex.scale.ScalableVideoView;
+import welvenex.scale.ScaleType;
 
-import d.b.h0;
-import d.b.m0;
+import androidx.annotation.NonNull;
+import androidx.annotation.RequiresApi;
 
-import app.collage.AppResources.ColorRes;
-import app.collage.AppResources.DrawableIds;
-import app.collage.AppResources.DrawableIds2;
-import app.collage.AppResources.IdRes;
-import app.collage.AppResources.LayoutRes;
-import app.collage.AppResources.StringIds;
 import app.ui.icons.ToolIconBinder;
 import app.ui.icons.VideoExporter;
-import app.collage.jpeg.timer.CountdownTimer;
+import app.timer.CountdownTimer;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -57,7 +63,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
-import static app.collage.storage.StorageDirs.videoDir;
+import static app.video.util.VideoEditorUtils.videoDir;
 
 public class DuetFragment extends Fragment implements Serializable {
     public View rootView;
@@ -66,7 +72,7 @@ public class DuetFragment extends Fragment implements Serializable {
     public RelativeLayout previewImageScreen;
 
     public CountdownTimer timer;
-    public e.h0.a.g_2 stopwatch;
+    public Stopwatch stopwatch;
     public int elapsedTime;
 
     public CameraView cameraView;
@@ -94,7 +100,7 @@ public class DuetFragment extends Fragment implements Serializable {
     public boolean imageMode = false;
     public String previewPath = "";
 
-    public e.w.a.g_2 progressDialog;
+    public KProgressHUD progressDialog;
     public boolean firstRun = true;
 
     public boolean recording = false;
@@ -127,7 +133,7 @@ public class DuetFragment extends Fragment implements Serializable {
             if ((videoView != null) && (videoView.getVisibility() == View.VISIBLE)) {
                 // The view reference is dropped after hiding, so the next preview looks it up
                 // again in showVideoPreview.
-                videoView.i();
+                videoView.release();
                 thumbnailView.setVisibility(View.VISIBLE);
                 videoView.setVisibility(View.GONE);
                 videoView = null;
@@ -144,7 +150,7 @@ public class DuetFragment extends Fragment implements Serializable {
         }
 
         playImage.setVisibility(View.GONE);
-        playImage.setImageDrawable(D().getResources().getDrawable(DrawableIds.blank));
+        playImage.setImageDrawable(requireContext().getResources().getDrawable(R.drawable.blank));
         // Restores the 30 second cap that showVideoPreview overwrites with the loaded clip's
         // length.
         recordingActivity.topMaxDuration = 30 * 1000;
@@ -158,7 +164,7 @@ public class DuetFragment extends Fragment implements Serializable {
         // start over.
         initTimer();
         timerText.setText("00");
-        recordingActivity.recordButton.setImageResource(DrawableIds2.ic_start);
+        recordingActivity.recordButton.setImageResource(R.drawable.ic_start);
     }
 
     public void releaseCamera() {
@@ -177,22 +183,22 @@ public class DuetFragment extends Fragment implements Serializable {
      * tick.
      */
     private void initTimer() {
-        stopwatch = new e.h0.a.g_2();
-        stopwatch.n(true);
-        e.h0.a.g_2.p(true);
-        stopwatch.q(timerText);
-        stopwatch.m(60L);
+        stopwatch = new Stopwatch();
+        stopwatch.setDebugMode(true);
+        Stopwatch.setShowSecondsOnly(true);
+        stopwatch.setTextView(timerText);
+        stopwatch.setClockDelay(60L);
         stopwatch
-                .o(new e.h0.a.g_2.a_2() {
+                .setOnTickListener(new Stopwatch.OnTickListener() {
                     // Lives in the listener, so each stopwatch built here stops recording at most
                     // once for the bottom limit.
                     public boolean limitReached = false;
 
-                    @m0(api = 24)
+                    @RequiresApi(api = 24)
                     @Override
-                    public void a(e.h0.a.g_2 stopwatch) {
+                    public void onTick(Stopwatch stopwatch) {
                         // Read from a static field, so every stopwatch instance shares this value.
-                        long elapsedTime = e.h0.a.g_2.m;
+                        long elapsedTime = Stopwatch.elapsedMillis;
                         // Seconds within the current minute; 65000 ms gives 5, so this check alone
                         // cannot see past one minute.
                         int sec = (int) (elapsedTime / 1000 % 60);
@@ -232,7 +238,7 @@ public class DuetFragment extends Fragment implements Serializable {
         if (cameraView != null) {
             cameraView.close();
         }
-        selectButton.setImageDrawable(getResources().getDrawable(DrawableIds.blank));
+        selectButton.setImageDrawable(getResources().getDrawable(R.drawable.blank));
     }
 
     /**
@@ -241,10 +247,10 @@ public class DuetFragment extends Fragment implements Serializable {
      */
     public void mergeSegments() {
         VideoExporter
-                .joinClips(D(),
+                .joinClips(requireContext(),
                         segmentPaths, new VideoExporter.ExportListener() {
                             @Override
-                            public void onRecordingFinished() {
+                            public void onFailure() {
                                 openCamera();
 
                                 // These controls come back only after the camera has been
@@ -255,7 +261,7 @@ public class DuetFragment extends Fragment implements Serializable {
                             }
 
                             @Override
-                            public void onSegmentSaved(String segmentPath) {
+                            public void onSuccess(String segmentPath) {
 
                                 // While the merged preview is showing, recording, done and gallery
                                 // stay dimmed and only backspace is usable.
@@ -306,7 +312,11 @@ public class DuetFragment extends Fragment implements Serializable {
             // Both the retriever and the stream are released on every path, including the early
             // return.
             if (retriever != null) {
-                retriever.release();
+                try {
+                    retriever.release();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
             if (fis != null) {
                 try {
@@ -327,7 +337,7 @@ public class DuetFragment extends Fragment implements Serializable {
         try {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             Uri uri = Uri.fromFile(new File(path));
-            retriever.setDataSource(D(), uri);
+            retriever.setDataSource(requireContext(), uri);
 
             return retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO).equals("yes");
         } catch (Exception e) {
@@ -345,7 +355,7 @@ public class DuetFragment extends Fragment implements Serializable {
     private void showVideoPreview(String path) {
         // A clip without audio stays muted, and the mute button then only shows a toast.
         if (!hasAudioTrack(path)) {
-            muteButton.setColorFilter(getResources().getColor(ColorRes.colorPrimary));
+            muteButton.setColorFilter(getResources().getColor(R.color.colorPrimary));
             noSoundVideo = true;
             muted = true;
         }
@@ -353,31 +363,31 @@ public class DuetFragment extends Fragment implements Serializable {
         previewImageScreen.setVisibility(View.GONE);
         previewScreen.setVisibility(View.VISIBLE);
         muteButton.setVisibility(View.VISIBLE);
-        videoView = (ScalableVideoView) rootView.findViewById(IdRes.dute_videoview);
-        thumbnailView = (ImageView) rootView.findViewById(IdRes.dute_videoView_thumbnail);
-        e.g.a.b_2.E(D())
-                .q(path)
-                .A1(thumbnailView);
+        videoView = (ScalableVideoView) rootView.findViewById(R.id.dute_videoview);
+        thumbnailView = (ImageView) rootView.findViewById(R.id.dute_videoView_thumbnail);
+        Glide.with(requireContext())
+                .load(path)
+                .into(thumbnailView);
 
         videoView.setVisibility(View.VISIBLE);
 
         try {
-            videoView.setDataSource(D(), Uri.parse(path));
+            videoView.setDataSource(requireContext(), Uri.parse(path));
             videoView.setLooping(false);
         } catch (IOException e) {
             e.printStackTrace();
         }
 
         playImage.setVisibility(View.VISIBLE);
-        playImage.setImageDrawable(D().getResources().getDrawable(DrawableIds2.ic_play));
+        playImage.setImageDrawable(requireContext().getResources().getDrawable(R.drawable.ic_play));
 
         try {
             // Once prepared, the countdown and the top duration are set to the clip's real length.
-            videoView.f(new MediaPlayer.OnPreparedListener() {
+            videoView.prepare(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mediaPlayer2) {
                     mediaPlayer = mediaPlayer2;
-                    videoView.setScalableType(ScalableType.FIT_XY);
+                    videoView.setScalableType(ScaleType.FIT_XY);
                     // Playback in the top view stays silent whatever the mute flag says.
                     mediaPlayer.setVolume(0, 0);
                     startCountdown((int) 0, mediaPlayer2.getDuration());
@@ -401,7 +411,7 @@ public class DuetFragment extends Fragment implements Serializable {
             @Override
             public void onCompletion(MediaPlayer mediaPlayer2) {
                 playImage.setVisibility(View.VISIBLE);
-                playImage.setImageDrawable(D().getResources().getDrawable(DrawableIds2.ic_play));
+                playImage.setImageDrawable(requireContext().getResources().getDrawable(R.drawable.ic_play));
                 videoCompleted = true;
             }
         });
@@ -417,7 +427,7 @@ public class DuetFragment extends Fragment implements Serializable {
         muteButton.setVisibility(View.GONE);
         previewScreen.setVisibility(View.GONE);
         previewImageScreen.setVisibility(View.VISIBLE);
-        imagePreview = rootView.findViewById(IdRes.dute_Imgview);
+        imagePreview = rootView.findViewById(R.id.dute_Imgview);
 
         Bitmap bitmap = BitmapFactory.decodeFile(path);
         // Needs the camera view laid out; a width or height of 0 makes createBitmap fail.
@@ -443,7 +453,7 @@ public class DuetFragment extends Fragment implements Serializable {
 
     private void initProgressBar() {
 
-        progressBar = rootView.findViewById(IdRes.dute1progress_bar);
+        progressBar = rootView.findViewById(R.id.dute1progress_bar);
 
 //set total time for progress
         progressBar.setDuration(30 * 1000); // in milliseconds
@@ -466,7 +476,7 @@ public class DuetFragment extends Fragment implements Serializable {
     }
 
     public long getElapsedTime() {
-        return stopwatch.b();
+        return stopwatch.getElapsedTime();
     }
 
     /**
@@ -474,7 +484,7 @@ public class DuetFragment extends Fragment implements Serializable {
      * playback begins.
      */
     public void startCountdown(int currentTime, int duration) {
-        if (timer != null) timer.cancel();
+        if (timer != null) timer.cancelTicks();
         this.elapsedTime = currentTime;
 
         timer = new CountdownTimer(duration, 1000L, false) {
@@ -498,28 +508,28 @@ public class DuetFragment extends Fragment implements Serializable {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
-        this.rootView = inflater.inflate(LayoutRes.duet_fragment1, parent, false);
-        recordScreen = rootView.findViewById(IdRes.recodescreen_screen);
-        previewScreen = rootView.findViewById(IdRes.priview_screen);
-        previewImageScreen = rootView.findViewById(IdRes.priview_Imgscreen);
+        this.rootView = inflater.inflate(R.layout.duet_fragment1, parent, false);
+        recordScreen = rootView.findViewById(R.id.recodescreen_screen);
+        previewScreen = rootView.findViewById(R.id.priview_screen);
+        previewImageScreen = rootView.findViewById(R.id.priview_Imgscreen);
 
-        this.selectButton = rootView.findViewById(IdRes.btn_select);
-        muteButton = this.rootView.findViewById(IdRes.ibtnMute);
-        timerText = rootView.findViewById(IdRes.txtTimer);
+        this.selectButton = rootView.findViewById(R.id.btn_select);
+        muteButton = this.rootView.findViewById(R.id.ibtnMute);
+        timerText = rootView.findViewById(R.id.txtTimer);
 
-        videoTimerText = rootView.findViewById(IdRes.videoTimer);
-        playImage = rootView.findViewById(IdRes.imgPlay);
+        videoTimerText = rootView.findViewById(R.id.videoTimer);
+        playImage = rootView.findViewById(R.id.imgPlay);
         initTimer();
         initProgressBar();
         initCamera();
 
         // In preview this exports the previewed file; otherwise it joins the recorded segments and
-        // hands off to DuetMergeListener.
+        // hands off to ColorPickerListener.
         playImage.setOnClickListener(v -> {
             if (isPreviewing) {
                 recordingActivity.startDuteExport(previewPath, 1);
             } else {
-                VideoExporter.joinClips(D(), segmentPaths, new DuetMergeListener(this));
+                VideoExporter.joinClips(requireContext(), segmentPaths, new ColorPickerListener(this));
             }
         });
 
@@ -529,7 +539,7 @@ public class DuetFragment extends Fragment implements Serializable {
 
                 // The button stays disabled while the camera is closed; the camera-opened callback
                 // turns it on again.
-                if (!cameraView.I())
+                if (!cameraView.isOpened())
                     selectButton.setEnabled(false);
 
                 listener.onAction();
@@ -540,7 +550,7 @@ public class DuetFragment extends Fragment implements Serializable {
                     selectButton.setEnabled(true);
                 }
 
-                selectButton.setImageDrawable(getResources().getDrawable(DrawableIds.dute_select));
+                selectButton.setImageDrawable(getResources().getDrawable(R.drawable.dute_select));
             }
         });
 
@@ -549,15 +559,15 @@ public class DuetFragment extends Fragment implements Serializable {
             @Override
             public void onClick(View view) {
                 if (noSoundVideo) {
-                    Toast.makeText(D(), j0(StringIds.video_nosound), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(requireContext(), getString(R.string.video_nosound), Toast.LENGTH_SHORT).show();
 
                 } else {
                     if (muted) {
                         muted = false;
-                        muteButton.setColorFilter(getResources().getColor(ColorRes.white));
+                        muteButton.setColorFilter(getResources().getColor(R.color.white));
                     } else {
                         muted = true;
-                        muteButton.setColorFilter(getResources().getColor(ColorRes.colorPrimary));
+                        muteButton.setColorFilter(getResources().getColor(R.color.colorPrimary));
                     }
 
                 }
@@ -576,38 +586,38 @@ public class DuetFragment extends Fragment implements Serializable {
      * already ran.
      */
     @Override
-    public void X0() {
-        super.X0();
+    public void onDestroyView() {
+        super.onDestroyView();
         releaseCamera();
         if (cameraView != null) cameraView.destroy();
     }
 
     public void openCamera() {
         // A waiting dialog covers the screen until the camera-opened callback dismisses it.
-        if (!cameraView.I()) {
+        if (!cameraView.isOpened()) {
             progressDialog =
-                    e.w.a.g_2.i(D())
-                            .C(e.w.a.g_2.d_2.SPIN_INDETERMINATE)
-                            .x(j0(StringIds.KProgressHUD_waiting))
-                            .D(D().getResources().getColor(ColorRes.colorPrimaryloder))
-                            .q(false)
-                            .E();
-            ((TextView) rootView.findViewById(IdRes.tv_infotext)).setVisibility(View.GONE);
+                    KProgressHUD.create(requireContext())
+                            .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
+                            .setLabel(getString(R.string.KProgressHUD_waiting))
+                            .setWindowColor(requireContext().getResources().getColor(R.color.colorPrimaryloder))
+                            .setCancellable(false)
+                            .show();
+            ((TextView) rootView.findViewById(R.id.tv_infotext)).setVisibility(View.GONE);
             cameraView.open();
         }
     }
 
     public void initCamera() {
         cameraView = (CameraView)
-                rootView.findViewById(IdRes.camera);
-        cameraView.L(e.z.a.q.a_2.PINCH, e.z.a.q.b_2.ZOOM);
-        cameraView.L(e.z.a.q.a_2.TAP, e.z.a.q.b_2.AUTO_FOCUS);
+                rootView.findViewById(R.id.camera);
+        cameraView.mapGesture(Gesture.PINCH, GestureAction.ZOOM);
+        cameraView.mapGesture(Gesture.TAP, GestureAction.AUTO_FOCUS);
         // Cuts the camera's default video bit rate to one five-hundredth.
         cameraView.setVideoBitRate(cameraView.getVideoBitRate() / 500);
-        cameraView.s(new e.z.a.d_2() {
+        cameraView.addCameraListener(new CameraListener() {
             @Override
-            public void c() {
-                super.c();
+            public void onCameraClosed() {
+                super.onCameraClosed();
 
                 DuetRecordFragment duetRecordFragment =
                         recordingActivity.duteFragmentBottom;
@@ -619,26 +629,26 @@ public class DuetFragment extends Fragment implements Serializable {
             }
 
             @Override
-            public void e(@h0 e.z.a.f_2 result) {
-                super.e(result);
+            public void onCameraOpened(@NonNull CameraOptions result) {
+                super.onCameraOpened(result);
 
 
                 ToolIconBinder.enableView(recordingActivity.recordButton);
 
-                if (progressDialog != null && progressDialog.l())
-                    progressDialog.k();
+                if (progressDialog != null && progressDialog.isShowing())
+                    progressDialog.dismiss();
 
                 selectButton.setEnabled(true);
             }
 
             @Override
-            public void h(@h0 e.z.a.i_2 event) {
-                super.h(event);
+            public void onPictureTaken(@NonNull PictureResult event) {
+                super.onPictureTaken(event);
             }
 
             @Override
-            public void i() {
-                super.i();
+            public void onVideoRecordingEnd() {
+                super.onVideoRecordingEnd();
 
                 DuetRecordFragment duetRecordFragment =
                         recordingActivity.duteFragmentBottom;
@@ -651,22 +661,22 @@ public class DuetFragment extends Fragment implements Serializable {
 
 
                 progressDialog =
-                        e.w.a.g_2.i(D())
-                                .C(e.w.a.g_2.d_2.SPIN_INDETERMINATE)
-                                .x(j0(StringIds.KProgressHUD_waiting))
-                                .D(D().getResources().getColor(ColorRes.colorPrimaryloder))
-                                .q(false)
-                                .E();
+                        KProgressHUD.create(requireContext())
+                                .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
+                                .setLabel(getString(R.string.KProgressHUD_waiting))
+                                .setWindowColor(requireContext().getResources().getColor(R.color.colorPrimaryloder))
+                                .setCancellable(false)
+                                .show();
             }
 
             @Override
-            public void j() {
-                super.j();
+            public void onVideoRecordingStart() {
+                super.onVideoRecordingStart();
 
                 // The stopwatch starts with the first recording and is then only paused and
                 // resumed.
-                if (!stopwatch.h())
-                    stopwatch.s();
+                if (!stopwatch.isStarted())
+                    stopwatch.start();
 
 
                 DuetRecordFragment duetRecordFragment =
@@ -680,15 +690,15 @@ public class DuetFragment extends Fragment implements Serializable {
             }
 
             @Override
-            public void k(@h0 e.z.a.k_2 result) {
-                super.k(result);
+            public void onVideoTaken(@NonNull VideoResult result) {
+                super.onVideoTaken(result);
                 // Every finished recording is added to the media store and scanned, so each
                 // segment appears in the gallery.
-                exportMp4ToGallery(D(),
-                        result.e().getAbsolutePath());
+                exportMp4ToGallery(requireContext(),
+                        result.getFile().getAbsolutePath());
 
-                if (progressDialog != null && progressDialog.l())
-                    progressDialog.k();
+                if (progressDialog != null && progressDialog.isShowing())
+                    progressDialog.dismiss();
 
                 DuetRecordFragment duetRecordFragment =
                         recordingActivity.duteFragmentBottom;
@@ -727,7 +737,7 @@ public class DuetFragment extends Fragment implements Serializable {
         if (!recording) {
 
             recordingActivity.recordButton.setImageResource(
-                    DrawableIds2.ic_pause_clip
+                    R.drawable.ic_pause_clip
             );
 
             recording = true;
@@ -740,11 +750,11 @@ public class DuetFragment extends Fragment implements Serializable {
             outputPath = videoDir.getAbsolutePath()
                     + "/" + fileName;
 
-            cameraView.e0(new File(outputPath));
+            cameraView.takeVideoSnapshot(new File(outputPath));
             // The stopwatch resumes only if it was paused; on the very first segment the
             // recording-started callback starts it.
-            if (stopwatch.g())
-                stopwatch.k();
+            if (stopwatch.isPaused())
+                stopwatch.resume();
             progressBar.resume();
             playImage.setVisibility(View.GONE);
 
@@ -758,22 +768,22 @@ public class DuetFragment extends Fragment implements Serializable {
         // Adds outputPath even when no new recording has started, so stopping twice in a row adds
         // the same path twice.
         segmentPaths.add(outputPath);
-        cameraView.V();
+        cameraView.stopVideo();
         recordingActivity.recordButton.setImageResource(
-                DrawableIds2.ic_play_clip
+                R.drawable.ic_play_clip
         );
         playImage.setVisibility(View.VISIBLE);
-        playImage.setImageDrawable(D().getResources().getDrawable(DrawableIds2.ic_play));
+        playImage.setImageDrawable(requireContext().getResources().getDrawable(R.drawable.ic_play));
 
-        if (stopwatch.h() && !stopwatch.g()) {
-            stopwatch.j();
+        if (stopwatch.isStarted() && !stopwatch.isPaused()) {
+            stopwatch.pause();
         }
         progressBar.pause();
     }
 
     public void pausePreview() {
         playImage.setVisibility(View.VISIBLE);
-        playImage.setImageDrawable(D().getResources().getDrawable(DrawableIds2.ic_play));
+        playImage.setImageDrawable(requireContext().getResources().getDrawable(R.drawable.ic_play));
 
         mediaPlayer.pause();
         timer.pause();
@@ -783,7 +793,7 @@ public class DuetFragment extends Fragment implements Serializable {
     public void seekTo(long position) {
         playImage.setVisibility(View.VISIBLE);
 
-        playImage.setImageDrawable(D().getResources().getDrawable(DrawableIds.blank));
+        playImage.setImageDrawable(requireContext().getResources().getDrawable(R.drawable.blank));
         mediaPlayer.seekTo((int) position);
         if (progressBar != null) progressBar.reset();
         // Restarts the countdown from 0 whatever position was passed, leaving it paused.
@@ -796,7 +806,7 @@ public class DuetFragment extends Fragment implements Serializable {
         if (!videoCompleted) {
             playImage.setVisibility(View.VISIBLE);
 
-            playImage.setImageDrawable(D().getResources().getDrawable(DrawableIds.blank));
+            playImage.setImageDrawable(requireContext().getResources().getDrawable(R.drawable.blank));
             mediaPlayer.start();
             thumbnailView.setVisibility(View.GONE);
             timer.resume();
@@ -855,20 +865,20 @@ public class DuetFragment extends Fragment implements Serializable {
     }
 
     @Override
-    public void i1() {
-        super.i1();
+    public void onStop() {
+        super.onStop();
         if (videoView != null && (videoView.getVisibility() == View.VISIBLE)) {
-            videoView.d();
+            videoView.pause();
         }
         if (cameraView != null) {
-            ((TextView) rootView.findViewById(IdRes.tv_infotext)).setVisibility(View.VISIBLE);
+            ((TextView) rootView.findViewById(R.id.tv_infotext)).setVisibility(View.VISIBLE);
             cameraView.close();
         }
     }
 
     @Override
-    public void n1() {
-        super.n1();
+    public void onResume() {
+        super.onResume();
         if (recordingActivity.isDuteMode)
             ToolIconBinder.dimView(
                     recordingActivity.recordButton

@@ -1,5 +1,7 @@
 package app.collage.ui;
 
+import app.R;
+
 import android.annotation.SuppressLint;
 import android.content.ContentValues;
 import android.content.Context;
@@ -41,18 +43,17 @@ import com.otaliastudios.cameraview.gesture.Gesture;
 import com.otaliastudios.cameraview.gesture.GestureAction;
 import com.quanotia.RecordingActivity;
 import com.quanotia.view.SgmentProgressBar.SegmentedProgressBar;
-import com.yqritc.scalablevideoview.ScalableType;
-import com.yqritc.scalablevideoview.ScalableVideoView;
+import com.bumptech.glide.Glide;
+import com.kaopiz.kprogresshud.KProgressHUD;
+import com.yashovardhan99.timeit.Stopwatch;
 
-import app.AppResources;
-import app.ui.hud.HudDialog;
 import app.ui.icons.ToolIconBinder;
 import app.ui.icons.VideoExporter;
-import app.ui.jpeg.countdown.TickTimer;
-import app.ui.timer.ProgressTimer;
-import app.util.task.TaskScheduler;
-import app.video.ffmpeg.FfmpegRunner;
+import app.timer.CountdownTimer;
 import app.video.util.VideoEditorUtils;
+import ffmpeg.FfmpegRunner;
+import welvenex.scale.ScalableVideoView;
+import welvenex.scale.ScaleType;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -81,10 +82,10 @@ public class DuetRecordFragment extends Fragment implements Serializable {
     public ImageView playButton;
     public RelativeLayout recordScreen, previewScreen, previewImageScreen;
     public ImageButton selectButton, muteButton;
-    public HudDialog progressDialog;
+    public KProgressHUD progressDialog;
     public RelativeLayout mainLayout;
-    public ProgressTimer countdownTimer;
-    public TickTimer playbackTimer;
+    public Stopwatch countdownTimer;
+    public CountdownTimer playbackTimer;
     public int maxSeconds = 30;
     public TextView timerText, videoTimerText;
     public RelativeLayout progressBarFrame;
@@ -117,7 +118,7 @@ public class DuetRecordFragment extends Fragment implements Serializable {
     }
 
     public long getRecordedMs() {
-        return countdownTimer.getElapsedMs();
+        return countdownTimer.getElapsedTime();
     }
 
     /**
@@ -127,7 +128,7 @@ public class DuetRecordFragment extends Fragment implements Serializable {
     public void toggleRecording() {
         isIdle = false;
         if (!isRecording) {
-            activity.recordButton.setImageResource(AppResources.DrawableIds2.ic_pause_clip);
+            activity.recordButton.setImageResource(R.drawable.ic_pause_clip);
             isRecording = true;
             if (!VideoEditorUtils.videoDir.exists())
                 VideoEditorUtils.videoDir.mkdirs();
@@ -139,16 +140,16 @@ public class DuetRecordFragment extends Fragment implements Serializable {
             String Date = fmt.format(new Date()) + "_dute2.mp4";
 
             outputPath = VideoEditorUtils.videoDir.getAbsolutePath() + "/" + Date;
-            cameraView.takeVideo(new File(outputPath));
+            cameraView.takeVideoSnapshot(new File(outputPath));
 
-            // While recording, the timer is paused here; stopRecording resumes it. The timer
-            // therefore runs only between recordings and is started by onVideoRecordingStart.
-            if (countdownTimer.isRunning()) {
-                countdownTimer.pause();
+            // A paused timer resumes with the next segment; the first segment's timer is started
+            // by onVideoRecordingStart.
+            if (countdownTimer.isPaused()) {
+                countdownTimer.resume();
             }
             progressBar.resume();
             playButton.setVisibility(View.GONE);
-            playButton.setImageDrawable(requireContext().getResources().getDrawable(AppResources.DrawableIds.blank));
+            playButton.setImageDrawable(requireContext().getResources().getDrawable(R.drawable.blank));
         } else {
             stopRecording();
         }
@@ -186,14 +187,14 @@ public class DuetRecordFragment extends Fragment implements Serializable {
             ToolIconBinder.enableView(activity.duteGalleryButton);
         }
         playButton.setVisibility(View.GONE);
-        playButton.setImageDrawable(requireContext().getResources().getDrawable(AppResources.DrawableIds.blank));
+        playButton.setImageDrawable(requireContext().getResources().getDrawable(R.drawable.blank));
         isIdle = true;
         progressBar.reset();
         setupProgressBar();
         segmentPaths.clear();
         initTimer();
         timerText.setText("00");
-        activity.recordButton.setImageResource(AppResources.DrawableIds2.ic_start);
+        activity.recordButton.setImageResource(R.drawable.ic_start);
     }
 
     public void releaseVideo() {
@@ -209,7 +210,7 @@ public class DuetRecordFragment extends Fragment implements Serializable {
         if (cameraView != null)
             cameraView.close();
 
-        selectButton.setImageDrawable(getResources().getDrawable(AppResources.DrawableIds.blank));
+        selectButton.setImageDrawable(getResources().getDrawable(R.drawable.blank));
 
     }
 
@@ -253,11 +254,11 @@ public class DuetRecordFragment extends Fragment implements Serializable {
      * cancelled and stays up until ConvertCallback dismisses it.
      */
     private void compressVideo(String inputPath) {
-        HudDialog hud = HudDialog.create(requireContext())
-                .setStyle(HudDialog.HudStyle.SPIN_INDETERMINATE)
-                .setLabel(getString(AppResources.StringIds.KProgressHUD_waiting))
-                .setDetailsLabel(getString(AppResources.StringIds.making_video))
-                .setBarColor(requireContext().getResources().getColor(AppResources.ColorRes.colorPrimaryloder))
+        KProgressHUD hud = KProgressHUD.create(requireContext())
+                .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
+                .setLabel(getString(R.string.KProgressHUD_waiting))
+                .setDetailsLabel(getString(R.string.making_video))
+                .setBarColor(requireContext().getResources().getColor(R.color.colorPrimaryloder))
                 .setCancellable(false)
                 .show();
 
@@ -277,7 +278,7 @@ public class DuetRecordFragment extends Fragment implements Serializable {
                         " -vf scale=" + roundToEven(videoWidth / 2) + ":" + roundToEven(videoHeight / 2) +
                         " -crf 28 " + outputPath;
 
-        FfmpegRunner.run(
+        FfmpegRunner.execute(
                 command,
                 30_000_000L,
                 new ConvertCallback(this, hud, outputPath)
@@ -297,20 +298,20 @@ public class DuetRecordFragment extends Fragment implements Serializable {
      * time against the top clip's length and the maxSeconds cap.
      */
     private void initTimer() {
-        countdownTimer = new ProgressTimer();
+        countdownTimer = new Stopwatch();
 
-        countdownTimer.setAutoReset(true);
-        ProgressTimer.setVerbose(true);
-        countdownTimer.attachTextView(timerText);
-        countdownTimer.setIntervalMs(60L);
+        countdownTimer.setDebugMode(true);
+        Stopwatch.setShowSecondsOnly(true);
+        countdownTimer.setTextView(timerText);
+        countdownTimer.setClockDelay(60L);
 
-        countdownTimer.setListener(new ProgressTimer.TimerListener() {
+        countdownTimer.setOnTickListener(new Stopwatch.OnTickListener() {
             boolean triggered = false;
 
             @RequiresApi(api = Build.VERSION_CODES.N)
             @Override
-            public void onTick(ProgressTimer timer) {
-                long ms = ProgressTimer.elapsedMillis;
+            public void onTick(Stopwatch timer) {
+                long ms = Stopwatch.elapsedMillis;
                 // Seconds within the current minute, e.g. 75 000 ms gives 15. The maxSeconds check
                 // below therefore wraps after each minute.
                 int sec = (int) ((ms / 1000) % 60);
@@ -350,9 +351,9 @@ public class DuetRecordFragment extends Fragment implements Serializable {
      * gradient, and leaves it paused until recording resumes it.
      */
     private void setupProgressBar() {
-        progressBarFrame = rootView.findViewById(AppResources.IdRes.progress_bar_frame);
-        progressBar = rootView.findViewById(AppResources.IdRes.dute2progress_bar);
-        progressBar.setMaxDuration(30_000L);
+        progressBarFrame = rootView.findViewById(R.id.progress_bar_frame);
+        progressBar = rootView.findViewById(R.id.dute2progress_bar);
+        progressBar.setDuration(30_000L);
         progressBar.setDividerColor(Color.WHITE);
         progressBar.setDividerEnabled(true);
         progressBar.setDividerWidth(4f);
@@ -398,10 +399,10 @@ public class DuetRecordFragment extends Fragment implements Serializable {
      */
     public void startPlaybackTimer(int startedAt, int totalDuration) {
         if (playbackTimer != null) {
-            playbackTimer.cancel();
+            playbackTimer.cancelTicks();
         }
         playedMs = startedAt;
-        playbackTimer = new TickTimer(totalDuration, 1000, false) {
+        playbackTimer = new CountdownTimer(totalDuration, 1000, false) {
             @Override
             public void onFinish() {
                 // When the timer finishes, the display shows total/total, whatever playedMs holds.
@@ -438,7 +439,7 @@ public class DuetRecordFragment extends Fragment implements Serializable {
         this.previewScreen.setVisibility(View.GONE);
         this.muteButton.setVisibility(View.GONE);
         this.previewImageScreen.setVisibility(View.VISIBLE);
-        this.imagePreview = rootView.findViewById(AppResources.IdRes.dute_Imgview);
+        this.imagePreview = rootView.findViewById(R.id.dute_Imgview);
         // decodeFile returns null for an unreadable file, and letterboxBitmap would then throw.
         Bitmap originalBitmap = BitmapFactory.decodeFile(imagePath);
         Bitmap bitmap = letterboxBitmap(originalBitmap, cameraView.getWidth(), cameraView.getHeight());
@@ -476,7 +477,7 @@ public class DuetRecordFragment extends Fragment implements Serializable {
         // A clip with no audio track is forced to muted, and the mute toggle then only shows a
         // message.
         if (!hasAudio(videoPath)) {
-            muteButton.setColorFilter(getResources().getColor(AppResources.ColorRes.colorPrimary));
+            muteButton.setColorFilter(getResources().getColor(R.color.colorPrimary));
             hasNoAudio = true;
             muted = true;
         }
@@ -485,21 +486,21 @@ public class DuetRecordFragment extends Fragment implements Serializable {
         this.muteButton.setVisibility(View.VISIBLE);
         this.previewScreen.setVisibility(View.VISIBLE);
 
-        this.videoView = rootView.findViewById(AppResources.IdRes.dute_videoview);
-        this.thumbnailView = rootView.findViewById(AppResources.IdRes.dute_videoView_thumbnail);
-        TaskScheduler.with(requireContext()).load(videoPath).into(thumbnailView);
+        this.videoView = rootView.findViewById(R.id.dute_videoview);
+        this.thumbnailView = rootView.findViewById(R.id.dute_videoView_thumbnail);
+        Glide.with(requireContext()).load(videoPath).into(thumbnailView);
         videoView.setVisibility(View.VISIBLE);
         videoView.setDataSource(videoPath);
         videoView.setLooping(false);
         playButton.setVisibility(View.VISIBLE);
-        playButton.setImageDrawable(requireContext().getResources().getDrawable(AppResources.DrawableIds2.ic_play));
+        playButton.setImageDrawable(requireContext().getResources().getDrawable(R.drawable.ic_play));
         videoView.prepare(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mediaPlayer2) {
                 // Kept for pausePlayback, resumePlayback and seekPlayback. Those calls are only
                 // valid after this callback has run.
                 mediaPlayer = mediaPlayer2;
-                videoView.setScalableType(ScalableType.FIT_XY);
+                videoView.setScalableType(ScaleType.FIT_XY);
                 mediaPlayer2.setVolume(0, 0);
                 startPlaybackTimer(0, mediaPlayer2.getDuration());
 
@@ -513,7 +514,7 @@ public class DuetRecordFragment extends Fragment implements Serializable {
             @Override
             public void onCompletion(MediaPlayer mediaPlayer) {
                 playButton.setVisibility(View.VISIBLE);
-                playButton.setImageDrawable(requireContext().getResources().getDrawable(AppResources.DrawableIds2.ic_play));
+                playButton.setImageDrawable(requireContext().getResources().getDrawable(R.drawable.ic_play));
                 playbackCompleted = true;
             }
         });
@@ -559,7 +560,11 @@ public class DuetRecordFragment extends Fragment implements Serializable {
             e.printStackTrace();
         } finally {
             if (mediaMetadataRetriever != null) {
-                mediaMetadataRetriever.release();
+                try {
+                    mediaMetadataRetriever.release();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
             if (inputStream != null) {
                 try {
@@ -578,7 +583,7 @@ public class DuetRecordFragment extends Fragment implements Serializable {
      */
     public void pausePlayback() {
         playButton.setVisibility(View.VISIBLE);
-        playButton.setImageDrawable(requireContext().getResources().getDrawable(AppResources.DrawableIds2.ic_play));
+        playButton.setImageDrawable(requireContext().getResources().getDrawable(R.drawable.ic_play));
         mediaPlayer.pause();
         playbackTimer.pause();
         progressBar.pause();
@@ -592,7 +597,7 @@ public class DuetRecordFragment extends Fragment implements Serializable {
         if (!playbackCompleted) {
             playButton.setVisibility(View.VISIBLE);
             thumbnailView.setVisibility(View.GONE);
-            playButton.setImageDrawable(requireContext().getResources().getDrawable(AppResources.DrawableIds.blank));
+            playButton.setImageDrawable(requireContext().getResources().getDrawable(R.drawable.blank));
             mediaPlayer.start();
             playbackTimer.resume();
             progressBar.resume();
@@ -607,14 +612,14 @@ public class DuetRecordFragment extends Fragment implements Serializable {
      */
     public void openCamera() {
         if (!cameraView.isOpened()) {
-            progressDialog = HudDialog.create(requireContext())
-                    .setStyle(HudDialog.HudStyle.SPIN_INDETERMINATE)
-                    .setLabel(getString(AppResources.StringIds.KProgressHUD_waiting))
-                    .setBarColor(requireContext().getResources().getColor(AppResources.ColorRes.colorPrimaryloder))
+            progressDialog = KProgressHUD.create(requireContext())
+                    .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
+                    .setLabel(getString(R.string.KProgressHUD_waiting))
+                    .setBarColor(requireContext().getResources().getColor(R.color.colorPrimaryloder))
                     .setCancellable(false)
                     .show();
 
-            TextView infoText = rootView.findViewById(AppResources.IdRes.tv_infotext);
+            TextView infoText = rootView.findViewById(R.id.tv_infotext);
             infoText.setVisibility(View.GONE);
             cameraView.open();
         }
@@ -626,14 +631,14 @@ public class DuetRecordFragment extends Fragment implements Serializable {
     public void stopRecording() {
         isRecording = false;
         segmentPaths.add(outputPath);
-        activity.recordButton.setImageResource(AppResources.DrawableIds2.ic_play_clip);
+        activity.recordButton.setImageResource(R.drawable.ic_play_clip);
         playButton.setVisibility(View.VISIBLE);
-        playButton.setImageDrawable(requireContext().getResources().getDrawable(AppResources.DrawableIds2.ic_play));
+        playButton.setImageDrawable(requireContext().getResources().getDrawable(R.drawable.ic_play));
         cameraView.stopVideo();
 
-        // Resumes only a started timer that is paused, matching the pause in toggleRecording.
-        if (countdownTimer.isStarted() && !countdownTimer.isRunning()) {
-            countdownTimer.resume();
+        // Pauses only a started timer that is running, matching the resume in toggleRecording.
+        if (countdownTimer.isStarted() && !countdownTimer.isPaused()) {
+            countdownTimer.pause();
         }
         progressBar.pause();
     }
@@ -641,16 +646,16 @@ public class DuetRecordFragment extends Fragment implements Serializable {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        rootView = inflater.inflate(AppResources.LayoutRes.duet_fragment2, container, false);
-        recordScreen = rootView.findViewById(AppResources.IdRes.recodescreen_screen);
-        mainLayout = rootView.findViewById(AppResources.IdRes.mainlayout);
-        previewScreen = rootView.findViewById(AppResources.IdRes.priview_screen);
-        previewImageScreen = rootView.findViewById(AppResources.IdRes.priview_Imgscreen);
-        selectButton = rootView.findViewById(AppResources.IdRes.btn_select);
-        muteButton = rootView.findViewById(AppResources.IdRes.ibtnMute);
-        timerText = rootView.findViewById(AppResources.IdRes.txtTimer);
-        videoTimerText = rootView.findViewById(AppResources.IdRes.videoTimer);
-        playButton = rootView.findViewById(AppResources.IdRes.imgPlay2);
+        rootView = inflater.inflate(R.layout.duet_fragment2, container, false);
+        recordScreen = rootView.findViewById(R.id.recodescreen_screen);
+        mainLayout = rootView.findViewById(R.id.mainlayout);
+        previewScreen = rootView.findViewById(R.id.priview_screen);
+        previewImageScreen = rootView.findViewById(R.id.priview_Imgscreen);
+        selectButton = rootView.findViewById(R.id.btn_select);
+        muteButton = rootView.findViewById(R.id.ibtnMute);
+        timerText = rootView.findViewById(R.id.txtTimer);
+        videoTimerText = rootView.findViewById(R.id.videoTimer);
+        playButton = rootView.findViewById(R.id.imgPlay2);
         initTimer();
         setupProgressBar();
         initCamera();
@@ -696,7 +701,7 @@ public class DuetRecordFragment extends Fragment implements Serializable {
                 } else {
                     selectButton.setEnabled(true);
                 }
-                selectButton.setImageDrawable(getResources().getDrawable(AppResources.DrawableIds.dute_select));
+                selectButton.setImageDrawable(getResources().getDrawable(R.drawable.dute_select));
             }
         });
 
@@ -704,15 +709,15 @@ public class DuetRecordFragment extends Fragment implements Serializable {
             @Override
             public void onClick(View v) {
                 if (hasNoAudio) {
-                    Toast.makeText(requireContext(), getString(AppResources.StringIds.video_nosound), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(requireContext(), getString(R.string.video_nosound), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (muted) {
                     muted = false;
-                    muteButton.setColorFilter(getResources().getColor(AppResources.ColorRes.white));
+                    muteButton.setColorFilter(getResources().getColor(R.color.white));
                 } else {
                     muted = true;
-                    muteButton.setColorFilter(getResources().getColor(AppResources.ColorRes.colorPrimary));
+                    muteButton.setColorFilter(getResources().getColor(R.color.colorPrimary));
                 }
             }
         });
@@ -734,7 +739,7 @@ public class DuetRecordFragment extends Fragment implements Serializable {
      */
     public void seekPlayback(long progress) {
         playButton.setVisibility(View.VISIBLE);
-        playButton.setImageDrawable(requireContext().getResources().getDrawable(AppResources.DrawableIds.blank));
+        playButton.setImageDrawable(requireContext().getResources().getDrawable(R.drawable.blank));
         mediaPlayer.seekTo((int) progress);
         if (progressBar != null) progressBar.reset();
         startPlaybackTimer(0, mediaPlayer.getDuration());
@@ -770,7 +775,7 @@ public class DuetRecordFragment extends Fragment implements Serializable {
             videoView.pause();
 
         if (cameraView != null) {
-            TextView infoText = rootView.findViewById(AppResources.IdRes.tv_infotext);
+            TextView infoText = rootView.findViewById(R.id.tv_infotext);
             infoText.setVisibility(View.VISIBLE);
             cameraView.close();
         }
@@ -791,7 +796,7 @@ public class DuetRecordFragment extends Fragment implements Serializable {
 
 
     public void initCamera() {
-        cameraView = rootView.findViewById(AppResources.IdRes.camera);
+        cameraView = rootView.findViewById(R.id.camera);
 
         cameraView.mapGesture(Gesture.PINCH, GestureAction.ZOOM);
         cameraView.mapGesture(Gesture.TAP, GestureAction.AUTO_FOCUS);
@@ -830,10 +835,10 @@ public class DuetRecordFragment extends Fragment implements Serializable {
                 }
                 // Shows a HUD while the file is finalised. onVideoTaken dismisses it.
                 progressDialog =
-                        HudDialog.create(requireContext())
-                                .setStyle(HudDialog.HudStyle.SPIN_INDETERMINATE)
-                                .setLabel(getString(AppResources.StringIds.KProgressHUD_waiting))
-                                .setBarColor(requireContext().getResources().getColor(AppResources.ColorRes.colorPrimaryloder))
+                        KProgressHUD.create(requireContext())
+                                .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
+                                .setLabel(getString(R.string.KProgressHUD_waiting))
+                                .setBarColor(requireContext().getResources().getColor(R.color.colorPrimaryloder))
                                 .setCancellable(false)
                                 .show();
             }

@@ -11,15 +11,15 @@ public class DuetRecordListener implements VideoExporter.ExportListener {
     }
 
     /**
-     * Once the join has finished, the bottom fragment's camera is reopened.
+     * When the join fails, the bottom fragment's camera is reopened.
      */
     @Override
-    public void onRecordingFinished() {
+    public void onFailure() {
         fragment.openCamera();
     }
 
     @Override
-    public void onSegmentSaved(String segmentPath) {
+    public void onSuccess(String segmentPath) {
         // The merged bottom clip is exported with mode 2; the top fragment uses mode 1.
         fragment.activity.startDuteExport(segmentPath, 2);
     }

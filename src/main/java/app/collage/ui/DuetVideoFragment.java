@@ -1,5 +1,7 @@
 package app.collage.ui;
 
+import app.collage.R;
+
 import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
 import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
 
@@ -17,7 +19,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
-import app.collage.AppResources;
 
 import app.video.util.VideoEditorUtils;
 
@@ -102,7 +103,7 @@ public class DuetVideoFragment extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The layout is inflated with attachToRoot defaulting to true when container is non-null.
         // The returned view is then the container, not the layout root.
-        View inflatedView = inflater.inflate(AppResources.LayoutRes.videopopup, container);
+        View inflatedView = inflater.inflate(R.layout.videopopup, container);
         return inflatedView;
     }
 
@@ -128,13 +129,13 @@ public class DuetVideoFragment extends DialogFragment {
             secondVideoPath = videoPath;
         }
 
-        closeButton = view.findViewById(AppResources.IdRes.closebutton);
-        playButton = view.findViewById(AppResources.IdRes.plaubutton);
+        closeButton = view.findViewById(R.id.closebutton);
+        playButton = view.findViewById(R.id.plaubutton);
 
 
-        dialogFrame1 = view.findViewById(AppResources.IdRes.dailog_frame1);
-        dialogFrame2 = view.findViewById(AppResources.IdRes.dailog_frame2);
-        centerShim = view.findViewById(AppResources.IdRes.dailog_centerShim);
+        dialogFrame1 = view.findViewById(R.id.dailog_frame1);
+        dialogFrame2 = view.findViewById(R.id.dailog_frame2);
+        centerShim = view.findViewById(R.id.dailog_centerShim);
         layoutDialogFrames(shapeNo, dialogFrame1, dialogFrame2, centerShim);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -143,11 +144,11 @@ public class DuetVideoFragment extends DialogFragment {
             }
         });
 
-        firstCoverImage = view.findViewById(AppResources.IdRes.surface_imgview);
-        secondCoverImage = view.findViewById(AppResources.IdRes.surface_imgview2);
+        firstCoverImage = view.findViewById(R.id.surface_imgview);
+        secondCoverImage = view.findViewById(R.id.surface_imgview2);
 
 
-        firstVideoView = view.findViewById(AppResources.IdRes.surface_view);
+        firstVideoView = view.findViewById(R.id.surface_view);
 
         // A null path hides that side entirely. The play button then drives only the remaining
         // view.
@@ -187,7 +188,7 @@ public class DuetVideoFragment extends DialogFragment {
                             if (firstCompleted && secondCompleted) {
                                 firstCompleted = false;
                                 secondCompleted = false;
-                                playButton.setImageDrawable(getResources().getDrawable(AppResources.DrawableIds2.ic_play));
+                                playButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_play));
                             }
                         }
                     });
@@ -196,7 +197,7 @@ public class DuetVideoFragment extends DialogFragment {
             firstVideoView.setVisibility(View.GONE);
         }
 
-        secondVideoView = view.findViewById(AppResources.IdRes.surface_view2);
+        secondVideoView = view.findViewById(R.id.surface_view2);
         if (secondVideoPath != null) {
                 if (secondDuetClip.isImageMode) {
                     secondVideoView.setVisibility(View.GONE);
@@ -225,7 +226,7 @@ public class DuetVideoFragment extends DialogFragment {
                                 if (secondCompleted) {
                                     firstCompleted = false;
                                     secondCompleted = false;
-                                    playButton.setImageDrawable(getResources().getDrawable(AppResources.DrawableIds2.ic_play));
+                                    playButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_play));
                                 }
                             }
                         }
@@ -250,11 +251,11 @@ public class DuetVideoFragment extends DialogFragment {
                         if (!secondCompleted) {
                             secondVideoView.start();
                         }
-                        playButton.setImageDrawable(getResources().getDrawable(AppResources.DrawableIds.blank));
+                        playButton.setImageDrawable(getResources().getDrawable(R.drawable.blank));
                     } else {
                         firstVideoView.pause();
                         secondVideoView.pause();
-                        playButton.setImageDrawable(getResources().getDrawable(AppResources.DrawableIds2.ic_play));
+                        playButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_play));
                     }
                 } else {
                     // With one path null, the play button toggles whichever single view has a
@@ -267,10 +268,10 @@ public class DuetVideoFragment extends DialogFragment {
                     }
                     if (!view1.isPlaying()) {
                         view1.start();
-                        playButton.setImageDrawable(getResources().getDrawable(AppResources.DrawableIds.blank));
+                        playButton.setImageDrawable(getResources().getDrawable(R.drawable.blank));
                     } else {
                         view1.pause();
-                        playButton.setImageDrawable(getResources().getDrawable(AppResources.DrawableIds2.ic_play));
+                        playButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_play));
                     }
                 }
             }

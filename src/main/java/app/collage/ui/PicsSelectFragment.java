@@ -1,5 +1,7 @@
 package app.collage.ui;
 
+import app.collage.R;
+
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -15,16 +17,16 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.kaopiz.kprogresshud.KProgressHUD;
+
 import com.quanotia.RecordingActivity;
 
-import app.collage.AppResources;
 import app.templates.CategoryAdapter;
 import app.video.model.CategoryResponse;
-import app.collage.adapter.CategoryPagerAdapter;
 import app.adapter.PickerAdapter;
-import app.collage.network.ApiClient;
-import app.collage.piece.PieceType;
-import app.collage.util.AppPreferences;
+import app.network.ApiFactory;
+import app.video.theme.PieceType;
+import app.video.util.AppSettings;
 import app.video.util.VideoEditorUtils;
 
 import java.util.ArrayList;
@@ -61,25 +63,25 @@ public class PicsSelectFragment extends Fragment {
 
     /**
      * A progress HUD is built and dismissed when the category request succeeds or fails. It is
-     * only dismissed if l() reports it as showing.
+     * only dismissed if isShowing() reports it as showing.
      */
     private void loadCategories() {
-        e.w.a.g_2 hud = e.w.a.g_2.i(getContext())
-                .C(e.w.a.g_2.d_2.SPIN_INDETERMINATE)
-                .x(getString(AppResources.StringIds.KProgressHUD_waiting))
-                .t(getString(AppResources.StringIds.loading))
-                .D(getResources().getColor(AppResources.ColorRes.colorPrimaryloder))
-                .q(false);
-        Call<CategoryResponse> call = ApiClient.getService(VideoEditorUtils.baseUrl).getAllCategory(
+        KProgressHUD hud = KProgressHUD.create(getContext())
+                .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
+                .setLabel(getString(R.string.KProgressHUD_waiting))
+                .setDetailsLabel(getString(R.string.loading))
+                .setWindowColor(getResources().getColor(R.color.colorPrimaryloder))
+                .setCancellable(false);
+        Call<CategoryResponse> call = ApiFactory.createApiService(VideoEditorUtils.baseUrl).getAllCategory(
                 VideoEditorUtils.categoryKey,
-                AppPreferences.getLanguage());
+                AppSettings.getLanguage());
         call.enqueue(new Callback<CategoryResponse>() {
             @Override
             public void onResponse(@NonNull Call<CategoryResponse> call, @NonNull Response<CategoryResponse> response) {
                 CategoryResponse mCategoryResponse = response.body();
 
-                if (hud != null && hud.l()) {
-                    hud.k();
+                if (hud != null && hud.isShowing()) {
+                    hud.dismiss();
                 }
                 // An empty or missing category list leaves the category row and pager unset.
                 if (mCategoryResponse != null && mCategoryResponse.getData() != null && !mCategoryResponse.getData().isEmpty()) {
@@ -108,8 +110,8 @@ public class PicsSelectFragment extends Fragment {
 
             @Override
             public void onFailure(@NonNull Call<CategoryResponse> call, @NonNull Throwable t) {
-                if (hud != null && hud.l()) {
-                    hud.k();
+                if (hud != null && hud.isShowing()) {
+                    hud.dismiss();
                 }
             }
         });
@@ -121,7 +123,7 @@ public class PicsSelectFragment extends Fragment {
      */
     private void setupPager(List<CategoryResponse.CategoryItem> dataList) {
         try {
-            CategoryPagerAdapter adapter = new CategoryPagerAdapter(recordingActivity.getSupportFragmentManager(), dataList);
+            app.adapter.FragmentPagerAdapter adapter = new app.adapter.FragmentPagerAdapter(recordingActivity.getSupportFragmentManager(), dataList);
             templatePager.setAdapter(adapter);
             templatePager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
@@ -159,15 +161,15 @@ public class PicsSelectFragment extends Fragment {
         // a null entry after every ninth piece is a full-width ad slot
         for (PieceType type : typeConstants) {
             pieces.add(type);
-            if (!AppPreferences.isAdFree()) {
-                if (AppPreferences.isPremium()) {
+            if (!AppSettings.isAdFree()) {
+                if (AppSettings.isPremium()) {
                     continue;
                 }
                 if (adCount % 9 == 0) {
                     pieces.add(null);
                 }
             } else {
-                if (AppPreferences.isPremium() || AppPreferences.isAdFree()) {
+                if (AppSettings.isPremium() || AppSettings.isAdFree()) {
                     continue;
                 }
                 if (adCount % 9 == 0) {
@@ -181,9 +183,9 @@ public class PicsSelectFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View picsSelect = inflater.inflate(AppResources.LayoutRes.pics_select, container, false);
-        picsList = picsSelect.findViewById(AppResources.IdRes.rv_pics_select);
-        templateFrame = picsSelect.findViewById(AppResources.IdRes.Template_frame);
+        View picsSelect = inflater.inflate(R.layout.pics_select, container, false);
+        picsList = picsSelect.findViewById(R.id.rv_pics_select);
+        templateFrame = picsSelect.findViewById(R.id.Template_frame);
         fillPieces();
         final GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 3);
         picsList.setLayoutManager(gridLayoutManager);
@@ -204,8 +206,8 @@ public class PicsSelectFragment extends Fragment {
             }
         });
 
-        categoryList = picsSelect.findViewById(AppResources.IdRes.rv_all_category);
-        templatePager = picsSelect.findViewById(AppResources.IdRes.VideoTemplate_pager);
+        categoryList = picsSelect.findViewById(R.id.rv_all_category);
+        templatePager = picsSelect.findViewById(R.id.VideoTemplate_pager);
 
         // Categories load after categoryList and templatePager are bound, because the response
         // callback uses both.

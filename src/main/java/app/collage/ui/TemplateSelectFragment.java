@@ -1,5 +1,7 @@
 package app.collage.ui;
 
+import app.collage.R;
+
 import static android.app.Activity.RESULT_OK;
 
 import android.content.Intent;
@@ -24,16 +26,17 @@ import com.quanotia.TemplateMaker.TemplateActivity;
 
 import androidx.annotation.Nullable;
 
-import e.a0.a.r;
-import e.a0.a.v;
-import app.collage.AppResources;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.Picasso;
+import com.xiaopo.flying.puzzle.PuzzleLayout;
+import com.xiaopo.flying.puzzle.slant.SlantPuzzleLayout;
 import app.adapter.PuzzleAdapter;
 import app.adapter.TemplateAdapter;
-import app.collage.network.ApiClient;
-import app.collage.puzzle.PuzzleLayouts;
-import app.collage.template.model.TemplateItem;
-import app.collage.template.model.TemplateResponse;
-import app.collage.util.AppPreferences;
+import app.network.ApiFactory;
+import app.template.model.PagedResponse;
+import app.template.model.Template;
+import app.video.collage.PieceLibrary;
+import app.video.util.AppSettings;
 import app.video.util.VideoEditorUtils;
 
 import java.util.ArrayList;
@@ -56,8 +59,8 @@ public class TemplateSelectFragment extends Fragment {
      * These static fields hand the chosen template and puzzle piece to the launched activity. They
      * persist across fragment instances until they are overwritten.
      */
-    public static TemplateItem selectedTemplate;
-    public static e.g0.a.a.e_2 selectedPiece;
+    public static Template selectedTemplate;
+    public static PuzzleLayout selectedPiece;
     public Button templateButton, shapesButton;
 
     /**
@@ -66,7 +69,7 @@ public class TemplateSelectFragment extends Fragment {
      */
     public final int requestCode = 1007;
     public int currentTab = 1;//1-template list, 2-puzzle list
-    public List<TemplateItem> templates = new ArrayList<>();
+    public List<Template> templates = new ArrayList<>();
     public RecordingActivity recordingActivity;
     public int templateCount = 0;
 
@@ -78,23 +81,23 @@ public class TemplateSelectFragment extends Fragment {
     }
 
     private void setupPuzzleList() {
-        puzzleList = rootView.findViewById(AppResources.IdRes.puzzle_list);
+        puzzleList = rootView.findViewById(R.id.puzzle_list);
         puzzleList.setLayoutManager(new GridLayoutManager(getContext(), 3));
         PuzzleAdapter puzzleAdapter = new PuzzleAdapter();
         puzzleList.setAdapter(puzzleAdapter);
-        puzzleAdapter.setData(PuzzleLayouts.getAllLayouts(), null);
+        puzzleAdapter.setData(PieceLibrary.getAllLayouts(), null);
         puzzleAdapter.setListener(new PuzzleAdapter.OnPuzzleClickListener() {
             @Override
-            public void onPuzzleClick(e.g0.a.a.e_2 piece, int themeId) {
+            public void onPuzzleClick(PuzzleLayout piece, int themeId) {
                 selectedPiece = piece;
                 Intent intent = new Intent(getActivity(), CollageMakerActivity.class);
-                // The "type" extra is 0 when the piece is a d_2 instance and 1 for anything else.
-                if (piece instanceof e.g0.a.a.i.d_2) {
+                // The "type" extra is 0 when the piece is a SlantPuzzleLayout and 1 for anything else.
+                if (piece instanceof SlantPuzzleLayout) {
                     intent.putExtra("type", 0);
                 } else {
                     intent.putExtra("type", 1);
                 }
-                intent.putExtra("piece_size", piece.q());
+                intent.putExtra("piece_size", piece.getAreaCount());
                 intent.putExtra("theme_id", themeId);
                 startActivityForResult(intent, requestCode);
             }
@@ -103,55 +106,55 @@ public class TemplateSelectFragment extends Fragment {
 
     private void prefetchAddImage() {
         int[] drawable = {
-                AppResources.DrawableIds.add_img,
+                R.drawable.add_img,
         };
         for (int drawableResId : drawable) {
-            v.H(getContext())
-                    .s(drawableResId)
-                    .q(r.NO_CACHE)
-                    .c(Bitmap.Config.RGB_565)
-                    .g();
+            Picasso.with(getContext())
+                    .load(drawableResId)
+                    .memoryPolicy(MemoryPolicy.NO_CACHE)
+                    .config(Bitmap.Config.RGB_565)
+                    .fetch();
         }
     }
 
     public void loadTemplates() {
         loadingBar.setVisibility(View.VISIBLE);
         // Page "1" is always requested here. Later pages go through loadTemplatesForCategory.
-        Call<TemplateResponse> call = ApiClient.getService(VideoEditorUtils.baseUrl).getTemplateData(VideoEditorUtils.templateKey, "1");
-        call.enqueue(new Callback<TemplateResponse>() {
+        Call<PagedResponse> call = ApiFactory.createApiService(VideoEditorUtils.baseUrl).getTemplateData(VideoEditorUtils.templateKey, "1");
+        call.enqueue(new Callback<PagedResponse>() {
             @Override
-            public void onFailure(Call<TemplateResponse> call, Throwable t) {
+            public void onFailure(Call<PagedResponse> call, Throwable t) {
                 try {
                     loadingBar.setVisibility(View.GONE);
-                    Toast.makeText(getActivity(), getResources().getString(AppResources.StringIds.nointernet_msg), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), getResources().getString(R.string.nointernet_msg), Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     Log.e("TAG", "onFailure: " + e.getMessage());
                 }
             }
 
             @Override
-            public void onResponse(Call<TemplateResponse> call, Response<TemplateResponse> response) {
+            public void onResponse(Call<PagedResponse> call, Response<PagedResponse> response) {
                 loadingBar.setVisibility(View.GONE);
                 if (response != null && response.body() != null) {
                     // A fresh response replaces the list and the ad counter, so a reload does not
                     // duplicate entries.
                     templates = new ArrayList<>();
                     templateCount = 0;
-                    List<TemplateItem> categories = response.body().getData();
+                    List<Template> categories = response.body().getData();
                     if (categories != null) {
                         // count starts at 1 and only advances for non-premium, non-ad-free users.
                         // For those users, templates 6, 12, 18 and so on are each followed by a
                         // null.
                         int count = 1;
                         // a null entry after every sixth template is a full-width ad slot
-                        for (TemplateItem template : categories) {
+                        for (Template template : categories) {
                             templates.add(template);
                             // Each branch skips the ad insert when the user is premium. The else
                             // branch has isAdFree already true, so it always continues. The net
                             // effect is that ad slots are added only when the user is neither
                             // ad-free nor premium.
-                            if (!AppPreferences.isAdFree()) {
-                                if (AppPreferences.isPremium()) {
+                            if (!AppSettings.isAdFree()) {
+                                if (AppSettings.isPremium()) {
                                     continue;
                                 }
                                 if (count % 6 == 0) {
@@ -159,7 +162,7 @@ public class TemplateSelectFragment extends Fragment {
                                     templateCount++;
                                 }
                             } else {
-                                if (AppPreferences.isPremium() || AppPreferences.isAdFree()) {
+                                if (AppSettings.isPremium() || AppSettings.isAdFree()) {
                                     continue;
                                 }
                                 if (count % 6 == 0) {
@@ -169,7 +172,7 @@ public class TemplateSelectFragment extends Fragment {
                             }
                             count++;
                         }
-                        templateList = rootView.findViewById(AppResources.IdRes.template_list);
+                        templateList = rootView.findViewById(R.id.template_list);
                         GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 3);
                         templateList.setLayoutManager(gridLayoutManager);
                         templateAdapter = new TemplateAdapter(getActivity(), templates);
@@ -190,11 +193,11 @@ public class TemplateSelectFragment extends Fragment {
                         templateAdapter.setItemClickListener(new TemplateAdapter.OnItemClickListener() {
                             @Override
                             public void onItemClick(int position) {
-                                // A new TemplateItem is built carrying only the images,
+                                // A new Template is built carrying only the images,
                                 // backgrounds and texts of the tapped entry. The position is
                                 // expected to point at a real template, because the null ad slots
                                 // would throw here.
-                                selectedTemplate = new TemplateItem();
+                                selectedTemplate = new Template();
                                 selectedTemplate.setImages(templates.get(position).getImages());
                                 selectedTemplate.setBackgrounds(templates.get(position).getBackgrounds());
                                 selectedTemplate.setTexts(templates.get(position).getTexts());
@@ -226,36 +229,36 @@ public class TemplateSelectFragment extends Fragment {
 
     public void loadTemplatesForCategory(String pageNumber) {
         loadingBar.setVisibility(View.VISIBLE);
-        Call<TemplateResponse> call = ApiClient.getService(VideoEditorUtils.baseUrl).getTemplateData(VideoEditorUtils.templateKey, pageNumber);
-        call.enqueue(new Callback<TemplateResponse>() {
+        Call<PagedResponse> call = ApiFactory.createApiService(VideoEditorUtils.baseUrl).getTemplateData(VideoEditorUtils.templateKey, pageNumber);
+        call.enqueue(new Callback<PagedResponse>() {
             @Override
-            public void onFailure(Call<TemplateResponse> call, Throwable t) {
+            public void onFailure(Call<PagedResponse> call, Throwable t) {
                 loadingBar.setVisibility(View.GONE);
-                Toast.makeText(getContext(), getString(AppResources.StringIds.nointernet_msg), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), getString(R.string.nointernet_msg), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void onResponse(Call<TemplateResponse> call, Response<TemplateResponse> response) {
+            public void onResponse(Call<PagedResponse> call, Response<PagedResponse> response) {
                 loadingBar.setVisibility(View.GONE);
                 if (response != null && response.body() != null) {
-                    List<TemplateItem> categories = response.body().getData();
+                    List<Template> categories = response.body().getData();
                     if (categories != null) {
                         // New entries are appended after the existing list. The ad counter
                         // restarts at 1 for each page, so spacing is every sixth item within the
                         // page, not across pages.
                         int startPosition = templates.size();
                         int count = 1;
-                        for (TemplateItem template : categories) {
+                        for (Template template : categories) {
                             templates.add(template);
-                            if (!AppPreferences.isAdFree()) {
-                                if (AppPreferences.isPremium()) {
+                            if (!AppSettings.isAdFree()) {
+                                if (AppSettings.isPremium()) {
                                     continue;
                                 }
                                 if (count % 6 == 0) {
                                     templates.add(null);
                                 }
                             } else {
-                                if (AppPreferences.isPremium() || AppPreferences.isAdFree()) {
+                                if (AppSettings.isPremium() || AppSettings.isAdFree()) {
                                     continue;
                                 }
                                 if (count % 6 == 0) {
@@ -315,12 +318,12 @@ public class TemplateSelectFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The view is inflated without attaching, and the fragment adds it to the container
         // itself.
-        rootView = inflater.inflate(AppResources.LayoutRes.activity_collge_select, container, false);
+        rootView = inflater.inflate(R.layout.activity_collge_select, container, false);
 
-        templateButton = rootView.findViewById(AppResources.IdRes.btn_template);
-        shapesButton = rootView.findViewById(AppResources.IdRes.btn_shapes);
+        templateButton = rootView.findViewById(R.id.btn_template);
+        shapesButton = rootView.findViewById(R.id.btn_shapes);
 
-        loadingBar = rootView.findViewById(AppResources.IdRes.progressBar_loadData);
+        loadingBar = rootView.findViewById(R.id.progressBar_loadData);
         // The puzzle grid is local and filled at once, while templates load asynchronously. The
         // template list view is only bound when the first response arrives.
         setupPuzzleList();

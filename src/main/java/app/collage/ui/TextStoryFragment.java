@@ -33,8 +33,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.video.R;
 import app.adapter.ColorPickerAdapter;
-import app.video.story.BackgroundAdapter;
-import app.video.story.FontAdapter;
+import e.d0.adapters.BackgroundAdapter;
+import e.d0.adapters.FontAdapter;
 import app.video.util.VideoEditorUtils;
 
 import com.quanotia.view.VerticalSeekBar;
@@ -64,7 +64,7 @@ public class TextStoryFragment extends Fragment implements View.OnClickListener 
     /**
      * Static and shared; cleared before each refill so it does not grow with every new view.
      */
-    static ArrayList<GradientDrawable> backgroundDrawables = new ArrayList<>();
+    public static ArrayList<GradientDrawable> backgroundDrawables = new ArrayList<>();
     ArrayList<Integer> presetColors = new ArrayList<>();
 
     int fontIndex = 0, colorIndex = 0;
@@ -85,7 +85,7 @@ public class TextStoryFragment extends Fragment implements View.OnClickListener 
 
     GridView fontGrid, colorGrid;
     LinearLayout fontsLayout, colorsLayout;
-    RelativeLayout toolsFrame;
+    public RelativeLayout toolsFrame;
     TextView toolsText;
     ImageView closeArrow;
     ImageButton colorToolButton, fontToolButton;
@@ -150,7 +150,7 @@ public class TextStoryFragment extends Fragment implements View.OnClickListener 
         try {
 
             // Asset names are listed bare, so the folder is prefixed to make them loadable paths.
-            fontFiles = e().getAssets().list("fonts1");
+            fontFiles = requireActivity().getAssets().list("fonts1");
             if (fontFiles != null) {
                 for (int i = 0; i < fontFiles.length; i++) {
                     fontFiles[i] = "fonts1/" + fontFiles[i];
@@ -163,7 +163,7 @@ public class TextStoryFragment extends Fragment implements View.OnClickListener 
         }
 
 
-        fontGrid.setAdapter(new FontAdapter(fontFiles, D(), true));
+        fontGrid.setAdapter(new FontAdapter(fontFiles, requireContext(), true));
         fontGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
@@ -173,9 +173,9 @@ public class TextStoryFragment extends Fragment implements View.OnClickListener 
                 fontButton.setText(fontFiles[i].split("\\.")[0].split("-")[0].replace("fonts1/", "").replace("_", " "));
 
                 fontIndex = i;
-                storyText.setTypeface(Typeface.createFromAsset(D().getAssets(), fontFiles[i]));
+                storyText.setTypeface(Typeface.createFromAsset(requireContext().getAssets(), fontFiles[i]));
 
-                VideoEditorUtils.slideOutView(D(), toolsFrame);
+                VideoEditorUtils.slideOutView(requireContext(), toolsFrame);
 
             }
         });
@@ -190,7 +190,7 @@ public class TextStoryFragment extends Fragment implements View.OnClickListener 
                 final String name = fontFiles[fontIndex].split("\\.")[0].split("-")[0].replace("fonts1/", "").replace("_", " ");
                 fontButton.setText(name);
 
-                Typeface typeface = Typeface.createFromAsset(D().getAssets(), fontFiles[fontIndex]);
+                Typeface typeface = Typeface.createFromAsset(requireContext().getAssets(), fontFiles[fontIndex]);
                 storyText.setTypeface(typeface);
 
                 fontIndex++;
@@ -298,7 +298,7 @@ public class TextStoryFragment extends Fragment implements View.OnClickListener 
 
         Uri contentUri = Uri.fromFile(f);
         scanIntent.setData(contentUri);
-        e().sendBroadcast(scanIntent);
+        requireActivity().sendBroadcast(scanIntent);
     }
 
 
@@ -327,7 +327,7 @@ public class TextStoryFragment extends Fragment implements View.OnClickListener 
     private void setupTextColors() {
 
         // Colours missing or unreadable in the array become 0.
-        TypedArray ta = e().getResources().obtainTypedArray(R.array.textstorycolorarray);
+        TypedArray ta = requireActivity().getResources().obtainTypedArray(R.array.textstorycolorarray);
         textColors = new int[ta.length()];
         for (int i = 0; i < ta.length(); i++) {
             textColors[i] = ta.getColor(i, 0);
@@ -335,8 +335,8 @@ public class TextStoryFragment extends Fragment implements View.OnClickListener 
         // Released once colours are copied out.
         ta.recycle();
 
-        ColorPickerAdapter textColorAdapter = new ColorPickerAdapter(textColors, e());
-        LinearLayoutManager layoutManager = new LinearLayoutManager(D(), LinearLayoutManager.HORIZONTAL, false);
+        ColorPickerAdapter textColorAdapter = new ColorPickerAdapter(textColors, requireActivity());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false);
         fontColorList.setLayoutManager(layoutManager);
         fontColorList.setAdapter(textColorAdapter);
         textColorAdapter.setOnColorSelectedListener(new ColorPickerAdapter.OnColorSelectedListener() {
@@ -354,7 +354,7 @@ public class TextStoryFragment extends Fragment implements View.OnClickListener 
      */
     public File[] loadBackgroundFiles() {
 
-        cacheDir = new File(D().getCacheDir(), d0().getString(R.string.background));
+        cacheDir = new File(requireContext().getCacheDir(), requireContext().getString(R.string.background));
         backgroundZip = new File(cacheDir.getAbsolutePath() + "/Background.zip");
 
         File[] backgroundFiles = new File(cacheDir.getAbsolutePath() + "/Background").listFiles();
@@ -422,24 +422,24 @@ public class TextStoryFragment extends Fragment implements View.OnClickListener 
     public void onClick(View view) {
 
         if (view == closeArrow) {
-            VideoEditorUtils.slideOutView(D(), toolsFrame);
+            VideoEditorUtils.slideOutView(requireContext(), toolsFrame);
         } else if (view == fontToolButton) {
             if (toolsFrame.getVisibility() == View.GONE) {
-                VideoEditorUtils.slideInView(D(), toolsFrame);
+                VideoEditorUtils.slideInView(requireContext(), toolsFrame);
             }
             colorsLayout.setVisibility(View.GONE);
             fontsLayout.setVisibility(View.VISIBLE);
             toolsText.setText(R.string.select_font);
         } else if (view == colorToolButton) {
             if (toolsFrame.getVisibility() == View.GONE) {
-                VideoEditorUtils.slideInView(D(), toolsFrame);
+                VideoEditorUtils.slideInView(requireContext(), toolsFrame);
             }
             colorsLayout.setVisibility(View.VISIBLE);
             fontsLayout.setVisibility(View.GONE);
             toolsText.setText(R.string.background_color);
 
             backgroundFiles = loadBackgroundFiles();
-            colorGrid.setAdapter(new BackgroundAdapter(textColors, backgroundDrawables, backgroundFiles, D()));
+            colorGrid.setAdapter(new BackgroundAdapter(textColors, backgroundDrawables, backgroundFiles, requireContext()));
 
         // Registered on every click of any tool button, but it only matters once the colour grid
         // has an adapter.
@@ -462,11 +462,11 @@ public class TextStoryFragment extends Fragment implements View.OnClickListener 
                     storyText.setBackground(backgroundDrawables.get(i - backgroundDrawableCount));
                 } else {
                     // A plain colour clears any background image by showing the blank drawable.
-                    backgroundView.setImageDrawable(D().getDrawable(R.drawable.whiteblank));
+                    backgroundView.setImageDrawable(requireContext().getDrawable(R.drawable.whiteblank));
                     storyText.setBackgroundColor(textColors[i - (backgroundDrawableCount + backgroundDrawables.size())]);
                 }
 
-                VideoEditorUtils.slideOutView(D(), toolsFrame);
+                VideoEditorUtils.slideOutView(requireContext(), toolsFrame);
             }
         });
 

@@ -5,12 +5,12 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.Charset;
 
-import o.a.b.o.k.f_2;
-import o.a.b.o.k.k_2;
+import org.apache.http.entity.mime.HttpMultipartMode;
+import org.apache.http.entity.mime.MultipartEntity;
 
 // Multipart entity that reports the number of bytes written so far
 
-public class ProgressPart extends k_2 {
+public class ProgressPart extends MultipartEntity {
 
   public interface ProgressListener {
     void onProgress(long p);
@@ -61,13 +61,13 @@ public class ProgressPart extends k_2 {
     this.entry = entry;
   }
 
-  public ProgressPart(f_2 body, ProgressListener entry) {
+  public ProgressPart(HttpMultipartMode body, ProgressListener entry) {
 
     super(body);
     this.entry = entry;
   }
 
-  public ProgressPart(f_2 body, String mimeType, Charset charset, ProgressListener entry) {
+  public ProgressPart(HttpMultipartMode body, String mimeType, Charset charset, ProgressListener entry) {
 
     super(body, mimeType, charset);
     this.entry = entry;

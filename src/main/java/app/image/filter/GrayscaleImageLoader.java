@@ -2,27 +2,31 @@ package app.image.filter;
 
 import android.widget.ImageView;
 
-import e.g.a.v.i_2;
-import e.p.a.d.z.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
+import com.esafirm.imagepicker.features.imageloader.ImageLoader;
+import com.esafirm.imagepicker.features.imageloader.ImageType;
+import com.esafirm.imagepicker.model.Image;
 
 /**
  * Loads an item's image into the widget drawn in grayscale by way of the shared requestOptions.
  */
-public class GrayscaleImageLoader implements e.p.a.d.z.b_2 {
+public class GrayscaleImageLoader implements ImageLoader {
     /**
      * Built once and shared by every load, so all loads use the same transformation instance.
      */
-    final static public i_2 requestOptions = new i_2()
-            .V0(new GrayscaleTransformation());
+    final static public RequestOptions requestOptions = new RequestOptions()
+            .transform(new GrayscaleTransformation());
 
     @Override
-    public void a(e.p.a.g.b_2 itemToLoad, ImageView imageWidget, c_2 loadOption) {
-        e.g.a.b_2
-                .F(imageWidget)
-                .u()
-                .q(itemToLoad.c())
-                .W1(e.g.a.r.r.d.i_2.n())
-                .b(requestOptions)
-                .A1(imageWidget);
+    public void loadImage(Image itemToLoad, ImageView imageWidget, ImageType loadOption) {
+        Glide
+                .with(imageWidget)
+                .asBitmap()
+                .load(itemToLoad.getPath())
+                .transition(BitmapTransitionOptions.withCrossFade())
+                .apply(requestOptions)
+                .into(imageWidget);
     }
 }

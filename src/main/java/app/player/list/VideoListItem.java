@@ -7,9 +7,11 @@ import android.view.View;
 
 import com.volokh.danylo.video_player_manager.ui.VideoPlayerView;
 
-import app.player.holder.VideoItemViewHolder;
-import e.e0.a.a.h.d_2;
-import e.e0.a.a.i.b_2;
+import com.volokh.danylo.video_player_manager.manager.VideoPlayerManager;
+import com.volokh.danylo.video_player_manager.meta.MetaData;
+import com.volokh.danylo.video_player_manager.utils.Logger;
+
+import app.player.ui.VideoItemViewHolder;
 
 /**
  * List item for one video; holds display metadata and forwards selection and recycling to the
@@ -35,7 +37,7 @@ public class VideoListItem extends ListItemBase {
      * order.
      */
     public VideoListItem(String title, String videoPath, String thumbnailPath, String resolution, String duration, String dateAdded, String mimeType,
-                  d_2<b_2> callback, Activity activity, String hashtag) {
+                  VideoPlayerManager<MetaData> callback, Activity activity, String hashtag) {
         super(callback);
         this.title = title;
         this.videoPath = videoPath;
@@ -49,21 +51,21 @@ public class VideoListItem extends ListItemBase {
     }
 
     @Override
-    public void onItemSelected(b_2 videoItem, VideoPlayerView videoPlayerView, d_2<b_2> callback) {
-        callback.b(videoItem, videoPlayerView, this.title);
+    public void onItemSelected(MetaData videoItem, VideoPlayerView videoPlayerView, VideoPlayerManager<MetaData> callback) {
+        callback.playNewVideo(videoItem, videoPlayerView, this.title);
     }
 
     @Override
-    public void onItemRecycled(d_2 callback) {
-        callback.f();
+    public void onItemRecycled(VideoPlayerManager callback) {
+        callback.stopAnyPlayback();
     }
 
     @Override
-    public void bindViewHolder(final int position, VideoItemViewHolder holder, final d_2 callback) {
-        e.e0.a.a.l.b_2.f(TAG, "update, position " + position);
+    public void bindViewHolder(final int position, VideoItemViewHolder holder, final VideoPlayerManager callback) {
+        Logger.v(TAG, "update, position " + position);
         Log.d("Checkckckck",""+this.title);
-        holder.overlayView.setVisibility(View.VISIBLE);
-        holder.thumbnailView.setVisibility(View.VISIBLE);
+        holder.coverImage.setVisibility(View.VISIBLE);
+        holder.playerView.setVisibility(View.VISIBLE);
     }
 
     @Override

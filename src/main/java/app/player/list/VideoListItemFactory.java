@@ -2,8 +2,8 @@ package app.player.list;
 
 import android.app.Activity;
 
-import e.e0.a.a.h.d_2;
-import e.e0.a.a.i.b_2;
+import com.volokh.danylo.video_player_manager.manager.VideoPlayerManager;
+import com.volokh.danylo.video_player_manager.meta.MetaData;
 
 import java.io.IOException;
 
@@ -12,7 +12,7 @@ public class VideoListItemFactory {
      * Builds a VideoListItem, reordering callback and activity to match its constructor; nothing
      * here throws IOException.
      */
-    public static ListItemBase create(String title, String videoPath, String thumbnailPath, String resolution, String duration, String dateAdded, String mimeType, Activity activity, d_2<b_2> callback, String hashtag) throws IOException {
+    public static ListItemBase create(String title, String videoPath, String thumbnailPath, String resolution, String duration, String dateAdded, String mimeType, Activity activity, VideoPlayerManager<MetaData> callback, String hashtag) throws IOException {
         return new VideoListItem(title, videoPath, thumbnailPath, resolution, duration, dateAdded, mimeType, callback, activity, hashtag);
     }
 

@@ -1,5 +1,7 @@
 package app.player.ui;
 
+import app.video.R;
+
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -8,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.volokh.danylo.video_player_manager.ui.VideoPlayerView;
 
-import app.video.AppResources;
 
 /**
  * Looks up the player, cover and progress views once per inflated row. The casts fail if those ids
@@ -23,8 +24,8 @@ public class VideoItemViewHolder extends RecyclerView.ViewHolder {
 	public VideoItemViewHolder(final View view) {
 		super(view);
 
-		this.playerView = (VideoPlayerView) view.findViewById(AppResources.IdRes.player);
-		this.coverImage = (ImageView) view.findViewById(AppResources.IdRes.cover);
-		this.progressBar = (ProgressBar) view.findViewById(AppResources.IdRes.progress_);
+		this.playerView = (VideoPlayerView) view.findViewById(R.id.player);
+		this.coverImage = (ImageView) view.findViewById(R.id.cover);
+		this.progressBar = (ProgressBar) view.findViewById(R.id.progress_);
 	}
 }

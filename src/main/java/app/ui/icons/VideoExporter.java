@@ -15,7 +15,7 @@ import app.collage.ui.DuetFragment;
 import app.collage.ui.DuetRecordFragment;
 import app.video.util.VideoEditorUtils;
 
-import app.progress.hud.HudDialog;
+import com.kaopiz.kprogresshud.KProgressHUD;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -90,7 +90,7 @@ public class VideoExporter {
      * Last step of the export chain. A new timestamped output name is chosen on every call, so
      * back-to-back exports in the same second share one name.
      */
-    private void encodeResult(HudDialog dialog) {
+    private void encodeResult(KProgressHUD dialog) {
 
         @SuppressLint("SimpleDateFormat") String timeStamp = new SimpleDateFormat("yyyyMM_dd-HHmmss").format(new Date());
         String imageFileName = timeStamp + "finaldutevideo.mp4";
@@ -152,8 +152,8 @@ public class VideoExporter {
 
 
     public static void joinClips(Context context, ArrayList<String> videoclips, ExportListener listener) {
-        HudDialog dialog = HudDialog.create(context)
-                .setStyle(HudDialog.HudStyle.SPIN_INDETERMINATE)
+        KProgressHUD dialog = KProgressHUD.create(context)
+                .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                 .setLabel(context.getString(R.string.KProgressHUD_waiting))
                 .setDetailLabel(context.getResources().getString(R.string.making_video))
                 .setColor(context.getResources().getColor(R.color.colorPrimaryloder))
@@ -245,7 +245,7 @@ public class VideoExporter {
     }
 
 
-    private void joinFirstClip(HudDialog dialog) {
+    private void joinFirstClip(KProgressHUD dialog) {
 
 
         // A clip recorded in several segments is first joined losslessly with the concat demuxer
@@ -320,7 +320,7 @@ public class VideoExporter {
 
     }
 
-    private void joinSecondClip(HudDialog dialog) {
+    private void joinSecondClip(KProgressHUD dialog) {
 
 
         // Segments are joined only when the clip has not finished recording and has more than one;
@@ -400,8 +400,8 @@ public class VideoExporter {
             DuetRecordFragment secondClip,
             ExportListener listener
                                    ){
-        HudDialog dialog = HudDialog.create(context)
-                .setStyle(HudDialog.HudStyle.SPIN_INDETERMINATE)
+        KProgressHUD dialog = KProgressHUD.create(context)
+                .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                 .setLabel(context.getString(R.string.KProgressHUD_waiting))
                 .setDetailLabel(context.getString(R.string.kpro_making_dute))
                 .setColor(context.getResources().getColor(R.color.colorPrimaryloder))
@@ -860,7 +860,7 @@ public class VideoExporter {
      * The listener must be set before the chain starts, since every later step reports through
      * this field.
      */
-    public void exportVideo (HudDialog dialog , ExportListener listener) {
+    public void exportVideo (KProgressHUD dialog , ExportListener listener) {
         this.listener = listener;
         joinFirstClip(dialog);
     }

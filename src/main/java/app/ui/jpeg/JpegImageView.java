@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import com.quanotia.view.Jpeg;
 
-import d.b.i0;
+import androidx.annotation.Nullable;
 
 public class JpegImageView extends ImageView {
     public Jpeg jpeg;
@@ -22,16 +22,16 @@ public class JpegImageView extends ImageView {
         super(context);
     }
 
-    public JpegImageView(Context context, @i0 AttributeSet attrs) {
+    public JpegImageView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public JpegImageView(Context context, @i0 AttributeSet attrs, int defStyleAttr) {
+    public JpegImageView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-    public JpegImageView(Context context, @i0 AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+    public JpegImageView(Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
     }
 

@@ -1,12 +1,13 @@
 package app.ui.selection;
 
+import app.R;
+
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import d.b.h0;
+import androidx.annotation.NonNull;
 
-import app.AppResources;
 
 import java.util.List;
 import java.util.Vector;
@@ -32,16 +33,16 @@ public class SelectHandle {
      * Throws if the list is empty; both handles from createHandles are sized by their own bitmap,
      * so the first stands in for the pair only if the two bitmaps match.
      */
-    public static int getFirstHeight(@h0 List<SelectHandle> list ){
+    public static int getFirstHeight(@NonNull List<SelectHandle> list ){
         return list.get(0).getHeight();
     }
 
-    public static int getFirstWidth(@h0 List<SelectHandle> list ){
+    public static int getFirstWidth(@NonNull List<SelectHandle> list ){
         return list.get(0).getWidth();
     }
 
 
-    @h0
+    @NonNull
     public static List<SelectHandle> createHandles(Resources resources) {
         // Always returns exactly two handles, left first then right, so callers may index 0 and 1
         // directly.
@@ -50,9 +51,9 @@ public class SelectHandle {
             SelectHandle h = new SelectHandle();
             h.setIndex(i);
             if(i == 0){
-                h.setBitmap(BitmapFactory.decodeResource(resources, AppResources.DrawableIds.text_select_handle_left));
+                h.setBitmap(BitmapFactory.decodeResource(resources, R.drawable.text_select_handle_left));
             }else{
-                h.setBitmap(BitmapFactory.decodeResource(resources, AppResources.DrawableIds.select_handle_right));
+                h.setBitmap(BitmapFactory.decodeResource(resources, R.drawable.select_handle_right));
 
             }
             list.add(h);
@@ -64,7 +65,7 @@ public class SelectHandle {
      * Width and height are cached from the bitmap here, so a null bitmap throws before either is
      * set.
      */
-    private void setBitmap(@h0 Bitmap bitmap){
+    private void setBitmap(@NonNull Bitmap bitmap){
         this.bitmap = bitmap;
         width = bitmap.getWidth();
         height = bitmap.getHeight();

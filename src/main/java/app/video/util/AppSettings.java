@@ -59,4 +59,76 @@ public class AppSettings {
         getPrefs().edit().putBoolean(KEY_ONE_MONTH, isOneMonth).apply();
     }
 
+    /**
+     * The language chosen on the language screen, stored as its code, which is what the editor
+     * screens hand to VideoEditorUtils.setAppLanguage.
+     */
+    public static void setSelectedLanguage(String langCode) {
+        setLanguageCode(langCode);
+    }
+
+    public static String getAppLanguage() {
+        return getLanguageCode();
+    }
+
+    public static String getPreference() {
+        return getLanguageCode();
+    }
+
+    public static String getLanguageName() {
+        return getLanguage();
+    }
+
+    public static void setLanguageName(String language) {
+        setLanguage(language);
+    }
+
+    /**
+     * Two purchase flags stand behind every premium check: the subscription (oneMonth) and the
+     * one-time in-app purchase (lifeTime). The billing helpers set them from what billing answers.
+     */
+    public static boolean isSubscribed() {
+        return isOneMonth();
+    }
+
+    public static void setSubscribed(boolean subscribed) {
+        setOneMonth(subscribed);
+    }
+
+    public static boolean isInAppPurchased() {
+        return isLifeTime();
+    }
+
+    public static void setInAppPurchased(boolean purchased) {
+        setLifeTime(purchased);
+    }
+
+    public static boolean isPurchased() {
+        return isLifeTime();
+    }
+
+    public static boolean isPremium() {
+        return isLifeTime();
+    }
+
+    public static boolean isPremiumUser() {
+        return isLifeTime();
+    }
+
+    public static boolean isAdFree() {
+        return isOneMonth();
+    }
+
+    public static boolean isAdsDisabled() {
+        return isOneMonth();
+    }
+
+    public static boolean isTrialUser() {
+        return isOneMonth();
+    }
+
+    public static boolean isWatermarkPurchased() {
+        return isOneMonth();
+    }
+
 }

@@ -1,5 +1,7 @@
 package app.video.util;
 
+import app.video.R;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -25,15 +27,22 @@ import android.view.animation.AnimationUtils;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.kaopiz.kprogresshud.KProgressHUD;
 import com.quanotia.ApplicationClass;
 
-import d.b.h0;
+import androidx.annotation.NonNull;
 
-import app.video.AppResources;
 import app.video.listener.TrimListener;
-import e.l.a.m.j_2;
-import e.s.a.h_2;
-import e.s.a.o.n.l_2;
+import com.coremedia.iso.boxes.Container;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.googlecode.mp4parser.FileDataSourceImpl;
+import com.googlecode.mp4parser.authoring.Movie;
+import com.googlecode.mp4parser.authoring.Track;
+import com.googlecode.mp4parser.authoring.builder.DefaultMp4Builder;
+import com.googlecode.mp4parser.authoring.container.mp4.MovieCreator;
+import com.googlecode.mp4parser.authoring.tracks.AppendTrack;
+import com.googlecode.mp4parser.authoring.tracks.CroppedTrack;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -62,16 +71,20 @@ public class VideoEditorUtils {
     public static File imageTemplateDir = new File(appDir.getAbsoluteFile() + "/.IMgTemplate");
     public static File tempDir = new File(appDir, ".temp");
     public static File tempVideoDir = new File(appDir, ".temp_video");
+    public static File workDir = tempDir;
+    public static File saveDir = imageTemplateDir;
 
 
     public static Boolean cachedFlag = false;
-    public static e.w.a.g_2 progressHud;
+    public static KProgressHUD progressHud;
     public static long deletedBytes = 0;
     public static boolean pendingFlag;
     public static boolean isEnabled = true;
     public static String apiHost = "https://media-api.example/";
     public static String apiHostBackup = "https://media-api.example/";
     public static String apiHostFallback = "https://media-api.example/";
+    public static String baseUrl = apiHost;
+    public static String frameApiHost = apiHostFallback;
     public static ArrayList<String> stickerPaths;
     public static String stickersPath = "/api/getStickers";
     public static String feedListPath = "/api/FeedList";
@@ -82,6 +95,17 @@ public class VideoEditorUtils {
     public static String tiktokListPath = "/api/tiktok/List";
     public static String deezerSearchPath = "api/Deezer/Search";
     public static String cdnBaseUrl = "http://media-cdn.example";
+    public static String cdnUrl = cdnBaseUrl;
+    public static String frameCdnUrl = cdnBaseUrl;
+    public static String contentBaseUrl = cdnBaseUrl;
+    public static String mediaBaseUrl = cdnBaseUrl;
+    public static String musicBasePath = cdnBaseUrl;
+    public static String IMAGE_BASE_URL = cdnBaseUrl;
+    public static String templateKey = instaListPath;
+    public static String categoryKey = lyricalCategoryPath;
+    public static String frameCategory = categoryPath;
+    public static String frameCategoryPath = categoryPath;
+    public static String stickerCategoryPath = stickersPath;
     public static final String RESPONSE_LIST_KEY = "responcelist";
     public static String addPath = "/api/Add";
     public static String uploadAudioPath = "/api/uploadAudio";
@@ -93,6 +117,12 @@ public class VideoEditorUtils {
     public static String stickerUrl = "";
     public static String stickerName = "";
     public static String stickerCategory = "";
+    public static boolean isTextMode = false;
+    public static boolean muted = false;
+    public static boolean skipPlayerSetup = false;
+    public static boolean unusedFlag = false;
+    public static int videoWidth;
+    public static int videoHeight;
     public static ArrayList<Bitmap> bitmapCache = new ArrayList<>();
     /**
      * Index 0 is empty, matching the none entry at index 0 of filterResIds.
@@ -174,140 +204,140 @@ public class VideoEditorUtils {
             "@beautify face 1 600 900 @adjust lut lut3.webp #unpack @krblend sr b12.webp 100"
     };
     public static Integer[] filterIds = new Integer[]{
-            AppResources.DrawableIds.filter1,
-            AppResources.DrawableIds.filter1,
-            AppResources.DrawableIds.filter2,
-            AppResources.DrawableIds.filter3,
-            AppResources.DrawableIds.filter4,
-            AppResources.DrawableIds.filter5,
-            AppResources.DrawableIds.filter6,
-            AppResources.DrawableIds.filter7,
-            AppResources.DrawableIds.filter8,
-            AppResources.DrawableIds.filter9,
-            AppResources.DrawableIds.filter10,
-            AppResources.DrawableIds.filter11,
-            AppResources.DrawableIds.filter12,
-            AppResources.DrawableIds.filter13,
-            AppResources.DrawableIds.filter14,
-            AppResources.DrawableIds.filter15,
-            AppResources.DrawableIds.filter16,
-            AppResources.DrawableIds.filter17,
-            AppResources.DrawableIds.filter18,
-            AppResources.DrawableIds.filter19,
-            AppResources.DrawableIds.filter20,
-            AppResources.DrawableIds.filter21,
-            AppResources.DrawableIds.filter22,
-            AppResources.DrawableIds.filter23,
-            AppResources.DrawableIds.filter24,
-            AppResources.DrawableIds.filter25,
-            AppResources.DrawableIds.filter26,
-            AppResources.DrawableIds.filter27,
-            AppResources.DrawableIds.filter28,
-            AppResources.DrawableIds.filter29,
-            AppResources.DrawableIds.filter30,
-            AppResources.DrawableIds.filter31,
-            AppResources.DrawableIds.filter32,
-            AppResources.DrawableIds.filter33,
-            AppResources.DrawableIds.filter34,
-            AppResources.DrawableIds.filter35,
-            AppResources.DrawableIds.filter36,
-            AppResources.DrawableIds.filter37,
-            AppResources.DrawableIds.filter38,
-            AppResources.DrawableIds.filter39,
-            AppResources.DrawableIds.filter40,
-            AppResources.DrawableIds.filter41,
-            AppResources.DrawableIds.filter42,
-            AppResources.DrawableIds.filter43,
-            AppResources.DrawableIds.filter44,
-            AppResources.DrawableIds.filter45,
-            AppResources.DrawableIds.filter46,
-            AppResources.DrawableIds.filter47,
-            AppResources.DrawableIds.filter48,
-            AppResources.DrawableIds.filter49,
-            AppResources.DrawableIds.filter50,
-            AppResources.DrawableIds.filter51,
-            AppResources.DrawableIds.filter52,
-            AppResources.DrawableIds.filter53,
-            AppResources.DrawableIds.filter54,
-            AppResources.DrawableIds.filter55,
-            AppResources.DrawableIds.filter56
+            R.drawable.filter1,
+            R.drawable.filter1,
+            R.drawable.filter2,
+            R.drawable.filter3,
+            R.drawable.filter4,
+            R.drawable.filter5,
+            R.drawable.filter6,
+            R.drawable.filter7,
+            R.drawable.filter8,
+            R.drawable.filter9,
+            R.drawable.filter10,
+            R.drawable.filter11,
+            R.drawable.filter12,
+            R.drawable.filter13,
+            R.drawable.filter14,
+            R.drawable.filter15,
+            R.drawable.filter16,
+            R.drawable.filter17,
+            R.drawable.filter18,
+            R.drawable.filter19,
+            R.drawable.filter20,
+            R.drawable.filter21,
+            R.drawable.filter22,
+            R.drawable.filter23,
+            R.drawable.filter24,
+            R.drawable.filter25,
+            R.drawable.filter26,
+            R.drawable.filter27,
+            R.drawable.filter28,
+            R.drawable.filter29,
+            R.drawable.filter30,
+            R.drawable.filter31,
+            R.drawable.filter32,
+            R.drawable.filter33,
+            R.drawable.filter34,
+            R.drawable.filter35,
+            R.drawable.filter36,
+            R.drawable.filter37,
+            R.drawable.filter38,
+            R.drawable.filter39,
+            R.drawable.filter40,
+            R.drawable.filter41,
+            R.drawable.filter42,
+            R.drawable.filter43,
+            R.drawable.filter44,
+            R.drawable.filter45,
+            R.drawable.filter46,
+            R.drawable.filter47,
+            R.drawable.filter48,
+            R.drawable.filter49,
+            R.drawable.filter50,
+            R.drawable.filter51,
+            R.drawable.filter52,
+            R.drawable.filter53,
+            R.drawable.filter54,
+            R.drawable.filter55,
+            R.drawable.filter56
     };
     public static Integer[] filterResIds = new Integer[]{
-            AppResources.StringIds.none,
-             AppResources.StringIds.filter_04,
-            AppResources.StringIds.filter_05,
-            AppResources.StringIds.filter_06,
-            AppResources.StringIds.filter_07,
-            AppResources.StringIds.filter_08,
-            AppResources.StringIds.filter_09,
-            AppResources.StringIds.filter_10,
-            AppResources.StringIds.filter_11,
-            AppResources.StringIds.filter_14,
-            AppResources.StringIds.filter_15,
-            AppResources.StringIds.filter_16,
-            AppResources.StringIds.filter_17,
-            AppResources.StringIds.filter_18,
-            AppResources.StringIds.filter_19,
-            AppResources.StringIds.filter_20,
-            AppResources.StringIds.filter_21,
-            AppResources.StringIds.filter_22,
-            AppResources.StringIds.filter_23,
-            AppResources.StringIds.filter_24,
-            AppResources.StringIds.filter_25,
-            AppResources.StringIds.crush,
-            AppResources.StringIds.versa,
-            AppResources.StringIds.s1895,
-            AppResources.StringIds.sala,
-            AppResources.StringIds.dawa,
-            AppResources.StringIds.x5,
-            AppResources.StringIds.wow,
-            AppResources.StringIds.pica,
-            AppResources.StringIds.rouge,
-            AppResources.StringIds.tuse,
-            AppResources.StringIds.slide,
-            AppResources.StringIds.bluzzer,
-            AppResources.StringIds.f2,
-            AppResources.StringIds.elset,
-            AppResources.StringIds.s1933,
-            AppResources.StringIds.koralle,
-            AppResources.StringIds.prism,
-            AppResources.StringIds.tri,
-            AppResources.StringIds.x1,
-            AppResources.StringIds.x2,
-            AppResources.StringIds.x3,
-            AppResources.StringIds.x4,
-            AppResources.StringIds.wind,
-            AppResources.StringIds.mono,
-            AppResources.StringIds.leaf,
-            AppResources.StringIds.x6,
-            AppResources.StringIds.x7,
-            AppResources.StringIds.light,
-            AppResources.StringIds.dark,
-            AppResources.StringIds.lemo,
-            AppResources.StringIds.Newage,
-            AppResources.StringIds.Crescent,
-            AppResources.StringIds.Gloom,
-            AppResources.StringIds.Hippie,
-            AppResources.StringIds.Coffee,
-            AppResources.StringIds.Nostalgia,
-            AppResources.StringIds.filter_sunrise,
-            AppResources.StringIds.Matrix,
-            AppResources.StringIds.Memory,
-            AppResources.StringIds.Noir,
-            AppResources.StringIds.Eiffeln,
-            AppResources.StringIds.Eiffel,
-            AppResources.StringIds.Fresh1,
-            AppResources.StringIds.bolly,
-            AppResources.StringIds.color,
-            AppResources.StringIds.sunset,
-            AppResources.StringIds.music,
-            AppResources.StringIds.star,
-            AppResources.StringIds.rough,
-            AppResources.StringIds.sun,
-            AppResources.StringIds.rangoli,
-            AppResources.StringIds.flash,
-            AppResources.StringIds.bubble,
-            AppResources.StringIds.star12
+            R.string.none,
+             R.string.filter_04,
+            R.string.filter_05,
+            R.string.filter_06,
+            R.string.filter_07,
+            R.string.filter_08,
+            R.string.filter_09,
+            R.string.filter_10,
+            R.string.filter_11,
+            R.string.filter_14,
+            R.string.filter_15,
+            R.string.filter_16,
+            R.string.filter_17,
+            R.string.filter_18,
+            R.string.filter_19,
+            R.string.filter_20,
+            R.string.filter_21,
+            R.string.filter_22,
+            R.string.filter_23,
+            R.string.filter_24,
+            R.string.filter_25,
+            R.string.crush,
+            R.string.versa,
+            R.string.s1895,
+            R.string.sala,
+            R.string.dawa,
+            R.string.x5,
+            R.string.wow,
+            R.string.pica,
+            R.string.rouge,
+            R.string.tuse,
+            R.string.slide,
+            R.string.bluzzer,
+            R.string.f2,
+            R.string.elset,
+            R.string.s1933,
+            R.string.koralle,
+            R.string.prism,
+            R.string.tri,
+            R.string.x1,
+            R.string.x2,
+            R.string.x3,
+            R.string.x4,
+            R.string.wind,
+            R.string.mono,
+            R.string.leaf,
+            R.string.x6,
+            R.string.x7,
+            R.string.light,
+            R.string.dark,
+            R.string.lemo,
+            R.string.Newage,
+            R.string.Crescent,
+            R.string.Gloom,
+            R.string.Hippie,
+            R.string.Coffee,
+            R.string.Nostalgia,
+            R.string.filter_sunrise,
+            R.string.Matrix,
+            R.string.Memory,
+            R.string.Noir,
+            R.string.Eiffeln,
+            R.string.Eiffel,
+            R.string.Fresh1,
+            R.string.bolly,
+            R.string.color,
+            R.string.sunset,
+            R.string.music,
+            R.string.star,
+            R.string.rough,
+            R.string.sun,
+            R.string.rangoli,
+            R.string.flash,
+            R.string.bubble,
+            R.string.star12
     };
     public static int pageIndex = 0;
     public static int pageSize = 0;
@@ -368,8 +398,8 @@ public class VideoEditorUtils {
             // activity.
             if (!isNetAvailable && alert) {
                 if (activity instanceof Activity) {
-                    showAlertDialog(activity, activity.getString(AppResources.StringIds.app_name),
-                            activity.getString(AppResources.StringIds.nointernetavailable));
+                    showAlertDialog(activity, activity.getString(R.string.app_name),
+                            activity.getString(R.string.nointernetavailable));
                 }
             }
         }
@@ -400,11 +430,11 @@ public class VideoEditorUtils {
     public static void showProgressDialog(Activity activity) {
         // The HUD is not cancelable and has a maximum of 100, so progress values are expected as
         // percentages. Each call replaces the shared reference.
-        progressHud = e.w.a.g_2.i(activity).C(e.w.a.g_2.d_2.ANNULAR_DETERMINATE)
-                .x(activity.getString(AppResources.StringIds.KProgressHUD_waiting))
-                .t(activity.getString(AppResources.StringIds.making_video_progress))
-                .z(100).q(false);
-        progressHud.E();
+        progressHud = KProgressHUD.create(activity).setStyle(KProgressHUD.Style.ANNULAR_DETERMINATE)
+                .setLabel(activity.getString(R.string.KProgressHUD_waiting))
+                .setDetailsLabel(activity.getString(R.string.making_video_progress))
+                .setMaxProgress(100).setCancellable(false);
+        progressHud.show();
 
     }
 
@@ -424,26 +454,24 @@ public class VideoEditorUtils {
      * harmless.
      */
     public static void dismissProgressDialog() {
-        if (progressHud != null && progressHud.l()) {
-            progressHud.k();
+        if (progressHud != null && progressHud.isShowing()) {
+            progressHud.dismiss();
         }
     }
 
     public static File getOutputDir(Context context) {
         File file = null;
 
-        // From R on, no directory is created here. Only the older branch calls mkdirs.
+        // From R on, the folder sits under the public Documents directory.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS),
-                    context.getResources().getString(AppResources.StringIds.app_name));
-            try {
-                new FileOutputStream(file);
-            } catch (FileNotFoundException e) {
-                e.printStackTrace();
+                    context.getResources().getString(R.string.app_name));
+            if (!file.exists()) {
+                file.mkdirs();
             }
         } else {
             file = new File(Environment.getExternalStorageDirectory() + "/" +
-                    context.getResources().getString(AppResources.StringIds.app_name));
+                    context.getResources().getString(R.string.app_name));
             if (!file.exists()) {
                 file.mkdirs();
             }
@@ -462,14 +490,14 @@ public class VideoEditorUtils {
     }
 
     public static HashMap<String, Boolean> loadResponseMap() {
-        HashMap<String, Boolean> arrayList = (HashMap<String, Boolean>) new e.r.e.f_2().
-                o(getPreferences().getString(RESPONSE_LIST_KEY, ""), new e.r.e.b0.a_2<HashMap<String, Boolean>>() {
-                }.h());
+        HashMap<String, Boolean> arrayList = (HashMap<String, Boolean>) new Gson().
+                fromJson(getPreferences().getString(RESPONSE_LIST_KEY, ""), new TypeToken<HashMap<String, Boolean>>() {
+                }.getType());
         return arrayList;
     }
 
     public static void saveResponseList(Object arrayList) {
-        String json = new e.r.e.f_2().y(arrayList);
+        String json = new Gson().toJson(arrayList);
         // apply() writes asynchronously, so an immediate read from another process may still see
         // the old value.
         getPreferences().edit().putString(RESPONSE_LIST_KEY, json).apply();
@@ -495,7 +523,7 @@ public class VideoEditorUtils {
     }
 
     public static void slideOutView(Context context, final View view) {
-        Animation hide = AnimationUtils.loadAnimation(context, AppResources.AnimIds.bottom_down);
+        Animation hide = AnimationUtils.loadAnimation(context, R.anim.bottom_down);
         view.setVisibility(View.GONE);
         view.startAnimation(hide);
 
@@ -504,7 +532,7 @@ public class VideoEditorUtils {
 
     public static void slideOutViewShowList(Context context, final View view, RecyclerView mLayout) {
         mLayout.setVisibility(View.VISIBLE);
-        Animation hide = AnimationUtils.loadAnimation(context, AppResources.AnimIds.bottom_down);
+        Animation hide = AnimationUtils.loadAnimation(context, R.anim.bottom_down);
         view.setVisibility(View.GONE);
         view.startAnimation(hide);
 
@@ -513,7 +541,7 @@ public class VideoEditorUtils {
 
     public static void slideInView(Context context, final View v) {
 
-        Animation slideUpanim = AnimationUtils.loadAnimation(context, AppResources.AnimIds.bottom_up);
+        Animation slideUpanim = AnimationUtils.loadAnimation(context, R.anim.bottom_up);
         v.setVisibility(View.VISIBLE);
         v.startAnimation(slideUpanim);
 
@@ -521,7 +549,7 @@ public class VideoEditorUtils {
 
     public static void slideInViewHideList(Context context, final View view, RecyclerView mLayout) {
         mLayout.setVisibility(View.GONE);
-        Animation slideUpanim = AnimationUtils.loadAnimation(context, AppResources.AnimIds.bottom_up);
+        Animation slideUpanim = AnimationUtils.loadAnimation(context, R.anim.bottom_up);
         view.setVisibility(View.VISIBLE);
         view.startAnimation(slideUpanim);
 
@@ -561,7 +589,7 @@ public class VideoEditorUtils {
      * The parent directories of dst are created first, because the trim writes directly to that
      * path and would fail on a missing folder.
      */
-    public static void trimVideo(@h0 File src, @h0 String dst, long startMs, long endMs, @h0 TrimListener callback) throws IOException {
+    public static void trimVideo(@NonNull File src, @NonNull String dst, long startMs, long endMs, @NonNull TrimListener callback) throws IOException {
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date());
         File f = new File(dst);
         f.getParentFile().mkdirs();
@@ -573,14 +601,14 @@ public class VideoEditorUtils {
      * The dialog is not cancelable, so the only way out is OK, which always finishes the activity.
      */
     public static void showAlertDialog(final Activity activity, String title, String Message) {
-        d.c.b.d_2.a_2 alertDialog = new d.c.b.d_2.a_2(activity);
-        alertDialog.n(Message).d(false).K(title).C("ok", new DialogInterface.OnClickListener() {
+        androidx.appcompat.app.AlertDialog.Builder alertDialog = new androidx.appcompat.app.AlertDialog.Builder(activity);
+        alertDialog.setMessage(Message).setCancelable(false).setTitle(title).setPositiveButton("ok", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 activity.finish();
             }
         });
-        alertDialog.a().show();
+        alertDialog.create().show();
     }
 
     /**
@@ -607,19 +635,19 @@ public class VideoEditorUtils {
      * runs only after the file is fully written.
      */
     public static void cutVideo(
-            @h0 File file,
-            @h0 File output,
+            @NonNull File file,
+            @NonNull File output,
             long fromMs,
             long toMs,
-            @h0 TrimListener callback
+            @NonNull TrimListener callback
     ) throws IOException {
-        h_2 fileDataSourceSrc = new h_2(file.getAbsolutePath());
-        e.s.a.o.d_2 movie = e.s.a.o.l.a.a_2.a(fileDataSourceSrc);
-        List<e.s.a.o.h_2> trackListSrc = movie.g();
+        FileDataSourceImpl fileDataSourceSrc = new FileDataSourceImpl(file.getAbsolutePath());
+        Movie movie = MovieCreator.build(fileDataSourceSrc);
+        List<Track> trackListSrc = movie.getTracks();
 
         {
-            List<e.s.a.o.h_2> trackList = new LinkedList<>();
-            movie.i(trackList);
+            List<Track> trackList = new LinkedList<>();
+            movie.setTracks(trackList);
 
             // Both bounds are whole seconds, because the millisecond values are divided as longs
             // before widening. For example, 1500 becomes 1.0.
@@ -628,8 +656,8 @@ public class VideoEditorUtils {
             boolean isThereSyncTrack = false;
             // At most one track may carry sync samples. A second such track throws before any
             // output file is created.
-            for (e.s.a.o.h_2 track : trackListSrc) {
-                if (track.g0() != null && track.g0().length > 0) {
+            for (Track track : trackListSrc) {
+                if (track.getSyncSamples() != null && track.getSyncSamples().length > 0) {
                     if (isThereSyncTrack) {
                         throw new RuntimeException("The startTime has already been corrected by another track with SyncSample. Not Supported.");
                     } else {
@@ -638,7 +666,7 @@ public class VideoEditorUtils {
                 }
             }
 
-            for (e.s.a.o.h_2 track : trackListSrc) {
+            for (Track track : trackListSrc) {
                 long currentSCount = 0;
                 long toSCount = -1;
                 double lastSTimeSc = -1;
@@ -646,8 +674,8 @@ public class VideoEditorUtils {
                 long fromSCount = -1;
 
                 // pick the last sample starting at or before each cut point
-                for (int dCount = 0; dCount < track.q0().length; dCount++) {
-                    long delta = track.q0()[dCount];
+                for (int dCount = 0; dCount < track.getSampleDurations().length; dCount++) {
+                    long delta = track.getSampleDurations()[dCount];
                     if (currentSTimeSc > lastSTimeSc && currentSTimeSc <= fromSc) {
                         fromSCount = currentSCount;
                     }
@@ -657,22 +685,22 @@ public class VideoEditorUtils {
                     lastSTimeSc = currentSTimeSc;
                     // Each delta is scaled by the track's own divisor, so tracks with different
                     // scales are walked independently.
-                    currentSTimeSc = currentSTimeSc + (double) delta / track.Y().h();
+                    currentSTimeSc = currentSTimeSc + (double) delta / track.getTrackMetaData().getTimescale();
                     currentSCount++;
                 }
                 // Each source track was removed by the empty list set above and is re-added here
                 // in its cropped form. The source track order is kept.
-                movie.a(new e.s.a.o.n.e_2(new l_2(track, fromSCount, toSCount)));
+                movie.addTrack(new AppendTrack(new CroppedTrack(track, fromSCount, toSCount)));
             }
 
-            j_2 movieBox = new e.s.a.o.k.d_2().a(movie);
+            Container movieBox = new DefaultMp4Builder().build(movie);
 
             // An existing output file is overwritten. The channel is closed before the stream, and
             // neither is closed if writing throws.
             FileOutputStream fos = new FileOutputStream(output);
             FileChannel fco = fos.getChannel();
 
-            movieBox.a0(fco);
+            movieBox.writeContainer(fco);
             fco.close();
             fos.close();
         }

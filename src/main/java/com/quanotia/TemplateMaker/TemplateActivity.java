@@ -1,5 +1,7 @@
 package com.quanotia.TemplateMaker;
 
+import app.editor.R;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.TypedArray;
@@ -33,15 +35,15 @@ import android.widget.Toast;
 import com.autofit.et.lib.AutoFitEditText;
 import com.quanotia.Img_EditActivity;
 import com.quanotia.RecordingActivity;
-import com.quanotia.TemplateMaker.zoomage.ZoomageView;
+import com.jsibbold.zoomage.ZoomageView;
 import com.quanotia.other.ImgPiker.GridPickerActivity;
 
-import d.b.i0;
-import d.c.b.e_2;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.exifinterface.media.ExifInterface;
 
-import app.editor.AppResources;
-import app.editor.adapter.FontAdapter;
-import app.editor.adapter.TextColorAdapter;
+import e.d0.adapters.FontAdapter;
+import e.d0.adapters.TextColorAdapter;
 import app.collage.ui.TemplateSelectFragment;
 import ui.sticker.TextEditListener;
 import ui.sticker.TextTouchListener;
@@ -51,11 +53,12 @@ import app.template.model.Template;
 import app.template.model.TextItem;
 import app.video.util.VideoEditorUtils;
 
-import e.g.a.b_2;
-import e.g.a.r.p.q;
-import e.g.a.v.h_2;
-import e.g.a.v.m.p;
-import e.w.a.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.kaopiz.kprogresshud.KProgressHUD;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -70,7 +73,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
-public class TemplateActivity extends e_2 implements TextEditListener, View.OnClickListener {
+public class TemplateActivity extends AppCompatActivity implements TextEditListener, View.OnClickListener {
     public static final int REQUEST_MEDIA = 1;
     public static final int REQUEST_TEXT_EDIT = 2;
 
@@ -105,7 +108,7 @@ public class TemplateActivity extends e_2 implements TextEditListener, View.OnCl
     public int selectedTextColor = -1;
     public int selectedBgColor = -1;
 
-    public g_2 dialog;
+    public KProgressHUD dialog;
 
     public boolean isImageLoaded = false;
     public int progressNo = 0;
@@ -116,20 +119,20 @@ public class TemplateActivity extends e_2 implements TextEditListener, View.OnCl
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.activity_template);
-        B0().B();
+        setContentView(R.layout.activity_template);
+        getSupportActionBar().hide();
 
         tempdata = TemplateSelectFragment.selectedTemplate;
 
         // Downloaded fonts are cached in a subfolder of the save directory and reused across
         // template loads.
-        fontDir = new File(getSaveDirectory(), getResources().getString(AppResources.StringIds.Font));
+        fontDir = new File(getSaveDirectory(), getResources().getString(R.string.Font));
         if (!fontDir.exists()) {
             fontDir.mkdirs();
         }
 
         touchListener = new TextTouchListener(this);
-        stickerContainer = findViewById(AppResources.IdRes.flSticker);
+        stickerContainer = findViewById(R.id.flSticker);
 
         // Runs after a delay so the container has been laid out; every scaled size below divides
         // by getWidth()/getHeight(), which read 0 before the first layout pass.
@@ -156,20 +159,20 @@ public class TemplateActivity extends e_2 implements TextEditListener, View.OnCl
         }, 150);
 
 
-        edText = findViewById(AppResources.IdRes.edText);
+        edText = findViewById(R.id.edText);
 
-        gridFont = findViewById(AppResources.IdRes.gridFont);
-        gridTextColor = findViewById(AppResources.IdRes.gridTextColor);
-        gridbgColor = findViewById(AppResources.IdRes.gridbgColor);
+        gridFont = findViewById(R.id.gridFont);
+        gridTextColor = findViewById(R.id.gridTextColor);
+        gridbgColor = findViewById(R.id.gridbgColor);
 
-        toolsframe = findViewById(AppResources.IdRes.toolsframe);
+        toolsframe = findViewById(R.id.toolsframe);
 
-        llTextColor = findViewById(AppResources.IdRes.llTextColor);
-        llBGColor = findViewById(AppResources.IdRes.llBGColor);
-        llFonts = findViewById(AppResources.IdRes.llFonts);
+        llTextColor = findViewById(R.id.llTextColor);
+        llBGColor = findViewById(R.id.llBGColor);
+        llFonts = findViewById(R.id.llFonts);
 
-        tools_text = findViewById(AppResources.IdRes.tools_text);
-        done_textEdit = findViewById(AppResources.IdRes.done_textEdit);
+        tools_text = findViewById(R.id.tools_text);
+        done_textEdit = findViewById(R.id.done_textEdit);
 
         try {
             fonts = getAssets().list("fonts1");
@@ -190,12 +193,12 @@ public class TemplateActivity extends e_2 implements TextEditListener, View.OnCl
         setupBgColorGrid();
         setupFontGrid();
 
-        findViewById(AppResources.IdRes.txtFont).setOnClickListener(this);
-        findViewById(AppResources.IdRes.txtColor).setOnClickListener(this);
-        findViewById(AppResources.IdRes.txtBg).setOnClickListener(this);
+        findViewById(R.id.txtFont).setOnClickListener(this);
+        findViewById(R.id.txtColor).setOnClickListener(this);
+        findViewById(R.id.txtBg).setOnClickListener(this);
 
-        findViewById(AppResources.IdRes.ibtnTCancel).setOnClickListener(this);
-        findViewById(AppResources.IdRes.ibtnTDone).setOnClickListener(this);
+        findViewById(R.id.ibtnTCancel).setOnClickListener(this);
+        findViewById(R.id.ibtnTDone).setOnClickListener(this);
 
         done_textEdit.setOnClickListener(this);
     }
@@ -203,7 +206,7 @@ public class TemplateActivity extends e_2 implements TextEditListener, View.OnCl
     private void setupBgColorGrid() {
         // This fills the same static palette as setupTextColorGrid from the same array resource,
         // so both grids index identical colours.
-        TypedArray arr = getResources().obtainTypedArray(AppResources.ArrayIds.textstorycolorarray);
+        TypedArray arr = getResources().obtainTypedArray(R.array.textstorycolorarray);
         textColorPalette = new int[arr.length()];
         for (int i = 0; i < arr.length(); i++) {
             int color = arr.getColor(i, 0);
@@ -223,7 +226,7 @@ public class TemplateActivity extends e_2 implements TextEditListener, View.OnCl
     }
 
     private void setupTextColorGrid() {
-        TypedArray arr = getResources().obtainTypedArray(AppResources.ArrayIds.textstorycolorarray);
+        TypedArray arr = getResources().obtainTypedArray(R.array.textstorycolorarray);
         textColorPalette = new int[arr.length()];
         for (int i = 0; i < arr.length(); i++) {
             int color = arr.getColor(i, 0);
@@ -281,45 +284,45 @@ public class TemplateActivity extends e_2 implements TextEditListener, View.OnCl
             int height = (containerheight * background.getHeight()) / 1920;
 
             backgroundview.setLayoutParams(new FrameLayout.LayoutParams(width, height));
-            dialog = g_2.i(this)
-                    .C(g_2.d_2.SPIN_INDETERMINATE)
-                    .x(getString(AppResources.StringIds.KProgressHUD_waiting))
-                    .D(getResources().getColor(AppResources.ColorRes.colorPrimaryloder))
-                    .q(false).E();
-            b_2.H(this)
-                    .q(background.getUrl())
-                    .C1(new h_2<Drawable>() {
+            dialog = KProgressHUD.create(this)
+                    .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
+                    .setLabel(getString(R.string.KProgressHUD_waiting))
+                    .setWindowColor(getResources().getColor(R.color.colorPrimaryloder))
+                    .setCancellable(false).show();
+            Glide.with(this)
+                    .load(background.getUrl())
+                    .listener(new RequestListener<Drawable>() {
                         @Override
-                        public boolean a(@i0 q e, Object model, p<Drawable> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             isImageLoaded = true;
                             // The waiting dialog closes only when every text font has been
                             // resolved (progressNo reaches totalNo) and a background load has
                             // finished. FontDownloadTask checks the same two conditions from the
                             // other side.
                             if (progressNo >= totalNo) {
-                                if (dialog != null && dialog.l()) {
-                                    dialog.k();
+                                if (dialog != null && dialog.isShowing()) {
+                                    dialog.dismiss();
                                 }
                             }
                             // A background that fails to load closes the whole screen, because the
                             // template cannot be shown without it.
-                            Toast.makeText(TemplateActivity.this, getString(AppResources.StringIds.nointernet_msg), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(TemplateActivity.this, getString(R.string.nointernet_msg), Toast.LENGTH_SHORT).show();
                             finish();
                             return false;
                         }
 
                         @Override
-                        public boolean d(Drawable resource, Object model, p<Drawable> target, e.g.a.r.a_2 dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             isImageLoaded = true;
                             if (progressNo >= totalNo) {
-                                if (dialog != null && dialog.l()) {
-                                    dialog.k();
+                                if (dialog != null && dialog.isShowing()) {
+                                    dialog.dismiss();
                                 }
                             }
                             return false;
                         }
                     })
-                    .A1(backgroundview);
+                    .into(backgroundview);
 
             backgroundview.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
@@ -420,7 +423,7 @@ public class TemplateActivity extends e_2 implements TextEditListener, View.OnCl
         imageView.setZoomable(false);
         imageView.setAnimateOnReset(true);
         imageView.setLayoutParams(layoutParams);
-        imageView.setImageDrawable(getResources().getDrawable(AppResources.DrawableIds.gray_img));
+        imageView.setImageDrawable(getResources().getDrawable(R.drawable.gray_img));
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         imageView.setClickListner(new ZoomageView.ClickListener() {
             @Override
@@ -479,7 +482,7 @@ public class TemplateActivity extends e_2 implements TextEditListener, View.OnCl
         public String imagePath;
         public Bitmap bitmap;
 
-        public g_2 loadingDialog;
+        public KProgressHUD loadingDialog;
 
         public BitmapLoadTask(String imagePath) {
             this.imagePath = imagePath;
@@ -487,12 +490,12 @@ public class TemplateActivity extends e_2 implements TextEditListener, View.OnCl
 
         @Override
         public void onPreExecute() {
-            loadingDialog = g_2.i(TemplateActivity.this)
-                    .C(g_2.d_2.SPIN_INDETERMINATE)
-                    .x(getString(AppResources.StringIds.KProgressHUD_waiting))
-                    .t(getString(AppResources.StringIds.loading))
-                    .D(getResources().getColor(AppResources.ColorRes.colorPrimaryloder))
-                    .q(false).E();
+            loadingDialog = KProgressHUD.create(TemplateActivity.this)
+                    .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
+                    .setLabel(getString(R.string.KProgressHUD_waiting))
+                    .setDetailsLabel(getString(R.string.loading))
+                    .setWindowColor(getResources().getColor(R.color.colorPrimaryloder))
+                    .setCancellable(false).show();
         }
 
         @Override
@@ -508,7 +511,7 @@ public class TemplateActivity extends e_2 implements TextEditListener, View.OnCl
 
         @Override
         public void onPostExecute(Bitmap bitmap) {
-            loadingDialog.k();
+            loadingDialog.dismiss();
             // Uses this.bitmap, not the parameter. The parameter is the null returned by
             // doInBackground.
             selectedImageView.setImageBitmap(this.bitmap);
@@ -524,12 +527,12 @@ public class TemplateActivity extends e_2 implements TextEditListener, View.OnCl
      */
     public Bitmap fixOrientation(Bitmap bitmap, String path) throws IOException {
 
-        d.r.b.a_2 ef = null;
+        ExifInterface ef = null;
         int orientation;
 
-        ef = new d.r.b.a_2(path);
+        ef = new ExifInterface(path);
 
-        orientation = ef.r("Orientation", 1);
+        orientation = ef.getAttributeInt("Orientation", 1);
 
         // Downscaling happens before the flip or rotation, so those matrix operations work on the
         // smaller bitmap.
@@ -653,38 +656,38 @@ public class TemplateActivity extends e_2 implements TextEditListener, View.OnCl
                     selectedTextView.setTypeface(Typeface.createFromAsset(getAssets(), selectedFont));
                 VideoEditorUtils.slideOutView(this, toolsframe);
             } else {
-                Toast.makeText(this, getResources().getString(AppResources.StringIds.type_something), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, getResources().getString(R.string.type_something), Toast.LENGTH_SHORT).show();
             }
         }
 
-        if (view.getId() == AppResources.IdRes.txtFont) {
+        if (view.getId() == R.id.txtFont) {
             llTextColor.setVisibility(View.GONE);
             llBGColor.setVisibility(View.GONE);
             llFonts.setVisibility(View.VISIBLE);
-            tools_text.setText(AppResources.StringIds.select_font);
+            tools_text.setText(R.string.select_font);
         }
 
-        if (view.getId() == AppResources.IdRes.txtColor) {
+        if (view.getId() == R.id.txtColor) {
             llFonts.setVisibility(View.GONE);
             llBGColor.setVisibility(View.GONE);
             llTextColor.setVisibility(View.VISIBLE);
-            tools_text.setText(AppResources.StringIds.select_font_color);
+            tools_text.setText(R.string.select_font_color);
         }
 
-        if (view.getId() == AppResources.IdRes.txtBg) {
+        if (view.getId() == R.id.txtBg) {
             llTextColor.setVisibility(View.GONE);
             llFonts.setVisibility(View.GONE);
             llBGColor.setVisibility(View.VISIBLE);
-            tools_text.setText(AppResources.StringIds.select_font_background);
+            tools_text.setText(R.string.select_font_background);
         }
 
-        if (view.getId() == AppResources.IdRes.ibtnTDone) {
-            dialog = g_2.i(this)
-                    .C(g_2.d_2.SPIN_INDETERMINATE)
-                    .x(getString(AppResources.StringIds.KProgressHUD_waiting))
-                    .t(getString(AppResources.StringIds.preparing_grid))
-                    .D(getResources().getColor(AppResources.ColorRes.colorPrimaryloder))
-                    .q(false).E();
+        if (view.getId() == R.id.ibtnTDone) {
+            dialog = KProgressHUD.create(this)
+                    .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
+                    .setLabel(getString(R.string.KProgressHUD_waiting))
+                    .setDetailsLabel(getString(R.string.preparing_grid))
+                    .setWindowColor(getResources().getColor(R.color.colorPrimaryloder))
+                    .setCancellable(false).show();
             // The short delay lets the progress dialog appear before the capture and PNG encode
             // block the UI thread.
             new Handler().postDelayed(new Runnable() {
@@ -724,7 +727,7 @@ public class TemplateActivity extends e_2 implements TextEditListener, View.OnCl
                     }
                     // Broadcasting the scan makes the new file visible to gallery apps.
                     scanMediaFile(mediaFile.getAbsolutePath());
-                    dialog.k();
+                    dialog.dismiss();
 
                     Intent mediaPickerIntent = new Intent(TemplateActivity.this, Img_EditActivity.class);
                     mediaPickerIntent.putExtra("Img_PATH", mediaFile.getAbsolutePath());
@@ -740,7 +743,7 @@ public class TemplateActivity extends e_2 implements TextEditListener, View.OnCl
 
         }
 
-        if (view.getId() == AppResources.IdRes.ibtnTCancel) {
+        if (view.getId() == R.id.ibtnTCancel) {
             finish();
         }
     }
@@ -897,8 +900,8 @@ public class TemplateActivity extends e_2 implements TextEditListener, View.OnCl
             // can still close.
             progressNo++;
             if (progressNo >= totalNo && isImageLoaded) {
-                if (dialog.l()) {
-                    dialog.k();
+                if (dialog.isShowing()) {
+                    dialog.dismiss();
                 }
             }
 

@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.util.Log;
 
 import ffmpeg.FfmpegCallback;
-import app.widget.hud.HudDialog;
+import com.kaopiz.kprogresshud.KProgressHUD;
 
 /**
  * Callback for the FFmpeg rotation command started by VideoBlurActivity.
@@ -13,7 +13,7 @@ import app.widget.hud.HudDialog;
  */
 
 public class FfmpegBlurCallback implements FfmpegCallback {
-	public final HudDialog dialog;
+	public final KProgressHUD dialog;
 
 	/* parent activity hosting the callback - reference */
 
@@ -24,7 +24,7 @@ public class FfmpegBlurCallback implements FfmpegCallback {
 	 * Keeps the activity, the output path and the dialog so that success can load the new file and
 	 * failure can dismiss the dialog.
 	 */
-	public FfmpegBlurCallback(VideoBlurActivity videoBlurActivity, String str, HudDialog progressDialog) {
+	public FfmpegBlurCallback(VideoBlurActivity videoBlurActivity, String str, KProgressHUD progressDialog) {
 		this.activity = videoBlurActivity;
 		this.outputPath = str;
 		this.dialog = progressDialog;

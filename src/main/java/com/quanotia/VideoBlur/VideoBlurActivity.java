@@ -29,14 +29,14 @@ import ffmpeg.FfmpegRunner;
 import com.quanotia.ClipsEditActivity;
 import com.quanotia.VideoEditActivity;
 
-import compat.app.base.AppBaseActivity;
+import app.ui.base.BaseActivity;
 
 import app.editor.R;
-import app.widget.hud.HudDialog;
+import com.kaopiz.kprogresshud.KProgressHUD;
 
 import app.layout.LayoutUtils;
 import app.layout.video.GestureTouchListener;
-import app.editor.util.EditState;
+import app.video.util.BlurSettings;
 import app.video.util.VideoEditorUtils;
 
 import java.io.File;
@@ -49,7 +49,7 @@ import java.util.Locale;
  * pixels and passed to FFmpeg. blurMode 1 blurs only the rectangle; blurMode 2 blurs the whole
  * frame and leaves the rectangle sharp.
  */
-public class VideoBlurActivity extends AppBaseActivity {
+public class VideoBlurActivity extends BaseActivity {
     public ImageView doneButton;
     public LinearLayout controlsLayout;
     public Handler progressHandler = new Handler();
@@ -79,7 +79,7 @@ public class VideoBlurActivity extends AppBaseActivity {
     public VideoView videoView;
     public String durationText;
     public boolean blurToggle = true;
-    public HudDialog progressDialog;
+    public KProgressHUD progressDialog;
     public int cropBottomFfmpeg;
     public int cropLeft;
     public int cropTop;
@@ -349,8 +349,8 @@ public class VideoBlurActivity extends AppBaseActivity {
             @Override
             public void onClick(View v) {
                 confirmBlur(VideoBlurActivity.this);
-                EditState.cancelled = false;
-                EditState.edited = true;
+                BlurSettings.cancelled = false;
+                BlurSettings.applied = true;
             }
         });
 
@@ -442,8 +442,8 @@ public class VideoBlurActivity extends AppBaseActivity {
             finish();
         } else {
             videoView.pause();
-            progressDialog = HudDialog.create(context)
-                    .setStyle(HudDialog.HudStyle.SPIN_INDETERMINATE)
+            progressDialog = KProgressHUD.create(context)
+                    .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                     .setLabel(getString(R.string.KProgressHUD_waiting)).setDetailsLabel(getString(R.string.blur_video_please_wait))
                     .setWindowColor(getResources().getColor(R.color.colorPrimaryloder))
                     .setCancellable(false);
@@ -460,8 +460,8 @@ public class VideoBlurActivity extends AppBaseActivity {
 
     //Rotate Video
     private void rotateVideo(String rotateangle, String orgpa) {
-        HudDialog rotationDialog = HudDialog.create(VideoBlurActivity.this)
-                .setStyle(HudDialog.HudStyle.SPIN_INDETERMINATE)
+        KProgressHUD rotationDialog = KProgressHUD.create(VideoBlurActivity.this)
+                .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                 .setLabel(getString(R.string.KProgressHUD_waiting)).setDetailsLabel("Rotation")
                 .setWindowColor(getResources().getColor(R.color.colorPrimaryloder))
                 .setCancellable(false)

@@ -1,5 +1,7 @@
 package com.quanotia.fragment;
 
+import app.editor.R;
+
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
@@ -10,9 +12,8 @@ import android.widget.VideoView;
 
 import com.quanotia.RecordingActivity;
 
-import core.ui.base.AppBaseActivity;
+import app.ui.base.BaseActivity;
 
-import app.editor.AppResources;
 import app.collage.ui.DuetFragment;
 import app.collage.ui.DuetRecordFragment;
 import app.video.util.VideoEditorUtils;
@@ -23,7 +24,7 @@ import java.io.File;
  * Dialog-style preview of the two duet halves, laid out by shapeNo, with one play button driving
  * both videos.
  */
-public class DailogActivity extends AppBaseActivity {
+public class DailogActivity extends BaseActivity {
     public ImageView closeButton, playButton;
     public RelativeLayout frame1, frame2;
     public View centerShim;
@@ -83,7 +84,7 @@ public class DailogActivity extends AppBaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.videopopup);
+        setContentView(R.layout.videopopup);
 
         // Tapping outside the dialog window closes the activity.
         setFinishOnTouchOutside(true);
@@ -109,12 +110,12 @@ public class DailogActivity extends AppBaseActivity {
             secondPath = videoPath;
         }
 
-        closeButton = findViewById(AppResources.IdRes.closebutton);
-        playButton = findViewById(AppResources.IdRes.plaubutton);
+        closeButton = findViewById(R.id.closebutton);
+        playButton = findViewById(R.id.plaubutton);
 
-        frame1 = findViewById(AppResources.IdRes.dailog_frame1);
-        frame2 = findViewById(AppResources.IdRes.dailog_frame2);
-        centerShim = findViewById(AppResources.IdRes.dailog_centerShim);
+        frame1 = findViewById(R.id.dailog_frame1);
+        frame2 = findViewById(R.id.dailog_frame2);
+        centerShim = findViewById(R.id.dailog_centerShim);
 
 
         layoutFrames(shapeNo, frame1, frame2, centerShim);
@@ -126,10 +127,10 @@ public class DailogActivity extends AppBaseActivity {
                 finish();
             }
         });
-        surfaceImageView = findViewById(AppResources.IdRes.surface_imgview);
-        surfaceImageView2 = findViewById(AppResources.IdRes.surface_imgview2);
+        surfaceImageView = findViewById(R.id.surface_imgview);
+        surfaceImageView2 = findViewById(R.id.surface_imgview2);
 
-        videoView1 = findViewById(AppResources.IdRes.surface_view);
+        videoView1 = findViewById(R.id.surface_view);
         if (firstPath != null) {
             // In image mode the fragment's preview file is shown in place of the video. firstPath
             // only has to be non-null to reach this.
@@ -164,7 +165,7 @@ public class DailogActivity extends AppBaseActivity {
                         if (firstFinished && secondFinished) {
                             firstFinished = false;
                             secondFinished = false;
-                            playButton.setImageDrawable(getResources().getDrawable(AppResources.DrawableIds2.ic_play));
+                            playButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_play));
                         }
                     }
                 });
@@ -173,7 +174,7 @@ public class DailogActivity extends AppBaseActivity {
             videoView1.setVisibility(View.GONE);
         }
 
-        videoView2 = findViewById(AppResources.IdRes.surface_view2);
+        videoView2 = findViewById(R.id.surface_view2);
         if (secondPath != null) {
             if (duetRecordFragment.isImageMode) {
                 videoView2.setVisibility(View.GONE);
@@ -201,7 +202,7 @@ public class DailogActivity extends AppBaseActivity {
                         if (firstFinished && secondFinished) {
                             firstFinished = false;
                             secondFinished = false;
-                            playButton.setImageDrawable(getResources().getDrawable(AppResources.DrawableIds2.ic_play));
+                            playButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_play));
                         }
                     }
                 });
@@ -220,13 +221,13 @@ public class DailogActivity extends AppBaseActivity {
                     if (videoView1.isPlaying() || videoView2.isPlaying()) {
                         videoView1.pause();
                         videoView2.pause();
-                        playButton.setImageDrawable(getResources().getDrawable(AppResources.DrawableIds2.ic_play));
+                        playButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_play));
                     } else {
                         if (!firstFinished)
                             videoView1.start();
                         if (!secondFinished)
                             videoView2.start();
-                        playButton.setImageDrawable(getResources().getDrawable(AppResources.DrawableIds.blank));
+                        playButton.setImageDrawable(getResources().getDrawable(R.drawable.blank));
                     }
                 } else {
                     // With a single path, the button toggles whichever view holds it.
@@ -237,10 +238,10 @@ public class DailogActivity extends AppBaseActivity {
                         videoPlayer = videoView2;
                     if (!videoPlayer.isPlaying()) {
                         videoPlayer.start();
-                        playButton.setImageDrawable(getResources().getDrawable(AppResources.DrawableIds.blank));
+                        playButton.setImageDrawable(getResources().getDrawable(R.drawable.blank));
                     } else {
                         videoPlayer.pause();
-                        playButton.setImageDrawable(getResources().getDrawable(AppResources.DrawableIds2.ic_play));
+                        playButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_play));
                     }
                 }
             }

@@ -1,5 +1,7 @@
 package com.quanotia.other;
 
+import com.editor.R;
+
 import android.content.Context;
 import android.graphics.LinearGradient;
 import android.graphics.Shader;
@@ -8,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.editor.AppResources;
 
 /**
  * Text view whose glyphs are painted with a diagonal two-color gradient from color resources g1 to
@@ -34,8 +35,8 @@ public class GradientTextView extends TextView {
         // The gradient spans the view's own size, so it is rebuilt only when the bounds change;
         // CLAMP holds the end colors beyond the corners.
         if (changed) {
-            getPaint().setShader(new LinearGradient(0, 0, getWidth(), getHeight(), ContextCompat.getColor(getContext(), AppResources.ColorRes.g1),
-                    ContextCompat.getColor(getContext(), AppResources.ColorRes.g2),
+            getPaint().setShader(new LinearGradient(0, 0, getWidth(), getHeight(), ContextCompat.getColor(getContext(), R.color.g1),
+                    ContextCompat.getColor(getContext(), R.color.g2),
                     Shader.TileMode.CLAMP));
         }
     }

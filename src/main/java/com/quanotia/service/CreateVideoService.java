@@ -12,7 +12,7 @@ import com.quanotia.ImgVideoEditActivity;
 import com.quanotia.Img_EditActivity;
 import com.quanotia.RecordingActivity;
 
-import support.annotation.NullableParam;
+import androidx.annotation.Nullable;
 
 import app.video.util.VideoEditorUtils;
 
@@ -62,8 +62,7 @@ public class CreateVideoService extends IntentService {
     {
         long startTime=System.currentTimeMillis();
         // Spins on the static flag, which ImageCreatorService sets only after every frame file is
-        // written and listed, so the concat list built below is complete. The flag is not
-        // volatile, so this loop may never observe the change.
+        // written and listed, so the concat list built below is complete.
         while(!ImageCreatorService.imagesReady){}// Wait until images are created
         float delayValue;
         // Total length in seconds: zoom level times frame count, minus one. For example, a zoom
@@ -82,12 +81,12 @@ public class CreateVideoService extends IntentService {
             // so it is held ten times longer.
             if(i%22==0)
             {
-                delayValue= app.getZoomLevel()+app.tw;
+                delayValue= app.getZoomLevel()+app.minScale;
                 appendLine("duration " +delayValue/3);
             }
             else
             {
-                delayValue= app.getZoomLevel()+app.tw;
+                delayValue= app.getZoomLevel()+app.minScale;
                 appendLine("duration " +delayValue/30);
             }
         }
@@ -137,8 +136,8 @@ public class CreateVideoService extends IntentService {
             }
 
             @Override
-            public void onFail() {
-                Log.e("ffmpeg","onFail()   ==> ");
+            public void onFailure() {
+                Log.e("ffmpeg","onFailure()   ==> ");
                 VideoEditorUtils.deleteTempFilesAsync();
                 VideoEditorUtils.pendingList.clear();
                 if (RecordingActivity.progressDialog != null && RecordingActivity.progressDialog.isShowing()) {
@@ -190,7 +189,7 @@ public class CreateVideoService extends IntentService {
      * stops the service, as appropriate.
      */
     @Override
-    public void onHandleIntent(@NullableParam Intent intent) {
+    public void onHandleIntent(@Nullable Intent intent) {
         if (!VideoEditorUtils.tempVideoDir.exists()) {
             VideoEditorUtils.tempVideoDir.mkdirs();
         }

@@ -12,7 +12,7 @@ import com.quanotia.ImgVideoEditActivity;
 import com.quanotia.Img_EditActivity;
 import com.quanotia.RecordingActivity;
 
-import support.annotation.NullableParam;
+import androidx.annotation.Nullable;
 
 import app.video.util.AppSettings;
 import app.video.util.VideoEditorUtils;
@@ -20,7 +20,7 @@ import app.video.util.VideoEditorUtils;
 import app.video.effects.BitmapUtils;
 import app.video.effects.TransitionThemes;
 
-import app.tasks.core.TaskScheduler;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -37,7 +37,7 @@ public class ImageCreatorService extends IntentService {
      * Static handshake read by CreateVideoService; it is cleared before each run and set once
      * every frame is listed.
      */
-    public static boolean imagesReady;
+    public static volatile boolean imagesReady;
     public ApplicationClass app;
     public String selectedTheme;
     public String sourceActivity;
@@ -166,7 +166,7 @@ public class ImageCreatorService extends IntentService {
             blendedImage = blendedImageNext;
         }
 
-        TaskScheduler.get(this).release();
+        Glide.get(this).clearDiskCache();
         // Set only after the scheduler is released and every frame path is in the pending list;
         // CreateVideoService waits on this flag.
         imagesReady = true;
@@ -243,7 +243,7 @@ public class ImageCreatorService extends IntentService {
      * stops the service, as appropriate.
      */
     @Override
-    public void onHandleIntent(@NullableParam Intent intent) {
+    public void onHandleIntent(@Nullable Intent intent) {
         selectedTheme = intent.getStringExtra(SELECTED_THEME_KEY);
         sourceActivity = intent.getStringExtra(FROM_TO_KEY);
         // The image list comes from a static on RecordingActivity, not from the intent, whichever

@@ -37,9 +37,9 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.video.R;
 import app.video.util.VideoEditorUtils;
-import app.video.adapter.FontAdapter;
-import app.video.adapter.TextBgColorAdapter;
-import app.video.adapter.TextColorAdapter;
+import e.d0.adapters.FontAdapter;
+import e.d0.adapters.TextBgColorAdapter;
+import e.d0.adapters.TextColorAdapter;
 
 import java.io.File;
 import java.io.FileNotFoundException;

@@ -1,5 +1,7 @@
 package com.quanotia.view;
 
+import app.video.R;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
@@ -7,7 +9,6 @@ import android.util.DisplayMetrics;
 
 import androidx.cardview.widget.CardView;
 
-import app.video.AppResources;
 
 /**
  * Card that measures itself to a width:height ratio taken from aspectWidth and aspectHeight.
@@ -59,7 +60,7 @@ public class ScaleCardLayout extends CardView {
     }
 
     private void applyAttributes(Context context, AttributeSet attrs) {
-        TypedArray a = context.obtainStyledAttributes(attrs, AppResources.styleable.PreviewImageView);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PreviewImageView);
         // Both aspect values are reset from screenWidth; the obtained attributes are not read.
         this.aspectHeight = screenWidth / 3 - 15;
         this.aspectWidth = screenWidth / 3 - 15;

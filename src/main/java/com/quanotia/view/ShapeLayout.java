@@ -1,5 +1,7 @@
 package com.quanotia.view;
 
+import app.video.R;
+
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -15,7 +17,6 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import app.video.AppResources;
 
 public class ShapeLayout extends FrameLayout {
 
@@ -31,7 +32,7 @@ public class ShapeLayout extends FrameLayout {
     public int rectWidth = 0, circleRadius = 250, rectHeight = 500,  squareSize = 500, centerX = 540, centerY = 656;
     public float cutHeight = 200.0F;
 
-    public Bitmap mask = BitmapFactory.decodeResource(getResources(), AppResources.drawable.ic_trans);
+    public Bitmap mask = BitmapFactory.decodeResource(getResources(), R.drawable.ic_trans);
     public int maskWidth = mask.getWidth();
     public int maskHeight = mask.getWidth();
     public Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);

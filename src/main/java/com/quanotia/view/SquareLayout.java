@@ -30,7 +30,7 @@ public class SquareLayout extends RelativeLayout {
         int childWidthSize = getMeasuredWidth();
         // Height spec built from the measured width, so children get the same size on both axes;
         // 400 px wide gives 400 px tall.
-        int heightMeasureSpec_square = MeasureSpec.makeMeasureSpec(childWidthSize, VideoEditorUtils.measureSpecMode());
+        int heightMeasureSpec_square = MeasureSpec.makeMeasureSpec(childWidthSize, MeasureSpec.EXACTLY);
         // The width-based spec is passed for both axes, so the layout ends up square.
         super.onMeasure(heightMeasureSpec_square, heightMeasureSpec_square);
     }

@@ -1,5 +1,7 @@
 package com.quanotia.view;
 
+import app.common.R;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.Resources;
@@ -21,9 +23,8 @@ import android.widget.ImageView;
 
 import com.quanotia.blurShapeBlurActivity;
 
-import app.common.AppResources;
-import app.common.gesture.CLS_RotateGestureDetector;
-import app.graphics.svg.SvgImage;
+import app.gesture.RotateGestureDetector;
+import com.caverock.androidsvg.SVG;
 
 /**
  * Image view that shows the blurred image with the sharp source showing through a movable shape.
@@ -74,7 +75,7 @@ public class bluTouchImageView extends ImageView {
     public float scaleFacto = 10.0f;
     public float maskFitPercentage;
     public float defaultFitPercentage = 0.5f;
-    public CLS_RotateGestureDetector mShape_RotateGestureDetector;
+    public RotateGestureDetector mShape_RotateGestureDetector;
     public android.graphics.Matrix matrix;
     public float[] matrixValues;
     public android.graphics.Rect mainBorderRect;
@@ -88,7 +89,7 @@ public class bluTouchImageView extends ImageView {
     public android.graphics.PointF MAIN_SHIFT = new android.graphics.PointF(-5000, -5000);
 
     {
-        defaultShapeRes = AppResources.raw.shape_blur_1;
+        defaultShapeRes = R.raw.shape_blur_1;
     }
 
     public bluTouchImageView(Context context) {
@@ -107,8 +108,8 @@ public class bluTouchImageView extends ImageView {
         super.setClickable(true);
         this.context = context;
         density = context.getResources().getDisplayMetrics().density;
-        mScaleDetector = new android.view.ScaleGestureDetector(context, new com.quanotia.view.ScaleListener());
-        mShape_RotateGestureDetector = new CLS_RotateGestureDetector(context, new bluTouchImageView.ShapeRotateListener());
+        mScaleDetector = new android.view.ScaleGestureDetector(context, new ScaleListener());
+        mShape_RotateGestureDetector = new RotateGestureDetector(context, new bluTouchImageView.ShapeRotateListener());
         matrix = new android.graphics.Matrix();
         matrixValues = new float[9];
         setImageMatrix(matrix);
@@ -198,11 +199,11 @@ public class bluTouchImageView extends ImageView {
         if (this.maskShape != FIT_MODE) {
             // The shape serves only as a mask, so an alpha-only mutable copy is enough.
             // mask_ic_circle_bck stays unscaled as the source for every resize.
-            this.bitmap = BitmapFactory.decodeResource(getResources(), AppResources.drawable.shape_blur_1).copy(android.graphics.Bitmap.Config.ALPHA_8, true);
-            this.mask_ic_circle_bck = BitmapFactory.decodeResource(getResources(), AppResources.drawable.shape_blur_1).copy(android.graphics.Bitmap.Config.ALPHA_8, true);
+            this.bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.shape_blur_1).copy(android.graphics.Bitmap.Config.ALPHA_8, true);
+            this.mask_ic_circle_bck = BitmapFactory.decodeResource(getResources(), R.drawable.shape_blur_1).copy(android.graphics.Bitmap.Config.ALPHA_8, true);
         } else {
-            this.bitmap = BitmapFactory.decodeResource(getResources(), AppResources.drawable.shape_blur_1).copy(android.graphics.Bitmap.Config.ALPHA_8, true);
-            this.mask_ic_circle_bck = BitmapFactory.decodeResource(getResources(), AppResources.drawable.shape_blur_1).copy(android.graphics.Bitmap.Config.ALPHA_8, true);
+            this.bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.shape_blur_1).copy(android.graphics.Bitmap.Config.ALPHA_8, true);
+            this.mask_ic_circle_bck = BitmapFactory.decodeResource(getResources(), R.drawable.shape_blur_1).copy(android.graphics.Bitmap.Config.ALPHA_8, true);
         }
 
         // bitmapProgress is the shape's side length in pixels. It starts at the decoded width.
@@ -216,10 +217,10 @@ public class bluTouchImageView extends ImageView {
         this.thisMat = new android.graphics.Matrix();
         // Ratio of the longer image side to imagePerson on that axis. For example, a width of 2000
         // over 1000 gives 2.0, which sizes the shape in onDraw.
-        if (blurShapeBlurActivity.imageWidth > blurShapeBlurActivity.imageHeight) {
-            this.maskFitPercentage = (float) blurShapeBlurActivity.imageWidth / blurShapeBlurActivity.imagePerson.getWidth();
+        if (blurShapeBlurActivity.bitmapWidth > blurShapeBlurActivity.bitmapHeight) {
+            this.maskFitPercentage = (float) blurShapeBlurActivity.bitmapWidth / blurShapeBlurActivity.touchImage.getWidth();
         } else {
-            maskFitPercentage = (float) blurShapeBlurActivity.imageHeight / blurShapeBlurActivity.imagePerson.getHeight();
+            maskFitPercentage = (float) blurShapeBlurActivity.bitmapHeight / blurShapeBlurActivity.touchImage.getHeight();
         }
     }
 
@@ -236,7 +237,7 @@ public class bluTouchImageView extends ImageView {
         float _progress = progress;
         try {
             int px = (int) (_progress * this.density);
-            SvgImage svgImage = SvgImage.fromResource(resources, resId);
+            SVG svgImage = SVG.getFromResource(resources, resId);
             final android.graphics.Bitmap loaded = android.graphics.Bitmap.createBitmap(px, px, android.graphics.Bitmap.Config.ARGB_8888);
             android.graphics.Canvas svgCanvas = new android.graphics.Canvas(loaded);
             svgCanvas.save();
@@ -276,7 +277,7 @@ public class bluTouchImageView extends ImageView {
                 this.mask_result = blurShapeBlurActivity.sourceBitmap.copy(android.graphics.Bitmap.Config.ARGB_8888, true);
             }
             bitmapvisible.setBitmap(this.mask_result);
-            this.maskBitmap = android.graphics.Bitmap.createBitmap(blurShapeBlurActivity.imageWidth, blurShapeBlurActivity.imageHeight, android.graphics.Bitmap.Config.ALPHA_8);
+            this.maskBitmap = android.graphics.Bitmap.createBitmap(blurShapeBlurActivity.bitmapWidth, blurShapeBlurActivity.bitmapHeight, android.graphics.Bitmap.Config.ALPHA_8);
             this.mask_result_canvas.setBitmap(this.maskBitmap);
             // Place the shape at the touch position, mapped from view to image coordinates
             this.thisMat = new android.graphics.Matrix();
@@ -402,10 +403,10 @@ public class bluTouchImageView extends ImageView {
         }
     }
 
-    private class ShapeRotateListener extends CLS_RotateGestureDetector.RotateGestureAdapter {
+    private class ShapeRotateListener extends RotateGestureDetector.RotateGestureAdapter {
 
         @Override
-        public boolean onRotate(CLS_RotateGestureDetector rotateGestureDetector) {
+        public boolean onRotate(RotateGestureDetector rotateGestureDetector) {
             // Subtracted, so the shape turns opposite to the sign the detector reports. The angle
             // is never wrapped.
             rotationDegrees -= rotateGestureDetector.getRotationDegrees();

@@ -1,5 +1,7 @@
 package e.d0.adapters;
 
+import e.d0.R;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
@@ -9,8 +11,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import e.d0.AppResources.IdRes;
-import e.d0.AppResources.LayoutRes;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -64,18 +64,18 @@ public class BackgroundAdapter extends BaseAdapter {
         if (this.inflater == null) {
                 throw new AssertionError();
             }
-            convertView = this.inflater.inflate(LayoutRes.item_color1, null);
+            convertView = this.inflater.inflate(R.layout.item_color1, null);
 
             // This field keeps only the image of the most recently built row.
-            this.imageView = (ImageView) convertView.findViewById(IdRes.imgColor);
+            this.imageView = (ImageView) convertView.findViewById(R.id.imgColor);
             if (this.files != null && this.files.length > 0) {
                 i2 = this.files.length;
             }
             // i2 is the number of files, or 0 when there are none.
             if (i < i2) {
-                e.g.a.b_2.E(this.context).q(this.files[i].getAbsolutePath()).A1(this.imageView);
+                com.bumptech.glide.Glide.with(this.context).load(this.files[i].getAbsolutePath()).into(this.imageView);
             } else if (i < this.drawables.size() + i2) {
-                e.g.a.b_2.E(this.context).g(this.drawables.get(i - i2)).A1(this.imageView);
+                com.bumptech.glide.Glide.with(this.context).load(this.drawables.get(i - i2)).into(this.imageView);
             } else {
                 this.imageView.setColorFilter(this.colors[(i - i2) - this.drawables.size()]);
             }

@@ -1,5 +1,7 @@
 package e.d0.adapters;
 
+import e.d0.R;
+
 import android.content.Context;
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
@@ -8,8 +10,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import e.d0.AppResources.IdRes;
-import e.d0.AppResources.LayoutRes;
 
 /**
  * fonts holds asset paths. Each row loads its typeface from assets on every call.
@@ -50,14 +50,14 @@ public class FontAdapter extends BaseAdapter {
             // Without an inflater, the passed view is returned unchanged, and it may be null.
             return convertView;
         } else {
-            convertView = inflate.inflate(LayoutRes.item_font1, null);
+            convertView = inflate.inflate(R.layout.item_font1, null);
         }
-        ((TextView) convertView.findViewById(IdRes.txtFont)).setTypeface(Typeface.createFromAsset(this.context.getAssets(), fonts[position]));
+        ((TextView) convertView.findViewById(R.id.txtFont)).setTypeface(Typeface.createFromAsset(this.context.getAssets(), fonts[position]));
         // The label drops the extension, anything after the first '-', the "fonts1/" folder and
         // underscores, so "fonts1/Open_Sans-Bold.ttf" becomes "Open Sans".
         if (this.showName) {
             String fontName = this.fonts[position].split("\\.")[0].split("-")[0].replace("fonts1/", "").replace("_", " ");
-            ((TextView) convertView.findViewById(IdRes.txtFont)).setText(fontName);
+            ((TextView) convertView.findViewById(R.id.txtFont)).setText(fontName);
         }
         return convertView;
     }

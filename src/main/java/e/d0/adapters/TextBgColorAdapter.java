@@ -1,5 +1,7 @@
 package e.d0.adapters;
 
+import e.d0.R;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -11,9 +13,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import e.d0.AppResources.DrawableIds;
-import e.d0.AppResources.IdRes;
-import e.d0.AppResources.LayoutRes;
 
 /**
  * One row per colour. getItem and getItemId return the position.
@@ -55,12 +54,12 @@ public class TextBgColorAdapter extends BaseAdapter {
         if (inflate == null) {
             throw new AssertionError();
         } else {
-            convertView = inflate.inflate(LayoutRes.item_bgcolor, null);
+            convertView = inflate.inflate(R.layout.item_bgcolor, null);
         }
-        ImageView imageView = (ImageView) convertView.findViewById(IdRes.imgBg);
+        ImageView imageView = (ImageView) convertView.findViewById(R.id.imgBg);
         // Position 0 shows the transparent drawable, so colors[0] is never used as a tint.
         if (position == 0) {
-            imageView.setImageResource(DrawableIds.transperent_textbg);
+            imageView.setImageResource(R.drawable.transperent_textbg);
         } else {
             imageView.setColorFilter(this.colors[position]);
         }

@@ -1,5 +1,7 @@
 package e.d0.adapters;
 
+import e.d0.R;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -8,8 +10,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import e.d0.AppResources.IdRes;
-import e.d0.AppResources.LayoutRes;
 
 /**
  * One tinted image per entry in colors.
@@ -51,9 +51,9 @@ public class TextColorAdapter extends BaseAdapter {
             throw new AssertionError();
         } else {
             // Each row's image is tinted with colors[i]. i must be below colors.length.
-            view = inflate.inflate(LayoutRes.item_color1, null);
+            view = inflate.inflate(R.layout.item_color1, null);
         }
-        ((ImageView) view.findViewById(IdRes.imgColor)).setColorFilter(this.colors[i]);
+        ((ImageView) view.findViewById(R.id.imgColor)).setColorFilter(this.colors[i]);
         return view;
     }
 }

@@ -6,14 +6,14 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import d.c.b.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import core.common.lib.ui.AppUtils;
+import ui.AppUtils;
 
 /**
  * Shows the home page in an in-app WebView, with a loader until it finishes.
  */
-public class AboutAppActivity extends e_2 {
+public class AboutAppActivity extends AppCompatActivity {
 
     public static final String TAG = "AboutAppActivity";
     public String homeUrl = "https://www.app-home.example";

@@ -10,14 +10,14 @@ import android.widget.Toast;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import core.common.lib.api.ApiConfig;
-import core.common.lib.api.ApiServiceFactory;
+import app.api.ApiConfig;
+import app.api.ApiServiceFactory;
 
-import d.c.b.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import core.common.lib.network.ApiResponse;
+import network.ApiResponse;
 
-import core.common.lib.ui.AppUtils;
+import ui.AppUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ import retrofit2.Response;
 /**
  * Sends a subject and message as feedback; the screen closes only after the server accepts it.
  */
-public class GiveFeedBackActivity extends e_2 {
+public class GiveFeedBackActivity extends AppCompatActivity {
 
     public static final String TAG = "GiveFeedBackActivity";
     public AppCompatEditText messageInput, subjectInput;

@@ -9,12 +9,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import core.common.lib.adapters.LanguageAdapter;
+import adapters.LanguageAdapter;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import d.c.b.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Arrays;
 import java.util.List;
@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * Full-screen transparent picker that lists languages from two parallel string arrays.
  */
-public class LanguageActivity extends e_2 {
+public class LanguageActivity extends AppCompatActivity {
 
     public TextView cancelText;
     public RecyclerView languageList;

@@ -15,7 +15,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import app.ads.AdManager;
 import app.video.util.AppSettings;
-import app.video.util.LanguageUtils;
+import app.video.util.PrefsHelper;
 import app.video.util.VideoEditorUtils;
 
 import com.facebook.ads.Ad;
@@ -25,18 +25,19 @@ import com.facebook.ads.InterstitialAdListener;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.quanotia.RecordingActivity;
 
-import d.b.i0;
-import d.c.b.e_2;
-import d.l.d.y;
-import d.l.e.d_2;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.app.ShareCompat;
+import androidx.core.content.ContextCompat;
 
-import e.r.b.e.b.m_2;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
  * Home screen: start recording, preview the result after an optional ad, language, share and
  * settings.
  */
-public class MainActivity extends e_2 {
+public class MainActivity extends AppCompatActivity {
 
     public static final String TAG = "MainActivity";
     public static final int PERMISSION_REQUEST_CODE = 100;
@@ -56,8 +57,8 @@ public class MainActivity extends e_2 {
      */
     private boolean hasStoragePermissions() {
 
-        int res = d_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int resLoc = d_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION);
+        int res = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int resLoc = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
         return res == PackageManager.PERMISSION_GRANTED && resLoc == PackageManager.PERMISSION_GRANTED;
     }
 
@@ -84,10 +85,10 @@ public class MainActivity extends e_2 {
 
     private void requestStoragePermissions() {
         // When a rationale is due, only a toast is shown and no request is made.
-        if (d.l.d.a_2.H(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             Toast.makeText(this, "Write External Storage permission allows us to save files. Please allow this permission in App Settings.", Toast.LENGTH_LONG).show();
         } else {
-            d.l.d.a_2.C(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION}, MainActivity.PERMISSION_REQUEST_CODE);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION}, MainActivity.PERMISSION_REQUEST_CODE);
         }
     }
 
@@ -97,7 +98,7 @@ public class MainActivity extends e_2 {
         startButton.setText(getResources().getString(R.string.start));
 
         // Codes other than these four leave languageText unchanged.
-        switch (LanguageUtils.getLanguage(this)) {
+        switch (PrefsHelper.getLanguage(this)) {
             case "en":
                 languageText.setText(R.string.english);
                 break;
@@ -199,15 +200,15 @@ public class MainActivity extends e_2 {
 
         } else {
 
-            e.r.b.e.b.k0.a_2 googleInterstitial = AdManager.getGoogleInterstitial(this);
+            com.google.android.gms.ads.interstitial.InterstitialAd googleInterstitial = AdManager.getGoogleInterstitial(this);
 
             Log.e(TAG, "showAdvertise: " + googleInterstitial);
             if (googleInterstitial != null) {
                 // The callback must be set before the ad is shown so that dismissal can open the
                 // preview.
-                googleInterstitial.f(new m_2() {
+                googleInterstitial.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
-                    public void a() {
+                    public void onAdDismissedFullScreenContent() {
                         // Called when fullscreen content is dismissed.
 
                         Log.e(TAG, "The ad was dismissed.");
@@ -216,14 +217,14 @@ public class MainActivity extends e_2 {
                     }
 
                     @Override
-                    public void b(@o.e.a.d_2 e.r.b.e.b.a_2 adError) {
+                    public void onAdFailedToShowFullScreenContent(@org.jetbrains.annotations.NotNull com.google.android.gms.ads.AdError adError) {
                         // Called when fullscreen content failed to show.
-                        super.b(adError);
-                        Log.e(TAG, "onAdFailedToShowFullScreenContent: " + adError.d());
+                        super.onAdFailedToShowFullScreenContent(adError);
+                        Log.e(TAG, "onAdFailedToShowFullScreenContent: " + adError.getMessage());
                     }
 
                     @Override
-                    public void d() {
+                    public void onAdShowedFullScreenContent() {
                         // Called when fullscreen content is shown.
                         Log.e(TAG, " onCreate The ad was shown.");
                     }
@@ -234,7 +235,7 @@ public class MainActivity extends e_2 {
             }
 
             if (googleInterstitial != null) {
-                googleInterstitial.i(this);
+                googleInterstitial.show(this);
             } else {
                 openPreview();
                 Log.e(TAG, "The interstitial ad wasn't ready yet.");
@@ -244,11 +245,11 @@ public class MainActivity extends e_2 {
     }
 
     public void ShareApplication(View view) {
-        y.a_2.k(this)
-                .x("text/plain")
-                .p("Chooser")
-                .w("ALL – IN – ONE World class Text, Photo and Video editor\n\n (https://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName() + ")")
-                .y();
+        ShareCompat.IntentBuilder.from(this)
+                .setType("text/plain")
+                .setChooserTitle("Chooser")
+                .setText("ALL – IN – ONE World class Text, Photo and Video editor\n\n (https://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName() + ")")
+                .startChooser();
     }
 
     public void language(View view) {
@@ -259,7 +260,7 @@ public class MainActivity extends e_2 {
 
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @i0 Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         // Preview runs only when the recording left a non-empty stickerUrl; stickerName is the
         // media path.
@@ -289,7 +290,7 @@ public class MainActivity extends e_2 {
         } else if (requestCode == 22) {
             // The language screen returns -22 to mean the language changed.
             if (resultCode == -22) {
-                VideoEditorUtils.setAppLanguage(this, LanguageUtils.getLanguage(this));
+                VideoEditorUtils.setAppLanguage(this, PrefsHelper.getLanguage(this));
                 applyLocalizedText();
 
             }
@@ -301,7 +302,7 @@ public class MainActivity extends e_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        VideoEditorUtils.setAppLanguage(this, LanguageUtils.getLanguage(this));
+        VideoEditorUtils.setAppLanguage(this, PrefsHelper.getLanguage(this));
         languageText = findViewById(R.id.txtLanguage);
         shareText = findViewById(R.id.txtShareApp);
         myCreationsButton = findViewById(R.id.btnMyCreations);

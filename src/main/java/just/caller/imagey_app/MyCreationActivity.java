@@ -22,11 +22,9 @@ import app.ads.AdManager;
 import app.video.util.AppSettings;
 import app.video.util.VideoEditorUtils;
 
-import d.c.b.AppBaseActivity;
+import app.ui.base.BaseActivity;
 
-import e.r.b.e.b.AdErrorInfo;
-import e.r.b.e.b.FullScreenContentCallback;
-import e.r.b.e.b.k0.InterstitialHandle;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -34,9 +32,9 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 
-import o.e.a.NotNull;
+import org.jetbrains.annotations.NotNull;
 
-public class MyCreationActivity extends AppBaseActivity {
+public class MyCreationActivity extends BaseActivity {
 
     public static final String TAG = "MyCreationActivity";
     public RecyclerView recyclerView;
@@ -45,7 +43,7 @@ public class MyCreationActivity extends AppBaseActivity {
     public String selectedPath = "";
 
     public void showInterstitialAd() {
-        if (AdManager.useFacebookAds) {
+        if (AdManager.interstitialFailed) {
             InterstitialAd interstitialFacebookAd = AdManager.getFacebookInterstitial(this);
             if (interstitialFacebookAd != null) {
                 InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {
@@ -116,12 +114,12 @@ public class MyCreationActivity extends AppBaseActivity {
                 startPreviewActivity();
             }
         } else {
-            InterstitialHandle mInterstitialAd = AdManager.getGoogleInterstitial(this);
+            com.google.android.gms.ads.interstitial.InterstitialAd mInterstitialAd = AdManager.getGoogleInterstitial(this);
             Log.e(TAG, "showAdvertise: " + mInterstitialAd);
             if (mInterstitialAd != null) {
-                mInterstitialAd.f(new FullScreenContentCallback() {
+                mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
-                    public void a() {
+                    public void onAdDismissedFullScreenContent() {
                         // Called when ad is dismissed.
                         Log.e(TAG, "The ad was dismissed.");
                         // Opens the preview after dismissal, then loads another Google
@@ -131,14 +129,14 @@ public class MyCreationActivity extends AppBaseActivity {
                     }
 
                     @Override
-                    public void b(@NotNull AdErrorInfo adError) {
+                    public void onAdFailedToShowFullScreenContent(@NotNull com.google.android.gms.ads.AdError adError) {
                         // Called when ad fails to show.
-                        super.b(adError);
-                        Log.e(TAG, "onAdFailedToShowFullScreenContent: " + adError.d());
+                        super.onAdFailedToShowFullScreenContent(adError);
+                        Log.e(TAG, "onAdFailedToShowFullScreenContent: " + adError.getMessage());
                     }
 
                     @Override
-                    public void d() {
+                    public void onAdShowedFullScreenContent() {
                         // Called when ad is shown.
                         Log.e(TAG, " onCreate The ad was shown.");
                     }
@@ -147,7 +145,7 @@ public class MyCreationActivity extends AppBaseActivity {
             }
             // Show the ad if it's ready, otherwise open the preview directly.
             if (mInterstitialAd != null) {
-                mInterstitialAd.i(this);
+                mInterstitialAd.show(this);
             } else {
                 // Without a Google interstitial, the preview opens directly.
                 startPreviewActivity();

@@ -28,7 +28,7 @@ import app.video.util.AppSettings;
 import app.video.util.VideoEditorUtils;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
-import lib.statusbar.core.ImmersionConfig;
+import com.gyf.immersionbar.ImmersionBar;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -150,7 +150,7 @@ public class PreviewImageActivity extends AppCompatActivity {
 
     private void showInterstitialAd() {
 
-        if (AdManager.useFacebook) {
+        if (AdManager.interstitialFailed) {
 
             com.facebook.ads.InterstitialAd facebookInterstitial = AdManager.getFacebookInterstitial(this);
             if (facebookInterstitial != null) {
@@ -210,7 +210,7 @@ public class PreviewImageActivity extends AppCompatActivity {
             if (mHandle != null) {
                 mHandle.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
-                    public void a() {
+                    public void onAdDismissedFullScreenContent() {
                         Log.e(logTag, "The ad was dismissed.");
                         AdManager.loadGoogleInterstitial(PreviewImageActivity.this);
                     }
@@ -218,11 +218,11 @@ public class PreviewImageActivity extends AppCompatActivity {
                     @Override
                     public void onAdFailedToShowFullScreenContent(@NotNull com.google.android.gms.ads.AdError adError) {
                         super.onAdFailedToShowFullScreenContent(adError);
-                        Log.e(logTag, "onAdFailedToShowFullScreenContent: " + adError.d());
+                        Log.e(logTag, "onAdFailedToShowFullScreenContent: " + adError.getMessage());
                     }
 
                     @Override
-                    public void d() {
+                    public void onAdShowedFullScreenContent() {
                         Log.e(logTag, " onCreate The ad was shown.");
                     }
                 });
@@ -333,12 +333,12 @@ public class PreviewImageActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_preview_image);
 
-        ImmersionConfig.with(this)
-                .statusBarColor(0)
-                .navigationBarColor(1)
+        ImmersionBar.with(this)
+                .statusBarColorInt(0)
+                .navigationBarColorInt(1)
                 .fitsSystemWindows(false)
                 .init();
-        ImmersionConfig.applyTo(this);
+        ImmersionBar.setFitsSystemWindows(this);
 
         adContainer = findViewById(R.id.rrAds);
 
@@ -402,7 +402,7 @@ public class PreviewImageActivity extends AppCompatActivity {
 
     public void showAdThenOpen() {
 
-        if (AdManager.useFacebook) {
+        if (AdManager.interstitialFailed) {
 
             com.facebook.ads.InterstitialAd facebookInterstitial = AdManager.getFacebookInterstitial(this);
             // When no interstitial object exists, the file opens at once.
@@ -459,7 +459,7 @@ public class PreviewImageActivity extends AppCompatActivity {
             if (mHandle != null) {
                 mHandle.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
-                    public void a() {
+                    public void onAdDismissedFullScreenContent() {
                         Log.e(logTag, "The ad was dismissed.");
                         openSelectedFile();
                         AdManager.loadGoogleInterstitial(PreviewImageActivity.this);
@@ -468,11 +468,11 @@ public class PreviewImageActivity extends AppCompatActivity {
                     @Override
                     public void onAdFailedToShowFullScreenContent(@NotNull com.google.android.gms.ads.AdError adError) {
                         super.onAdFailedToShowFullScreenContent(adError);
-                        Log.e(logTag, "onAdFailedToShowFullScreenContent: " + adError.d());
+                        Log.e(logTag, "onAdFailedToShowFullScreenContent: " + adError.getMessage());
                     }
 
                     @Override
-                    public void d() {
+                    public void onAdShowedFullScreenContent() {
                         Log.e(logTag, " onCreate The ad was shown.");
                     }
                 });
@@ -496,7 +496,7 @@ public class PreviewImageActivity extends AppCompatActivity {
 
     public void showAdAfterDownload() {
 
-        if (AdManager.useFacebook) {
+        if (AdManager.interstitialFailed) {
 
             com.facebook.ads.InterstitialAd facebookInterstitial = AdManager.getFacebookInterstitial(this);
             if (facebookInterstitial != null) {
@@ -552,7 +552,7 @@ public class PreviewImageActivity extends AppCompatActivity {
             if (mHandle != null) {
                 mHandle.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
-                    public void a() {
+                    public void onAdDismissedFullScreenContent() {
                         Log.e(logTag, "The ad was dismissed.");
                         noOp();
                         AdManager.loadGoogleInterstitial(PreviewImageActivity.this);
@@ -561,11 +561,11 @@ public class PreviewImageActivity extends AppCompatActivity {
                     @Override
                     public void onAdFailedToShowFullScreenContent(@NotNull com.google.android.gms.ads.AdError adError) {
                         super.onAdFailedToShowFullScreenContent(adError);
-                        Log.e(logTag, "onAdFailedToShowFullScreenContent: " + adError.d());
+                        Log.e(logTag, "onAdFailedToShowFullScreenContent: " + adError.getMessage());
                     }
 
                     @Override
-                    public void d() {
+                    public void onAdShowedFullScreenContent() {
                         Log.e(logTag, " onCreate The ad was shown.");
                     }
                 });
@@ -600,7 +600,7 @@ public class PreviewImageActivity extends AppCompatActivity {
 
     public void showAdThenDelete() {
 
-        if (AdManager.useFacebook) {
+        if (AdManager.interstitialFailed) {
 
             com.facebook.ads.InterstitialAd facebookInterstitial = AdManager.getFacebookInterstitial(this);
             if (facebookInterstitial != null) {
@@ -656,7 +656,7 @@ public class PreviewImageActivity extends AppCompatActivity {
             if (mHandle != null) {
                 mHandle.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
-                    public void a() {
+                    public void onAdDismissedFullScreenContent() {
                         Log.e(logTag, "The ad was dismissed.");
                         runDeleteImage(PreviewImageActivity.this);
                         AdManager.loadGoogleInterstitial(PreviewImageActivity.this);
@@ -665,11 +665,11 @@ public class PreviewImageActivity extends AppCompatActivity {
                     @Override
                     public void onAdFailedToShowFullScreenContent(@NotNull com.google.android.gms.ads.AdError adError) {
                         super.onAdFailedToShowFullScreenContent(adError);
-                        Log.e(logTag, "onAdFailedToShowFullScreenContent: " + adError.d());
+                        Log.e(logTag, "onAdFailedToShowFullScreenContent: " + adError.getMessage());
                     }
 
                     @Override
-                    public void d() {
+                    public void onAdShowedFullScreenContent() {
                         Log.e(logTag, " onCreate The ad was shown.");
                     }
                 });
@@ -699,11 +699,11 @@ public class PreviewImageActivity extends AppCompatActivity {
     }
 
     public void saveVideoToGallery(String videoPath) {
-        // The row records the file path and a video/mp4 type. The media-scan broadcast then asks
+        // The row records the file's name and a video/mp4 type. The media-scan broadcast then asks
         // the system to index the file at that path.
         final ContentValues values = new ContentValues(2);
         values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
-        values.put(MediaStore.Video.Media.DATA, videoPath);
+        values.put(MediaStore.Video.Media.DISPLAY_NAME, new File(videoPath).getName());
         getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + videoPath)));
         Log.e("CHAKIng", "exportMp4ToGallery");

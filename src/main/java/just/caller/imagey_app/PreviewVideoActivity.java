@@ -25,15 +25,15 @@ import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.quanotia.RecordingActivity;
 
-import d.b.i0;
-import d.c.b.e_2;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ads.AdManager;
 import app.video.util.AppSettings;
 import app.video.util.VideoEditorUtils;
-import e.r.b.e.b.m_2;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
-import screen.immersion.core.ImmersionConfig;
+import com.gyf.immersionbar.ImmersionBar;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -45,10 +45,10 @@ import java.nio.channels.FileChannel;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import o.e.a.d_2;
+import org.jetbrains.annotations.NotNull;
 import ui.ExitDialog;
 
-public class PreviewVideoActivity extends e_2 {
+public class PreviewVideoActivity extends AppCompatActivity {
 
     public static final String TAG = "PreviewImageActivity";
     public static final int SHARE_REQUEST_CODE = 10001;
@@ -65,9 +65,9 @@ public class PreviewVideoActivity extends e_2 {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_preview_video);
-        ImmersionConfig.forActivity(this).setStatusBarColor(0).setNavigationBarColor(1)
-                .setDarkFont(false).apply();
-        ImmersionConfig.applyDefault(this);
+        ImmersionBar.with(this).statusBarColorInt(0).navigationBarColorInt(1)
+                .statusBarDarkFont(false).init();
+        ImmersionBar.setFitsSystemWindows(this);
         adLayout = findViewById(R.id.rrAds);
         videoView = findViewById(R.id.videoView);
         progressBar = findViewById(R.id.progrssBar);
@@ -166,32 +166,32 @@ public class PreviewVideoActivity extends e_2 {
             }
 
         } else {
-            e.r.b.e.b.k0.a_2 huaweiInterstitialAd = AdManager.getGoogleInterstitial(PreviewVideoActivity.this);
+            com.google.android.gms.ads.interstitial.InterstitialAd huaweiInterstitialAd = AdManager.getGoogleInterstitial(PreviewVideoActivity.this);
             Log.e(TAG, "showAdvertise: " + huaweiInterstitialAd);
             if (huaweiInterstitialAd != null) {
-                huaweiInterstitialAd.f(new m_2() {
+                huaweiInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
-                    public void a() {
+                    public void onAdDismissedFullScreenContent() {
                         Log.e(TAG, "The ad was dismissed.");
                         AdManager.loadGoogleInterstitial(PreviewVideoActivity.this);
                     }
 
                     @Override
-                    public void b(@d_2 e.r.b.e.b.a_2 adError) {
+                    public void onAdFailedToShowFullScreenContent(@NotNull com.google.android.gms.ads.AdError adError) {
 
-                        super.b(adError);
-                        Log.e(TAG, "onAdFailedToShowFullScreenContent: " + adError.d());
+                        super.onAdFailedToShowFullScreenContent(adError);
+                        Log.e(TAG, "onAdFailedToShowFullScreenContent: " + adError.getMessage());
                     }
 
                     @Override
-                    public void d() {
+                    public void onAdShowedFullScreenContent() {
                         Log.e(TAG, " onCreate The ad was shown.");
                     }
                 });
             }
 
             if (huaweiInterstitialAd != null) {
-                huaweiInterstitialAd.i(PreviewVideoActivity.this);
+                huaweiInterstitialAd.show(PreviewVideoActivity.this);
             } else {
                 Log.e(TAG, "The interstitial ad wasn't ready yet.");
             }
@@ -270,12 +270,12 @@ public class PreviewVideoActivity extends e_2 {
             }
 
         } else {
-            e.r.b.e.b.k0.a_2 huaweiInterstitialAd = AdManager.getGoogleInterstitial(PreviewVideoActivity.this);
+            com.google.android.gms.ads.interstitial.InterstitialAd huaweiInterstitialAd = AdManager.getGoogleInterstitial(PreviewVideoActivity.this);
             Log.e(TAG, "showAdvertise: " + huaweiInterstitialAd);
             if (huaweiInterstitialAd != null) {
-                huaweiInterstitialAd.f(new m_2() {
+                huaweiInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
-                    public void a() {
+                    public void onAdDismissedFullScreenContent() {
                         Log.e(TAG, "The ad was dismissed.");
                         // The follow-up runs before the next interstitial is requested, so the
                         // next ad's load never delays the user.
@@ -284,14 +284,14 @@ public class PreviewVideoActivity extends e_2 {
                     }
 
                     @Override
-                    public void b(@d_2 e.r.b.e.b.a_2 adError) {
+                    public void onAdFailedToShowFullScreenContent(@NotNull com.google.android.gms.ads.AdError adError) {
 
-                        super.b(adError);
-                        Log.e(TAG, "onAdFailedToShowFullScreenContent: " + adError.d());
+                        super.onAdFailedToShowFullScreenContent(adError);
+                        Log.e(TAG, "onAdFailedToShowFullScreenContent: " + adError.getMessage());
                     }
 
                     @Override
-                    public void d() {
+                    public void onAdShowedFullScreenContent() {
                         Log.e(TAG, " onCreate The ad was shown.");
                     }
                 });
@@ -300,7 +300,7 @@ public class PreviewVideoActivity extends e_2 {
             }
 
             if (huaweiInterstitialAd != null) {
-                huaweiInterstitialAd.i(PreviewVideoActivity.this);
+                huaweiInterstitialAd.show(PreviewVideoActivity.this);
             } else {
                 openPreviewByType();
                 Log.e(TAG, "The interstitial ad wasn't ready yet.");
@@ -372,12 +372,12 @@ public class PreviewVideoActivity extends e_2 {
             }
 
         } else {
-            e.r.b.e.b.k0.a_2 huaweiInterstitialAd = AdManager.getGoogleInterstitial(PreviewVideoActivity.this);
+            com.google.android.gms.ads.interstitial.InterstitialAd huaweiInterstitialAd = AdManager.getGoogleInterstitial(PreviewVideoActivity.this);
             Log.e(TAG, "showAdvertise: " + huaweiInterstitialAd);
             if (huaweiInterstitialAd != null) {
-                huaweiInterstitialAd.f(new m_2() {
+                huaweiInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
-                    public void a() {
+                    public void onAdDismissedFullScreenContent() {
                         Log.e(TAG, "The ad was dismissed.");
                         PreviewVideoActivity.this.deleteVideoFile();
                         AdManager.loadGoogleInterstitial(PreviewVideoActivity.this);
@@ -385,14 +385,14 @@ public class PreviewVideoActivity extends e_2 {
 
 
                     @Override
-                    public void b(@d_2 e.r.b.e.b.a_2 adError) {
+                    public void onAdFailedToShowFullScreenContent(@NotNull com.google.android.gms.ads.AdError adError) {
 
-                        super.b(adError);
-                        Log.e(TAG, "onAdFailedToShowFullScreenContent: " + adError.d());
+                        super.onAdFailedToShowFullScreenContent(adError);
+                        Log.e(TAG, "onAdFailedToShowFullScreenContent: " + adError.getMessage());
                     }
 
                     @Override
-                    public void d() {
+                    public void onAdShowedFullScreenContent() {
                         Log.e(TAG, " onCreate The ad was shown.");
                     }
                 });
@@ -401,7 +401,7 @@ public class PreviewVideoActivity extends e_2 {
             }
 
             if (huaweiInterstitialAd != null) {
-                huaweiInterstitialAd.i(PreviewVideoActivity.this);
+                huaweiInterstitialAd.show(PreviewVideoActivity.this);
             } else {
                 deleteVideoFile();
                 Log.e(TAG, "The interstitial ad wasn't ready yet.");
@@ -474,26 +474,26 @@ public class PreviewVideoActivity extends e_2 {
             }
 
         } else {
-            e.r.b.e.b.k0.a_2 huaweiInterstitialAd = AdManager.getGoogleInterstitial(PreviewVideoActivity.this);
+            com.google.android.gms.ads.interstitial.InterstitialAd huaweiInterstitialAd = AdManager.getGoogleInterstitial(PreviewVideoActivity.this);
             Log.e(TAG, "showAdvertise: " + huaweiInterstitialAd);
             if (huaweiInterstitialAd != null) {
-                huaweiInterstitialAd.f(new m_2() {
+                huaweiInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
-                    public void a() {
+                    public void onAdDismissedFullScreenContent() {
                         Log.e(TAG, "The ad was dismissed.");
                         PreviewVideoActivity.this.noOp();
                         AdManager.loadGoogleInterstitial(PreviewVideoActivity.this);
                     }
 
                     @Override
-                    public void b(@d_2 e.r.b.e.b.a_2 adError) {
+                    public void onAdFailedToShowFullScreenContent(@NotNull com.google.android.gms.ads.AdError adError) {
 
-                        super.b(adError);
-                        Log.e(TAG, "onAdFailedToShowFullScreenContent: " + adError.d());
+                        super.onAdFailedToShowFullScreenContent(adError);
+                        Log.e(TAG, "onAdFailedToShowFullScreenContent: " + adError.getMessage());
                     }
 
                     @Override
-                    public void d() {
+                    public void onAdShowedFullScreenContent() {
                         Log.e(TAG, " onCreate The ad was shown.");
                     }
                 });
@@ -502,7 +502,7 @@ public class PreviewVideoActivity extends e_2 {
             }
 
             if (huaweiInterstitialAd != null) {
-                huaweiInterstitialAd.i(PreviewVideoActivity.this);
+                huaweiInterstitialAd.show(PreviewVideoActivity.this);
             } else {
                 noOp();
                 Log.e(TAG, "The interstitial ad wasn't ready yet.");
@@ -554,7 +554,7 @@ public class PreviewVideoActivity extends e_2 {
 
         // The content URI comes from the app's "<package>.provider" FileProvider authority. The
         // receiving app can read it only because of the read grant added below.
-        Uri videoURI = FileProvider.e(getApplicationContext(),
+        Uri videoURI = FileProvider.getUriForFile(getApplicationContext(),
                 getApplicationContext().getPackageName() + ".provider", new File(videoPath));
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);
@@ -578,7 +578,7 @@ public class PreviewVideoActivity extends e_2 {
 
     private void shareToInstagram() {
         try {
-            Uri videoURI = FileProvider.e(getApplicationContext(),
+            Uri videoURI = FileProvider.getUriForFile(getApplicationContext(),
                     getApplicationContext().getPackageName() + ".provider", new File(videoPath));
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("video/*");
@@ -623,7 +623,7 @@ public class PreviewVideoActivity extends e_2 {
 
     private void shareToMoozy() {
 
-        Uri videoURI = FileProvider.e(getApplicationContext(),
+        Uri videoURI = FileProvider.getUriForFile(getApplicationContext(),
                 getApplicationContext().getPackageName() + ".provider", new File(videoPath));
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);
@@ -647,7 +647,7 @@ public class PreviewVideoActivity extends e_2 {
     }
 
     private void shareGeneric() {
-        Uri videoURI = FileProvider.e(getApplicationContext(),
+        Uri videoURI = FileProvider.getUriForFile(getApplicationContext(),
                 getApplicationContext().getPackageName() + ".provider", new File(videoPath));
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("video/*");
@@ -831,12 +831,12 @@ public class PreviewVideoActivity extends e_2 {
     }
 
     /**
-     * The file is registered through the DATA column and a scanner broadcast so that the copied
+     * The file is registered by name and through a scanner broadcast so that the copied
      * file appears in the device gallery.
      */
     public void exportToGallery(String filename) {
         ContentValues values = new ContentValues(2);
-        values.put(MediaStore.Video.Media.DATA, filename);
+        values.put(MediaStore.Video.Media.DISPLAY_NAME, new File(filename).getName());
         values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
         getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + filename)));
@@ -844,7 +844,7 @@ public class PreviewVideoActivity extends e_2 {
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @i0 Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == RECORDING_REQUEST_CODE) {
             // An empty stickerUrl means the recording screen produced nothing, so this screen

@@ -6,11 +6,11 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import d.c.b.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import ui.AppUtils;
 
-public class PrivacyPolicyActivity extends e_2 {
+public class PrivacyPolicyActivity extends AppCompatActivity {
 
     public static final String TAG = "PrivacyPolicyActivity";
     public WebView webView;

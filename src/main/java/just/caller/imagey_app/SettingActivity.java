@@ -12,16 +12,16 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.facebook.ads.NativeAdLayout;
 
-import d.b.i0;
-import d.c.b.e_2;
-import d.l.d.y;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ShareCompat;
 
 import app.ads.AdManager;
 import app.video.util.AppSettings;
-import app.video.util.LanguageHelper;
+import app.video.util.PrefsHelper;
 import app.video.util.VideoEditorUtils;
 
-public class SettingActivity extends e_2 {
+public class SettingActivity extends AppCompatActivity {
 
     public static final String TAG = "SettingActivity";
 
@@ -59,7 +59,7 @@ public class SettingActivity extends e_2 {
         premiumLayout = findViewById(R.id.llPremium);
         adContainer = findViewById(R.id.rrAds);
 
-        VideoEditorUtils.setAppLanguage(this, LanguageHelper.getSavedLanguage(this));
+        VideoEditorUtils.setAppLanguage(this, PrefsHelper.getLanguage(this));
 
         updateTexts();
 
@@ -86,7 +86,7 @@ public class SettingActivity extends e_2 {
         privacyPolicyText.setText(getResources().getString(R.string.privacy_policy));
         feedbackText.setText(getResources().getString(R.string.give_feedback));
 
-        String savedLanguage = LanguageHelper.getSavedLanguage(this);
+        String savedLanguage = PrefsHelper.getLanguage(this);
 
         switch (savedLanguage) {
             case "en":
@@ -120,11 +120,11 @@ public class SettingActivity extends e_2 {
 
     public void ShareApplication(View view)
     {
-       y.a_2.k(this)
-                .x("text/plain")
-                .p("Chooser")
-                .w("ALL \u2013 IN \u2013 ONE World class Text, Photo and Video editor\n\n (https://play.google.com/store/apps/details?id="+getApplicationContext().getPackageName()+")")
-                .y();
+       ShareCompat.IntentBuilder.from(this)
+                .setType("text/plain")
+                .setChooserTitle("Chooser")
+                .setText("ALL \u2013 IN \u2013 ONE World class Text, Photo and Video editor\n\n (https://play.google.com/store/apps/details?id="+getApplicationContext().getPackageName()+")")
+                .startChooser();
     }
 
     public void RateApplication(View view)
@@ -175,12 +175,12 @@ public class SettingActivity extends e_2 {
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @i0 Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == 22 && resultCode == -22) {
 
-            VideoEditorUtils.setAppLanguage(this, LanguageHelper.getSavedLanguage(this));
+            VideoEditorUtils.setAppLanguage(this, PrefsHelper.getLanguage(this));
 
             updateTexts();
         }

@@ -8,16 +8,16 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.facebook.ads.AudienceNetworkAds;
 
-import d.c.b.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ads.AdManager;
 import app.billing.InAppPurchaseHelper;
 import app.billing.SubscriptionPurchaseHelper;
-import app.video.util.LanguageHelper;
+import app.video.util.PrefsHelper;
 import app.video.util.VideoEditorUtils;
-import e.r.b.e.b.r;
+import com.google.android.gms.ads.MobileAds;
 
-public class SplashScreen extends e_2 {
+public class SplashScreen extends AppCompatActivity {
 
     public static final String TAG = "SplashScreen";
     public AppCompatTextView titleText;
@@ -35,7 +35,7 @@ public class SplashScreen extends e_2 {
           * Init ad network
           */
          AudienceNetworkAds.initialize(this);
-         r.f(this, initializationStatus -> {
+         MobileAds.initialize(this, initializationStatus -> {
              // nothing to do here
          });
          AdManager.loadGoogleInterstitial(this);
@@ -57,7 +57,7 @@ public class SplashScreen extends e_2 {
     public void onResume() {
         super.onResume();
 
-        VideoEditorUtils.setAppLanguage(this, LanguageHelper.getSavedLanguage(this));
+        VideoEditorUtils.setAppLanguage(this, PrefsHelper.getLanguage(this));
 
         titleText.setText(getResources().getString(R.string.enhancing_your_photography));
     }

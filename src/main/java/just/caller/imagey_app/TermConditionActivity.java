@@ -6,14 +6,14 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import d.c.b.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.video.util.AppSettings;
 import app.video.util.VideoEditorUtils;
 
 import ui.AppUtils;
 
-public class TermConditionActivity extends e_2 {
+public class TermConditionActivity extends AppCompatActivity {
 
     public static final String TAG = "TermConditionActivity";
     public WebView webView;

@@ -8,19 +8,19 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import d.b.i0;
-import d.c.b.e_2;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.billing.InAppSkuChecker;
 import app.billing.SubscriptionSkuChecker;
 import app.video.util.AppSettings;
-import app.video.util.LanguageHelper;
+import app.video.util.PrefsHelper;
 import app.video.util.VideoEditorUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class UpgradePremiumActivity extends e_2 {
+public class UpgradePremiumActivity extends AppCompatActivity {
 
     public AppCompatTextView subscriptionText, subscribeNowText;
     public AppCompatTextView subtitle1, premiumText2;
@@ -36,7 +36,7 @@ public class UpgradePremiumActivity extends e_2 {
         subtitle1 = findViewById(R.id.premium_text1);
         premiumText2 = findViewById(R.id.premium_text2);
 
-        VideoEditorUtils.setAppLanguage(this, LanguageHelper.getSavedLanguage(this));
+        VideoEditorUtils.setAppLanguage(this, PrefsHelper.getLanguage(this));
 
         setTexts();
 
@@ -55,7 +55,7 @@ public class UpgradePremiumActivity extends e_2 {
     public void onResume() {
         super.onResume();
 
-        VideoEditorUtils.setAppLanguage(this, LanguageHelper.getSavedLanguage(this));
+        VideoEditorUtils.setAppLanguage(this, PrefsHelper.getLanguage(this));
     }
 
     private void setTexts()
@@ -86,7 +86,7 @@ public class UpgradePremiumActivity extends e_2 {
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @i0 Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == 1004) {

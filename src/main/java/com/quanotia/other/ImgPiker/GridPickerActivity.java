@@ -1,5 +1,7 @@
 package com.quanotia.other.ImgPiker;
 
+import com.editor.R;
+
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
@@ -29,7 +31,6 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.bumptech.glide.Glide;
-import com.editor.AppResources;
 import app.editor.model.MediaEntry;
 import gallery.picker.AlbumAdapter;
 import gallery.picker.GridAdapter;
@@ -263,7 +264,7 @@ public class GridPickerActivity extends AppCompatActivity implements View.OnClic
         if (selectedItems.size() < maxImageCount) {
             addSelectedItem(item);
         } else {
-            Toast.makeText(this, getString(AppResources.StringIds.limit) + maxImageCount, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, getString(R.string.limit) + maxImageCount, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -358,11 +359,11 @@ public class GridPickerActivity extends AppCompatActivity implements View.OnClic
         // earlier item is removed.
         item.setPosition(selectedItems.size());
         selectedItems.add(item);
-        final View itemView = View.inflate(this, AppResources.LayoutRes.item_album_selected, null);
-        ImageView imageView = (ImageView) itemView.findViewById(AppResources.IdRes.image_view_item);
+        final View itemView = View.inflate(this, R.layout.item_album_selected, null);
+        ImageView imageView = (ImageView) itemView.findViewById(R.id.image_view_item);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        Glide.with(this).load(item.getDescription()).placeholder(AppResources.DrawableIds.ef_image_placeholder).into(imageView);
-        ImageView imageViewRemove = (ImageView) itemView.findViewById(AppResources.IdRes.image_view_remove);
+        Glide.with(this).load(item.getDescription()).placeholder(R.drawable.ef_image_placeholder).into(imageView);
+        ImageView imageViewRemove = (ImageView) itemView.findViewById(R.id.image_view_remove);
         imageViewRemove.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -373,7 +374,7 @@ public class GridPickerActivity extends AppCompatActivity implements View.OnClic
         });
         selectedContainer.addView(itemView);
 
-        itemView.startAnimation(AnimationUtils.loadAnimation(this, AppResources.AnimRes.abc_fade_in));
+        itemView.startAnimation(AnimationUtils.loadAnimation(this, R.anim.abc_fade_in));
 
         scrollToBottom();
     }
@@ -383,7 +384,7 @@ public class GridPickerActivity extends AppCompatActivity implements View.OnClic
     }
 
     public void showAlbumGrid() {
-        albumAdapter = new AlbumAdapter(this, AppResources.LayoutRes.item_album, albumList);
+        albumAdapter = new AlbumAdapter(this, R.layout.item_album, albumList);
         albumAdapter.setListener(this);
         albumGridView.setAdapter(albumAdapter);
         // Toggling GONE then VISIBLE forces the grid to be shown even if it was already visible.
@@ -392,7 +393,7 @@ public class GridPickerActivity extends AppCompatActivity implements View.OnClic
     }
 
     public void showFolderGrid() {
-        folderAdapter = new GridAdapter(this, AppResources.LayoutRes.item_list_album, mediaList);
+        folderAdapter = new GridAdapter(this, R.layout.item_list_album, mediaList);
         folderAdapter.setListener(this);
         photoGridView.setAdapter(folderAdapter);
         photoGridView.setVisibility(View.GONE);
@@ -408,7 +409,7 @@ public class GridPickerActivity extends AppCompatActivity implements View.OnClic
         File file = new File(folderPath);
         getSupportActionBar().setTitle(file.getName());
 
-        folderAdapter = new GridAdapter(this, AppResources.LayoutRes.item_list_album, mediaList);
+        folderAdapter = new GridAdapter(this, R.layout.item_list_album, mediaList);
         folderAdapter.setListener(this);
         photoGridView.setAdapter(folderAdapter);
         photoGridView.setVisibility(View.VISIBLE);
@@ -444,7 +445,7 @@ public class GridPickerActivity extends AppCompatActivity implements View.OnClic
             mediaList.clear();
             folderAdapter.notifyDataSetChanged();
             photoGridView.setVisibility(View.GONE);
-            getSupportActionBar().setTitle(getResources().getString(AppResources.StringIds.text_title_activity_album));
+            getSupportActionBar().setTitle(getResources().getString(R.string.text_title_activity_album));
         } else {
             super.onBackPressed();
         }
@@ -455,7 +456,7 @@ public class GridPickerActivity extends AppCompatActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        setContentView(AppResources.LayoutRes.activity_grid_picker);
+        setContentView(R.layout.activity_grid_picker);
         Bundle data = getIntent().getExtras();
         if (data != null) {
             maxImageCount = data.getInt(KEY_LIMIT_MAX_IMAGE, 9);
@@ -473,11 +474,11 @@ public class GridPickerActivity extends AppCompatActivity implements View.OnClic
             }
         }
 
-        getSupportActionBar().setTitle(AppResources.StringIds.text_title_activity_album);
-        photoGridView = (GridView) findViewById(AppResources.IdRes.gridViewPhotos);
-        selectedContainer = (LinearLayout) findViewById(AppResources.IdRes.linearLayoutSelected);
-        selectedScrollView = (ScrollView) findViewById(AppResources.IdRes.scrollViewSelected);
-        albumGridView = (GridView) findViewById(AppResources.IdRes.gridViewAlbum);
+        getSupportActionBar().setTitle(R.string.text_title_activity_album);
+        photoGridView = (GridView) findViewById(R.id.gridViewPhotos);
+        selectedContainer = (LinearLayout) findViewById(R.id.linearLayoutSelected);
+        selectedScrollView = (ScrollView) findViewById(R.id.scrollViewSelected);
+        albumGridView = (GridView) findViewById(R.id.gridViewAlbum);
         handler = new Handler() {
 
             @Override
@@ -502,7 +503,7 @@ public class GridPickerActivity extends AppCompatActivity implements View.OnClic
         }
 
 
-        albumAdapter = new AlbumAdapter(this, AppResources.LayoutRes.item_album, albumList);
+        albumAdapter = new AlbumAdapter(this, R.layout.item_album, albumList);
         albumAdapter.setListener(this);
 
         // The media query runs only with read permission; otherwise it starts from
@@ -518,7 +519,7 @@ public class GridPickerActivity extends AppCompatActivity implements View.OnClic
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(AppResources.MenuRes.image_picker_menu, menu);
+        getMenuInflater().inflate(R.menu.image_picker_menu, menu);
         return true;
     }
 
@@ -535,18 +536,18 @@ public class GridPickerActivity extends AppCompatActivity implements View.OnClic
             onBackPressed();
             return true;
         }
-        if (id == AppResources.IdRes.menu_done) {
+        if (id == R.id.menu_done) {
             ArrayList<String> paths = extractPaths(selectedItems);
             if (paths.size() >= minImageCount) {
                 returnSelection(paths);
             } else {
-                Toast.makeText(this, getString(AppResources.StringIds.slect_les_msg) + minImageCount, Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, getString(R.string.slect_les_msg) + minImageCount, Toast.LENGTH_SHORT).show();
             }
             return true;
         }
         // Switching media type clears all lists, the selection and any open folder before querying
         // again.
-        if (id == AppResources.IdRes.menu_Videos || id == AppResources.IdRes.menu_Images) {
+        if (id == R.id.menu_Videos || id == R.id.menu_Images) {
             albumList.clear();
             mediaList.clear();
             selectedItems.clear();
@@ -557,12 +558,12 @@ public class GridPickerActivity extends AppCompatActivity implements View.OnClic
                 mediaList.clear();
                 folderAdapter.notifyDataSetChanged();
                 photoGridView.setVisibility(View.GONE);
-                getSupportActionBar().setTitle(getResources().getString(AppResources.StringIds.text_title_activity_album));
+                getSupportActionBar().setTitle(getResources().getString(R.string.text_title_activity_album));
             }
             selectedContainer.removeAllViews();
-            if (id == AppResources.IdRes.menu_Images) {
+            if (id == R.id.menu_Images) {
                 mediaType = TYPE_IMAGE;
-            } else if (id == AppResources.IdRes.menu_Videos) {
+            } else if (id == R.id.menu_Videos) {
                 mediaType = TYPE_VIDEO;
             }
 
@@ -582,11 +583,11 @@ public class GridPickerActivity extends AppCompatActivity implements View.OnClic
         // showMediaTypeMenu is static, so it is shared by every instance and must be set before
         // the menu is built.
         if (showMediaTypeMenu) {
-            menu.findItem(AppResources.IdRes.menu_Images).setVisible(true);
-            menu.findItem(AppResources.IdRes.menu_Videos).setVisible(true);
+            menu.findItem(R.id.menu_Images).setVisible(true);
+            menu.findItem(R.id.menu_Videos).setVisible(true);
         } else {
-            menu.findItem(AppResources.IdRes.menu_Images).setVisible(false);
-            menu.findItem(AppResources.IdRes.menu_Videos).setVisible(false);
+            menu.findItem(R.id.menu_Images).setVisible(false);
+            menu.findItem(R.id.menu_Videos).setVisible(false);
         }
         return true;
     }

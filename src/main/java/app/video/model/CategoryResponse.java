@@ -1,0 +1,43 @@
+package app.video.model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * The template video categories.
+ */
+public class CategoryResponse {
+
+    @SerializedName("status")
+    @Expose
+    public String status;
+    @SerializedName("data")
+    @Expose
+    public List<CategoryItem> data = null;
+
+    public List<CategoryItem> getData() {
+        return data;
+    }
+
+    public static class CategoryItem {
+        /**
+         * Boxed, so a category without an id stays null and is not requested.
+         */
+        @SerializedName("id")
+        @Expose
+        public Integer id;
+        @SerializedName("category_name")
+        @Expose
+        public String categoryName;
+
+        public Integer getId() {
+            return id;
+        }
+
+        public String getCategoryName() {
+            return categoryName;
+        }
+    }
+}

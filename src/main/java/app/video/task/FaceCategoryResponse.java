@@ -1,0 +1,27 @@
+package app.video.task;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * The face templates.
+ */
+public class FaceCategoryResponse {
+
+    @SerializedName("status")
+    @Expose
+    public String status;
+    @SerializedName("data")
+    @Expose
+    public List<FaceItem> data = null;
+
+    public String getStatus() {
+        return status;
+    }
+
+    public List<FaceItem> getData() {
+        return data;
+    }
+}

@@ -1,0 +1,4 @@
+package j.c3;
+
+public class d_2 {
+}

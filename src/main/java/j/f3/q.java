@@ -1,0 +1,4 @@
+package j.f3;
+
+public class q {
+}

@@ -1,0 +1,4 @@
+package j.h3;
+
+public class u {
+}

@@ -1,0 +1,4 @@
+package j.k3;
+
+public class e0 {
+}

@@ -1,0 +1,4 @@
+package j.l3;
+
+public class i_2 {
+}

@@ -1,0 +1,4 @@
+package j.r2;
+
+public class c1 {
+}

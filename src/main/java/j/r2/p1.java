@@ -1,0 +1,5 @@
+package j.r2;
+
+public enum p1 {
+    Ready, Done
+}

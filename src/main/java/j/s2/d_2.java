@@ -1,0 +1,4 @@
+package j.s2;
+
+public class d_2 {
+}

@@ -1,0 +1,4 @@
+package j.v2.m;
+
+public class d_2 {
+}

@@ -1,0 +1,5 @@
+package j.y2;
+
+public enum m_2 {
+    TOP_DOWN, BOTTOM_UP
+}

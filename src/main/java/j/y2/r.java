@@ -1,0 +1,4 @@
+package j.y2;
+
+public class r {
+}

@@ -1,0 +1,20 @@
+/* Stand-in for Firebase Analytics (not rebuilt here): records nothing. */
+package com.google.firebase.analytics;
+
+import android.content.Context;
+import android.os.Bundle;
+
+public final class FirebaseAnalytics {
+    private static FirebaseAnalytics instance;
+
+    public static synchronized FirebaseAnalytics getInstance(Context context) {
+        if (instance == null) instance = new FirebaseAnalytics();
+        return instance;
+    }
+
+    public void logEvent(String name, Bundle params) {}
+
+    public void setUserProperty(String name, String value) {}
+
+    public void setAnalyticsCollectionEnabled(boolean enabled) {}
+}
