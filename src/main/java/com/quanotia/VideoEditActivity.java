@@ -1553,9 +1553,9 @@ public class VideoEditActivity extends AppCompatActivity implements View.OnClick
             public void run() {
                 String frameBitmapFile;
 
-                // frameBitmapFile is the PNG path that saveVideoTextImage is expected to fill. It
-                // falls back to an empty string when there is no output directory, and any command
-                // that uses it then gets an empty input path.
+                // frameBitmapFile is the frame PNG that saveCurrentFrame wrote. It falls back to an
+                // empty string when there is no output directory, and any command that uses it then
+                // gets an empty input path.
                 if (exportDirectory != null) {
                     frameBitmapFile = exportDirectory.getAbsolutePath() + "/_frame.png";
                 } else {
@@ -1624,9 +1624,9 @@ public class VideoEditActivity extends AppCompatActivity implements View.OnClick
                 // frame-based variants pass -an, so no audio is kept. The else branch may keep
                 // audio through atempo.
                 if (getMuted(VideoEditActivity.this)) {
-                    // A null frameRecycler means no frame file was chosen. When frameRecycler is
-                    // set but the file does not exist, no branch matches and command stays empty,
-                    // so nothing runs.
+                    // frameRecycler is the text/sticker layer that saveVideoTextImage wrote; null
+                    // means no layer was saved. When it is set but the file does not exist, no
+                    // branch matches and command stays empty, so nothing runs.
                     if (frameRecycler == null) {
                         if (frameImage.getDrawable() != null) {
                             // setpts multiplies every timestamp by fileName. A value of 2.0
@@ -1639,9 +1639,9 @@ public class VideoEditActivity extends AppCompatActivity implements View.OnClick
                         }
                     } else if (frameRecycler.exists()) {
                         if (frameImage.getDrawable() != null) {
-                            // Input order matters here. Input 1 is the frame file and input 2 is
-                            // the text/sticker PNG. The PNG is overlaid last, so it sits above the
-                            // frame.
+                            // Input order matters here. Input 1 is the text/sticker PNG and input 2
+                            // is the frame PNG. The frame is overlaid last, so it sits above the
+                            // layer.
                             command = "-i " + videoPath + " -i " + frameRecycler.getAbsolutePath() + " -i " + frameBitmapFile + " -filter_complex [1:v]scale=" + imagePath + ":" + audioPath + "[1_scaled];[0:v][1_scaled]overlay=0:0[out_w_sticker];[2:v]scale=" + imagePath + ":" + audioPath + "[2_scaled];[out_w_sticker][2_scaled]overlay=0:0[out_w_frame];[out_w_frame]setpts=" + fileName + "*PTS[v] -map [v] -an -vcodec libx264 -crf 28 -movflags faststart " + audioFilePath_new;
                         } else {
                             command = "-i " + videoPath + " -i " + frameRecycler.getAbsolutePath() + " -filter_complex [1:v]scale=" + imagePath + ":" + audioPath + "[1_scaled];[0:v][1_scaled]overlay=0:0[out];[out]setpts=" + fileName + "*PTS[v] -map [v] -an -vcodec libx264 -crf 28 -movflags faststart " + audioFilePath_new;
@@ -2191,7 +2191,7 @@ public class VideoEditActivity extends AppCompatActivity implements View.OnClick
 
 
           // Always overwrites the single file video_text_image.png in the app directory and keeps
-          // it in the file field.
+          // it in the file field and in frameRecycler, which the export overlays.
           frameRecycler = file = new File(VideoEditorUtils.appDir.getAbsolutePath(), "video_text_image.png");
 
         try {

@@ -2,12 +2,18 @@ package app.testing;
 
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.network.HostSettings;
 import server.StandInServer;
 
-/** What the tests share: the stand-in server the app is pointed at, and a wait that runs the main looper. */
+/** What the tests share: the stand-in server the app is pointed at, a wait that runs the main looper, and media made with ffmpeg. */
 public final class AppTestSupport {
 
     private AppTestSupport() {
@@ -31,5 +37,54 @@ public final class AppTestSupport {
             Thread.sleep(20);
         }
         return condition.getAsBoolean();
+    }
+
+    /** An mp4 (h264 test pattern with a 440 Hz tone) of the given length and size. */
+    public static File makeVideo(File file, int seconds, int width, int height) throws Exception {
+        run("ffmpeg", "-y", "-f", "lavfi", "-i", "testsrc=size=" + width + "x" + height + ":rate=25:duration=" + seconds,
+                "-f", "lavfi", "-i", "sine=frequency=440:duration=" + seconds,
+                "-c:v", "libx264", "-pix_fmt", "yuv420p", "-c:a", "aac", "-shortest", file.getPath());
+        return file;
+    }
+
+    /** A tone of the given length; the container follows the file's extension (mp3, m4a, ...). */
+    public static File makeAudio(File file, int seconds) throws Exception {
+        run("ffmpeg", "-y", "-f", "lavfi", "-i", "sine=frequency=330:duration=" + seconds, file.getPath());
+        return file;
+    }
+
+    /** A picture of one colour; the format follows the extension (png, jpg). */
+    public static File makeImage(File file, int width, int height, String colour) throws Exception {
+        run("ffmpeg", "-y", "-f", "lavfi", "-i", "color=c=" + colour + ":size=" + width + "x" + height, "-frames:v", "1",
+                file.getPath());
+        return file;
+    }
+
+    /** Duration in seconds, as ffprobe reads it. */
+    public static double duration(File file) throws Exception {
+        return Double.parseDouble(run("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0",
+                file.getPath()).trim());
+    }
+
+    /** "WIDTHxHEIGHT" of the first video stream, as ffprobe reads it. */
+    public static String videoSize(File file) throws Exception {
+        return run("ffprobe", "-v", "error", "-select_streams", "v:0", "-show_entries", "stream=width,height", "-of",
+                "csv=s=x:p=0", file.getPath()).trim();
+    }
+
+    /** The codec types of the file's streams, e.g. [video, audio]. */
+    public static List<String> streams(File file) throws Exception {
+        return new ArrayList<>(Arrays.asList(run("ffprobe", "-v", "error", "-show_entries", "stream=codec_type", "-of",
+                "csv=p=0", file.getPath()).trim().split("\\s+")));
+    }
+
+    private static String run(String... command) throws IOException, InterruptedException {
+        Process process = new ProcessBuilder(command).redirectErrorStream(false).start();
+        byte[] out = process.getInputStream().readAllBytes();
+        byte[] err = process.getErrorStream().readAllBytes();
+        if (process.waitFor() != 0) {
+            throw new IOException(String.join(" ", command) + " failed: " + new String(err, StandardCharsets.UTF_8));
+        }
+        return new String(out, StandardCharsets.UTF_8);
     }
 }

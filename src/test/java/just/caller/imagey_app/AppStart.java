@@ -53,7 +53,10 @@ public class AppStart {
             save(activity.getWindow().getDecorView().getRootView(), new File(dir, name + ".png"));
             screens.add(name + " " + type.getName());
             ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-            intent = Shadows.shadowOf(activity).getNextStartedActivity();
+            // follow the next screen this one opened; intents for other apps (chooser, market) are skipped
+            do {
+                intent = Shadows.shadowOf(activity).getNextStartedActivity();
+            } while (intent != null && intent.getComponent() == null);
         }
         try (PrintWriter out = new PrintWriter(new File(dir, "screens.txt"))) {
             screens.forEach(out::println);
