@@ -422,7 +422,7 @@ public class Adjustsetting_img extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_adjustsetting_img);
         getSupportActionBar().hide();
-        VideoEditorUtils.setAppLanguage(this, AppSettings.getLanguage());
+        VideoEditorUtils.setAppLanguage(this, AppSettings.getLanguageCode());
 
         Handler startUpHandler = new Handler();
         startUpHandler.post(new Runnable() {

@@ -378,7 +378,7 @@ public class Adjustsetting_video extends AppCompatActivity {
 
         getSupportActionBar().hide();
 
-        VideoEditorUtils.setAppLanguage(Adjustsetting_video.this, AppSettings.getLanguage());
+        VideoEditorUtils.setAppLanguage(Adjustsetting_video.this, AppSettings.getLanguageCode());
 
         videoPath = getIntent().getStringExtra("VIDEOPATH");
         source = getIntent().getStringExtra("ISFROME");

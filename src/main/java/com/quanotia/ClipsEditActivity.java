@@ -3702,7 +3702,7 @@ public class ClipsEditActivity extends AppCompatActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         getSupportActionBar().hide();
         setContentView(R.layout.activity_clips_edit);
-        VideoEditorUtils.setAppLanguage(ClipsEditActivity.this, AppSettings.getLanguage());
+        VideoEditorUtils.setAppLanguage(ClipsEditActivity.this, AppSettings.getLanguageCode());
         context = appContext = ClipsEditActivity.this;
 
         // The adjustment state is reset before anything reads it, so a new editing session does

@@ -452,7 +452,7 @@ public class CollageMakerActivity extends AppCompatActivity implements View.OnCl
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_collgemaker);
-        VideoEditorUtils.setAppLanguage(this, AppSettings.getLanguage());
+        VideoEditorUtils.setAppLanguage(this, AppSettings.getLanguageCode());
 
         screenWidth = getResources().getDisplayMetrics().widthPixels;
         // All extras default to 0 when absent, and the layout comes from PieceLibrary.

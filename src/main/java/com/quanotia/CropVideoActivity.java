@@ -88,7 +88,7 @@ public class CropVideoActivity extends AppCompatActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_crop_video);
         getSupportActionBar().hide();
-        VideoEditorUtils.setAppLanguage(this, AppSettings.getLanguage());
+        VideoEditorUtils.setAppLanguage(this, AppSettings.getLanguageCode());
 
         // Both extras are read with equals() later without a null check, so callers must always
         // supply them.

@@ -89,7 +89,7 @@ public class FaceCrop_activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_face_crop_activity);
         getSupportActionBar().hide();
-        VideoEditorUtils.setAppLanguage(this, AppSettings.getLanguage());
+        VideoEditorUtils.setAppLanguage(this, AppSettings.getLanguageCode());
         this.zoomImage = findViewById(R.id.image_preview);
         this.overlayImage = findViewById(R.id.overlayView);
         this.zoomImage.setZoomable(true);

@@ -115,7 +115,7 @@ public class HashTagActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hash_tag);
         getSupportActionBar().hide();
-        VideoEditorUtils.setAppLanguage(HashTagActivity.this, AppSettings.getLanguage());
+        VideoEditorUtils.setAppLanguage(HashTagActivity.this, AppSettings.getLanguageCode());
 
         defaultTagEdit = (AutoFitEditText) findViewById(R.id.edtHashtag_default);
         tagEdit1 = (AutoFitEditText) findViewById(R.id.edtHashtag_1);

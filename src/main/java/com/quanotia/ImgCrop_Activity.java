@@ -43,7 +43,7 @@ public class ImgCrop_Activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_imgcrop);
 
-        VideoEditorUtils.setAppLanguage(ImgCrop_Activity.this, AppSettings.getLanguage());
+        VideoEditorUtils.setAppLanguage(ImgCrop_Activity.this, AppSettings.getLanguageCode());
         Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);

@@ -1878,7 +1878,7 @@ public class ImgVideoEditActivity extends AppCompatActivity implements View.OnCl
         backgroundImage = (ImageView) findViewById(R.id.img3);
         backgroundImage2 = (ImageView) findViewById(R.id.img4);
         downloadText = (TextView) findViewById(R.id.txtDownloadSticker);
-        emptyStickerLayout = (RelativeLayout) findViewById(R.id.rl_empty_sticker);
+        bottomLayout = emptyStickerLayout = (RelativeLayout) findViewById(R.id.rl_empty_sticker);
         celsiusLayoutOne = (LinearLayout) findViewById(R.id.ll_Celsius);
         celsiusText1 = (TextView) findViewById(R.id.txt_celsius);
         celsiusText2 = (TextView) findViewById(R.id.txt_celsius1);
@@ -2877,8 +2877,8 @@ public class ImgVideoEditActivity extends AppCompatActivity implements View.OnCl
             categoryList.setVisibility(View.VISIBLE);
             createStickerDirectories();
             File dateFile = new File(dateStickerDir.getAbsolutePath(), getResources().getString(R.string.date1) + ".png");
-            File locationFile = new File(tempDir.getAbsolutePath(), getResources().getString(R.string.location_default) + ".png");
-            File hashtagFile = new File(hashtagDir.getAbsolutePath(), getResources().getString(R.string.hashtag_default) + ".png");
+            File locationFile = new File(locationStickerDir.getAbsolutePath(), getResources().getString(R.string.location_default) + ".png");
+            File hashtagFile = new File(hashtagStickerDir.getAbsolutePath(), getResources().getString(R.string.hashtag_default) + ".png");
             imagePaths = new ArrayList<>();
             imagePaths.add(0, dateFile.getAbsolutePath());
             imagePaths.add(1, locationFile.getAbsolutePath());
@@ -3528,7 +3528,7 @@ public class ImgVideoEditActivity extends AppCompatActivity implements View.OnCl
         super.onCreate(bundle);
         getSupportActionBar().hide();
         setContentView(R.layout.activity_imgtovideo_edit);
-        VideoEditorUtils.setAppLanguage(this, AppSettings.getLanguage());
+        VideoEditorUtils.setAppLanguage(this, AppSettings.getLanguageCode());
         appContext = this;
         frameProcessor = new PlayerController(this);
         selectedIndex = 0;

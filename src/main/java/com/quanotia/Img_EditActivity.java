@@ -112,7 +112,7 @@ public class Img_EditActivity extends AppCompatActivity implements TextEditListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_img_edit);
         getSupportActionBar().hide();
-        VideoEditorUtils.setAppLanguage(this, AppSettings.getLanguage());
+        VideoEditorUtils.setAppLanguage(this, AppSettings.getLanguageCode());
         liveActivity = this;
         mainActivity = this;
         EditState.blurApplied = false;

@@ -86,7 +86,7 @@ public class Music_trimer extends AppCompatActivity {
         setContentView(R.layout.activity_music_trim);
 
         getSupportActionBar().hide();
-        VideoEditorUtils.setAppLanguage(Music_trimer.this, AppSettings.getLanguage());
+        VideoEditorUtils.setAppLanguage(Music_trimer.this, AppSettings.getLanguageCode());
 
         scrollView = findViewById(R.id.scrollview);
         scrollFrame = findViewById(R.id.scrollFrame);

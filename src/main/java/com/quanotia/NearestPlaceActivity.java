@@ -71,7 +71,7 @@ public class NearestPlaceActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         getSupportActionBar().hide();
         setContentView(R.layout.activity_nearest_place);
-        VideoEditorUtils.setAppLanguage(NearestPlaceActivity.this, AppSettings.getLanguage());
+        VideoEditorUtils.setAppLanguage(NearestPlaceActivity.this, AppSettings.getLanguageCode());
         recyclerView = (RecyclerView) findViewById(R.id.rv_location);
         cancelButton = (ImageView) findViewById(R.id.imgCancel);
         searchInput = (EditText) findViewById(R.id.edtSearch);

@@ -53,7 +53,7 @@ public class PlayListActivity extends AppCompatActivity {
         // cannot be read.
         VideoEditorUtils.pageSize = getVideoDimension(new File(videoPath), "width");
         VideoEditorUtils.pageIndex = getVideoDimension(new File(videoPath), "height");
-        VideoEditorUtils.setAppLanguage(this, AppSettings.getLanguage());
+        VideoEditorUtils.setAppLanguage(this, AppSettings.getLanguageCode());
         Log.d("CheckVideoSize", "Output  width " + VideoEditorUtils.pageSize + " height " + VideoEditorUtils.pageIndex);
 
         initPlayer();

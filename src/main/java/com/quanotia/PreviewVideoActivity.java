@@ -160,7 +160,7 @@ public class PreviewVideoActivity extends AppCompatActivity {
         setContentView(R.layout.activity_upload_preview);
         VideoView videoView = (VideoView) findViewById(R.id.videoView1);
         ImageView imageView = (ImageView) findViewById(R.id.Imageview);
-        VideoEditorUtils.setAppLanguage(this, AppSettings.getLanguage());
+        VideoEditorUtils.setAppLanguage(this, AppSettings.getLanguageCode());
         // Both extras are read without null checks; a missing "is_frome" makes the equals calls
         // below throw.
         this.sourceType = getIntent().getStringExtra("is_frome");

@@ -400,7 +400,7 @@ public class RecordingActivity extends AppCompatActivity {
         buttonPager.setCurrentItem(3, true);
         // Side padding lets the neighbouring pages peek in; Japanese labels get a slightly wider
         // centre (width / 4.3 instead of / 4.2).
-        if (AppSettings.getLanguage().equals("ja")) {
+        if (AppSettings.getLanguageCode().equals("ja")) {
             buttonPager.setPadding((int) (VideoEditorUtils.getScreenWidth() / 4.3f), 0, (int) (VideoEditorUtils.getScreenWidth() / 4.3f), 0);
         } else {
             buttonPager.setPadding((int) (VideoEditorUtils.getScreenWidth() / 4.2f), 0, (int) (VideoEditorUtils.getScreenWidth() / 4.2f), 0);
@@ -3366,7 +3366,7 @@ public class RecordingActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_recording);
-        VideoEditorUtils.setAppLanguage(this, AppSettings.getLanguage());
+        VideoEditorUtils.setAppLanguage(this, AppSettings.getLanguageCode());
 
         VideoEditorUtils.stickerUrl = "";
         VideoEditorUtils.stickerName = "";

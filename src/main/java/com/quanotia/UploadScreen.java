@@ -216,7 +216,7 @@ public class UploadScreen extends AppCompatActivity {
 
         getSupportActionBar().hide();
 
-        VideoEditorUtils.setAppLanguage(this, AppSettings.getLanguage());
+        VideoEditorUtils.setAppLanguage(this, AppSettings.getLanguageCode());
         context = this;
 
         videoView = (VideoView) findViewById(R.id.videoView1);

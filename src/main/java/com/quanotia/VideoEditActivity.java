@@ -3568,7 +3568,7 @@ public class VideoEditActivity extends AppCompatActivity implements View.OnClick
 
         app = ApplicationClass.getInstance();
         instance = this;
-        VideoEditorUtils.setAppLanguage(this, AppSettings.getLanguage());
+        VideoEditorUtils.setAppLanguage(this, AppSettings.getLanguageCode());
         // Color adjustments, blur and editor state are reset on every create, so a new session
         // never starts from the previous video's settings.
         ColorAdjustValues.resetAll();

@@ -53,7 +53,7 @@ public class VideoTrimmerActivity extends BaseActivity implements OnVideoSelecte
         currentActivity = this;
         setContentView(R.layout.activity_video_trim);
         Intent intent = getIntent();
-        VideoEditorUtils.setAppLanguage(this, AppSettings.getLanguage());
+        VideoEditorUtils.setAppLanguage(this, AppSettings.getLanguageCode());
         videoTrimmer = (DeepVideoTrimmer) findViewById(R.id.timeLine);
         croppingMessage = (TextView) findViewById(R.id.tvCroppingMessage);
         if (intent != null) {

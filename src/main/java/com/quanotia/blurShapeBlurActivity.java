@@ -523,7 +523,7 @@ public class blurShapeBlurActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shapblurimge);
         getSupportActionBar().hide();
-        VideoEditorUtils.setAppLanguage(this, AppSettings.getLanguage());
+        VideoEditorUtils.setAppLanguage(this, AppSettings.getLanguageCode());
 
         imagePath = getIntent().getStringExtra("imagepath");
         imageOrientation = getIntent().getIntExtra("imageorantation",0);

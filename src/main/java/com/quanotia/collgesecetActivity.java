@@ -197,7 +197,7 @@ public class collgesecetActivity extends BaseActivity {
         setContentView(R.layout.activity_collge_select);
         // Runs after setContentView, so text already inflated by the layout keeps the previous
         // locale.
-        VideoEditorUtils.setAppLanguage(this, AppSettings.getLanguage());
+        VideoEditorUtils.setAppLanguage(this, AppSettings.getLanguageCode());
         templateButton = (Button) findViewById(R.id.btn_template);
         shapesButton = (Button) findViewById(R.id.btn_shapes);
         setupPuzzleList();

@@ -49,7 +49,7 @@ public class ButtonItemFragment extends Fragment {
             nameView.setTextColor(requireActivity().getResources().getColor(R.color.colorPrimary));
         }
         // Japanese labels use a smaller size; other languages keep the layout size.
-        if (AppSettings.getLanguage().equals("ja"))
+        if (AppSettings.getLanguageCode().equals("ja"))
             nameView.setTextSize(requireActivity().getResources().getDimension(R.dimen._12sdp));
         nameView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -21,19 +21,19 @@ public class ToolIconBinder {
         // The language is read again for each branch and compared exactly, so a region-tagged code
         // like "hi-IN" falls through to the default icons. Adding a language means adding a branch
         // in all three setters.
-        if (AppSettings.getLanguage().equals("hi")) {
+        if (AppSettings.getLanguageCode().equals("hi")) {
             aio_filter.setImageResource(R.drawable.btn_filter_hi);
             aio_frame.setImageResource(R.drawable.btn_frame_hi);
             aio_text.setImageResource(R.drawable.ic_v_text_b_hi);
             aio_adjust.setImageResource(R.drawable.adjust_hi);
             aio_sticker.setImageResource(R.drawable.ic_v_sticker_tag_hi);
-        } else if (AppSettings.getLanguage().equals("ja")) {
+        } else if (AppSettings.getLanguageCode().equals("ja")) {
             aio_filter.setImageResource(R.drawable.btn_filter_ja);
             aio_frame.setImageResource(R.drawable.btn_frame_ja);
             aio_text.setImageResource(R.drawable.ic_v_text_b_ja);
             aio_adjust.setImageResource(R.drawable.adjust_ja);
             aio_sticker.setImageResource(R.drawable.ic_v_sticker_tag_ja);
-        } else if (AppSettings.getLanguage().equals("ar")) {
+        } else if (AppSettings.getLanguageCode().equals("ar")) {
             aio_filter.setImageResource(R.drawable.btn_filter_ar);
             aio_frame.setImageResource(R.drawable.btn_frame_ar);
             aio_text.setImageResource(R.drawable.ic_v_text_b_ar);
@@ -60,19 +60,19 @@ public class ToolIconBinder {
             ImageButton aio_speed,
             ImageButton aio_sticker
     ) {
-        if (AppSettings.getLanguage().equals("hi")) {
+        if (AppSettings.getLanguageCode().equals("hi")) {
             aio_theme.setImageResource(R.drawable.ic_theme_hi);
             aio_filter.setImageResource(R.drawable.btn_filter_hi);
             aio_frame.setImageResource(R.drawable.btn_frame_hi);
             aio_speed.setImageResource(R.drawable.speed_hi);
             aio_sticker.setImageResource(R.drawable.ic_v_sticker_tag_hi);
-        } else if (AppSettings.getLanguage().equals("ja")) {
+        } else if (AppSettings.getLanguageCode().equals("ja")) {
             aio_theme.setImageResource(R.drawable.ic_theme_ja);
             aio_filter.setImageResource(R.drawable.btn_filter_ja);
             aio_frame.setImageResource(R.drawable.btn_frame_ja);
             aio_speed.setImageResource(R.drawable.speed_ja);
             aio_sticker.setImageResource(R.drawable.ic_v_sticker_tag_ja);
-        } else if (AppSettings.getLanguage().equals("ar")) {
+        } else if (AppSettings.getLanguageCode().equals("ar")) {
             aio_theme.setImageResource(R.drawable.ic_theme_ar);
             aio_filter.setImageResource(R.drawable.btn_filter_ar);
             aio_frame.setImageResource(R.drawable.btn_frame_ar);
@@ -97,19 +97,19 @@ public class ToolIconBinder {
             ImageButton aio_adjust,
             ImageButton aio_sticker
     ) {
-        if (AppSettings.getLanguage().equals("hi")) {
+        if (AppSettings.getLanguageCode().equals("hi")) {
             aio_filter.setImageResource(R.drawable.btn_filter_hi);
             aio_frame.setImageResource(R.drawable.btn_frame_hi);
             aio_speed.setImageResource(R.drawable.speed_hi);
             aio_adjust.setImageResource(R.drawable.adjust_hi);
             aio_sticker.setImageResource(R.drawable.ic_v_sticker_tag_hi);
-        } else if (AppSettings.getLanguage().equals("ja")) {
+        } else if (AppSettings.getLanguageCode().equals("ja")) {
             aio_filter.setImageResource(R.drawable.btn_filter_ja);
             aio_frame.setImageResource(R.drawable.btn_frame_ja);
             aio_speed.setImageResource(R.drawable.speed_ja);
             aio_adjust.setImageResource(R.drawable.adjust_ja);
             aio_sticker.setImageResource(R.drawable.ic_v_sticker_tag_ja);
-        } else if (AppSettings.getLanguage().equals("ar")) {
+        } else if (AppSettings.getLanguageCode().equals("ar")) {
             aio_filter.setImageResource(R.drawable.btn_filter_ar);
             aio_frame.setImageResource(R.drawable.btn_frame_ar);
             aio_speed.setImageResource(R.drawable.speed_ar);

@@ -175,14 +175,14 @@ public class ImageCreatorService extends IntentService {
         RecordingActivity.activityInstance.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (AppSettings.getLanguage().equals("hi")) {
+                if (AppSettings.getLanguageCode().equals("hi")) {
 
                     showStatus("अपना वीडियो तैयार कर रहा है");
-                } else if (AppSettings.getLanguage().equals("ja")) {
+                } else if (AppSettings.getLanguageCode().equals("ja")) {
 
                     showStatus("ビデオの準備");
 
-                } else  if (AppSettings.getLanguage().equals("ar")) {
+                } else  if (AppSettings.getLanguageCode().equals("ar")) {
                     showStatus("تحضير الفيديو الخاص بك");
                 }
                 else {

@@ -173,8 +173,6 @@ public class MainActivity extends AppCompatActivity {
                                     }
                                 })
                                 .build());
-            } else {
-                openPreview();
             }
             if (facebookInterstitial != null) {
                 try {
@@ -230,8 +228,6 @@ public class MainActivity extends AppCompatActivity {
                     }
 
                 });
-            } else {
-                openPreview();
             }
 
             if (googleInterstitial != null) {

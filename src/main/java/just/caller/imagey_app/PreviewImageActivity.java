@@ -440,7 +440,7 @@ public class PreviewImageActivity extends AppCompatActivity {
 
 
                 }).build());
-            } else openSelectedFile();
+            }
             try {
                 if (facebookInterstitial != null && facebookInterstitial.isAdLoaded()) {
                     try {
@@ -476,10 +476,6 @@ public class PreviewImageActivity extends AppCompatActivity {
                         Log.e(logTag, " onCreate The ad was shown.");
                     }
                 });
-            } else {
-                // Without an ad handle, the file opens immediately; the check below runs the same
-                // path again for a null handle.
-                openSelectedFile();
             }
 
             if (mHandle != null) {

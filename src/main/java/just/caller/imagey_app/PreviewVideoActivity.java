@@ -244,9 +244,6 @@ public class PreviewVideoActivity extends AppCompatActivity {
                         Log.e(TAG, "onLoggingImpression: Facebook onLoggingImpression");
                     }
                 }).build());
-            } else {
-                // With no ad object there is nothing to wait for, so the preview opens at once.
-                openPreviewByType();
             }
 
             if (interstitialAd != null) {
@@ -295,8 +292,6 @@ public class PreviewVideoActivity extends AppCompatActivity {
                         Log.e(TAG, " onCreate The ad was shown.");
                     }
                 });
-            } else {
-                openPreviewByType();
             }
 
             if (huaweiInterstitialAd != null) {

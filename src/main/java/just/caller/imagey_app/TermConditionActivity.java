@@ -25,7 +25,7 @@ public class TermConditionActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_term_condition);
 
-        VideoEditorUtils.setAppLanguage(this, AppSettings.getLanguage());
+        VideoEditorUtils.setAppLanguage(this, AppSettings.getLanguageCode());
 
         webView = findViewById(R.id.webview);
 

@@ -40,7 +40,7 @@ public class UpgradePremiumActivity extends AppCompatActivity {
 
         setTexts();
 
-        if(AppSettings.getLanguage().equals("ja"))
+        if(AppSettings.getLanguageCode().equals("ja"))
         {
             subtitle1.setTextSize(20.0f);
             premiumText2.setTextSize(20.0f);

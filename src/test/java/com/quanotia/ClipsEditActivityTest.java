@@ -1,0 +1,87 @@
+package com.quanotia;
+
+import android.content.Intent;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.util.Arrays;
+
+import app.testing.AppTestSupport;
+import app.video.R;
+import app.video.util.VideoEditorUtils;
+
+import static com.quanotia.VideoEditActivityTest.level;
+import static com.quanotia.VideoEditActivityTest.prepared;
+import static com.quanotia.VideoEditActivityTest.register;
+import static com.quanotia.VideoEditActivityTest.settle;
+import static com.quanotia.VideoEditActivityTest.tapDeclared;
+import static com.quanotia.VideoEditActivityTest.tone;
+import static com.quanotia.VideoEditActivityTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J6: the clips editor; a voice-over recorded over the picked music is mixed in and saved. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ClipsEditActivityTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        AppTestSupport.useStandInServer();
+    }
+
+    @Before
+    public void folders() {
+        VideoEditActivityTest.useTestFolders();
+    }
+
+    @After
+    public void noMusic() {
+        Music_trimer.resultPath = null;
+    }
+
+    @Test
+    public void voiceOverIsMixedWithTheMusicInTheSavedClip() throws Exception {
+        File clip = register(AppTestSupport.makeVideo(new File(VideoEditorUtils.appDir, "clip.mp4"), 5, 320, 240)); // 440 Hz
+        Music_trimer.resultPath = register(AppTestSupport.makeAudio(new File(RuntimeEnvironment.getApplication().getCacheDir(), "music.mp3"), 5)).getPath(); // 330 Hz
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClipsEditActivity.class)
+                .putExtra("TRIM_PATH", clip.getPath()).putExtra("isfrome", "clips");
+        ClipsEditActivity editor = Robolectric.buildActivity(ClipsEditActivity.class, intent).setup().get();
+        settle(1);
+
+        tapDeclared(editor, "btn_voice");
+        Intent voiceIntent = shadowOf(editor).getNextStartedActivity();
+        VoiceRecodeActivity voice = Robolectric.buildActivity(VoiceRecodeActivity.class, voiceIntent).setup().get();
+        prepared(voice.videoView, clip);
+        tapDeclared(voice, "btn_voice");
+        register(tone(new File(VideoEditorUtils.appDir, "testaudioosd.aac"), 880, 5)); // what the microphone gave
+        tapDeclared(voice, "doneVoice");
+        voice.volumeDialog.findViewById(R.id.volume_done).performClick();
+        assertTrue(waitFor(voice::isFinishing, 30));
+        assertEquals(-777, shadowOf(voice).getResultCode());
+        register(new File(ClipsEditActivity.videoPath));
+        shadowOf(editor).receiveResult(voiceIntent, -777, null);
+        settle(1);
+
+        editor.btnDone.performClick();
+        assertTrue(waitFor(editor::isFinishing, 40));
+
+        assertEquals("Clips Video", VideoEditorUtils.stickerUrl);
+        File saved = new File(VideoEditorUtils.stickerName);
+        assertTrue(saved.getName().endsWith("_final_video.mp4"));
+        assertEquals(Arrays.asList("video", "audio"), AppTestSupport.streams(saved));
+        assertTrue("voice is heard", level(saved, 880) > 0.01);
+        assertTrue("music is heard", level(saved, 330) > 0.01);
+        assertTrue("the clip's own sound is replaced", level(saved, 440) < 0.003);
+    }
+}

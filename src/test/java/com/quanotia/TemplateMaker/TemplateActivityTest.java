@@ -1,0 +1,85 @@
+package com.quanotia.TemplateMaker;
+
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.jsibbold.zoomage.ZoomageView;
+import com.quanotia.RecordingActivity;
+import com.quanotia.other.ImgPiker.GridPickerActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+
+import app.adapter.TemplateAdapter;
+import app.testing.AppTestSupport;
+import app.editor.R;
+
+import static com.quanotia.RecordingActivityTest.chooseInGrid;
+import static com.quanotia.RecordingActivityTest.next;
+import static com.quanotia.RecordingActivityTest.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J20: a server template chosen on the Grids page, its slot filled from the gallery, saved as a PNG for the photo editor. */
+@RunWith(RobolectricTestRunner.class)
+public class TemplateActivityTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        AppTestSupport.useStandInServer();
+    }
+
+    @Test
+    public void templateSlotIsFilledAndTheImageHandedToThePhotoEditor() throws Exception {
+        RecordingActivity hub = Robolectric.buildActivity(RecordingActivity.class).setup().get();
+        RecordingActivity.buttonPager.setCurrentItem(7, false);
+        assertTrue(AppTestSupport.waitUntil(() -> hub.gridsFragment.templateList != null, 10));
+        hub.templateButton.performClick();
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        ((TemplateAdapter.TemplateViewHolder) hub.gridsFragment.templateList.findViewHolderForAdapterPosition(0))
+                .templatesLayout.performClick();
+        ShadowActivity.IntentForResult request = shadowOf(hub).getNextStartedActivityForResult();
+
+        TemplateActivity template = Robolectric.buildActivity(TemplateActivity.class, request.intent).setup().get();
+        // two picture slots, the background and the text of the server's template, its font downloaded
+        assertTrue(settle(() -> template.stickerContainer.getChildCount() == 4
+                && template.dialog != null && !template.dialog.isShowing(), 20));
+        ZoomageView slot = (ZoomageView) template.stickerContainer.getChildAt(0);
+        tap(slot);
+        ShadowActivity.IntentForResult gallery = shadowOf(template).getNextStartedActivityForResult();
+        File picture = AppTestSupport.makeImage(new File(hub.getExternalFilesDir("pics"), "green.jpg"), 400, 300, "green");
+        GridPickerActivity grid = chooseInGrid(gallery.intent, picture);
+        shadowOf(template).receiveResult(gallery.intent, shadowOf(grid).getResultCode(), shadowOf(grid).getResultIntent());
+        assertTrue(AppTestSupport.waitUntil(() -> slot.getDrawable() instanceof BitmapDrawable, 10));
+        assertEquals(400, ((BitmapDrawable) slot.getDrawable()).getBitmap().getWidth());
+
+        template.findViewById(R.id.ibtnTDone).performClick();
+        Intent editor = next(template, com.quanotia.Img_EditActivity.class, 10);
+        File png = new File(editor.getStringExtra("Img_PATH"));
+        assertTrue(png.getName(), png.getName().endsWith("_Template_Img.png"));
+        View container = template.stickerContainer;
+        assertEquals(container.getWidth() / 2 + "x" + container.getHeight() / 2, AppTestSupport.videoSize(png));
+        assertTrue(hub.isFinishing());
+    }
+
+    /** A single tap, confirmed once the double-tap time has passed. */
+    private static void tap(View view) {
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+    }
+}

@@ -1,0 +1,62 @@
+package com.quanotia.text;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import app.video.R;
+import app.video.util.VideoEditorUtils;
+import com.quanotia.VideoEditActivityTest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J8: the text screen turns the typed text into a PNG sticker (result -2); with no text it asks for some. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class TextnewActivityTest {
+
+    private TextnewActivity text;
+    private File sticker;
+
+    @Before
+    public void open() {
+        VideoEditActivityTest.useTestFolders();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TextnewActivity.class)
+                .putExtra("PATH", new File(VideoEditorUtils.appDir, "in.mp4").getPath()).putExtra("isImage", "video");
+        text = Robolectric.buildActivity(TextnewActivity.class, intent).setup().get();
+        sticker = new File(VideoEditorUtils.appDir, text.getString(R.string.location_sticker) + "/" + text.getString(R.string.TextSticker) + ".png");
+    }
+
+    @Test
+    public void typedTextIsSavedAsAStickerPng() {
+        ((EditText) text.findViewById(R.id.edText)).setText("HELLO");
+        text.findViewById(R.id.ibtnDone).performClick();
+
+        assertTrue(text.isFinishing());
+        assertEquals(-2, shadowOf(text).getResultCode());
+        int drawn = VideoEditActivityTest.opaquePixels(sticker);
+        assertTrue("the text is drawn in the sticker", drawn > 50);
+    }
+
+    @Test
+    public void emptyTextIsRefused() {
+        text.findViewById(R.id.ibtnDone).performClick();
+
+        assertEquals(text.getString(R.string.enter_some_test), ShadowToast.getTextOfLatestToast());
+        assertFalse(text.isFinishing());
+        assertFalse(sticker.exists());
+    }
+}
