@@ -114,15 +114,6 @@ public class BillingHelper {
         } while (continueToken != null && !continueToken.isEmpty());
     }
 
-    public void dispose() {
-        if (serviceConnection != null) {
-            context.unbindService(serviceConnection);
-        }
-        serviceConnection = null;
-        service = null;
-        setupDone = false;
-    }
-
     public static String getResponseDescription(int code) {
         String[] texts = ("0:OK/1:User Canceled/2:Unknown/3:Billing Unavailable/4:Item unavailable/"
                 + "5:Developer Error/6:Error/7:Item Already Owned/8:Item not owned").split("/");

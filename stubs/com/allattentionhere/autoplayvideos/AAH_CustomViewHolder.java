@@ -63,10 +63,6 @@ public class AAH_CustomViewHolder extends RecyclerView.ViewHolder {
         if (player != null) player.setLooping(looping);
     }
 
-    public boolean isLooping() {
-        return looping;
-    }
-
     public void setPaused(boolean paused) {
         this.paused = paused;
     }

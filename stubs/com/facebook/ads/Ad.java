@@ -2,11 +2,5 @@
 package com.facebook.ads;
 
 public interface Ad {
-    String getPlacementId();
-
-    boolean isAdInvalidated();
-
-    void loadAd();
-
     void destroy();
 }

@@ -5,11 +5,8 @@ import android.content.Context;
 import android.widget.RelativeLayout;
 
 public class AdView extends RelativeLayout implements Ad {
-    private final String placementId;
-
     public AdView(Context context, String placementId, AdSize adSize) {
         super(context);
-        this.placementId = placementId;
     }
 
     public AdViewLoadConfigBuilder buildLoadAdConfig() {
@@ -19,15 +16,6 @@ public class AdView extends RelativeLayout implements Ad {
     public void loadAd(AdViewLoadConfig config) {
         if (config.listener != null) AudienceNetworkAds.post(() -> config.listener.onError(this, AdError.NO_FILL));
     }
-
-    @Override
-    public void loadAd() {}
-
-    @Override
-    public String getPlacementId() { return placementId; }
-
-    @Override
-    public boolean isAdInvalidated() { return false; }
 
     @Override
     public void destroy() {}

@@ -6,14 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class AudienceNetworkAds {
-    private static boolean initialized;
-
     public static void initialize(Context context) {
-        initialized = true;
-    }
-
-    public static boolean isInitialized(Context context) {
-        return initialized;
     }
 
     /** Callbacks come later on the main thread, as from the real SDK. */

@@ -4,10 +4,7 @@ package com.facebook.ads;
 import android.content.Context;
 
 public class InterstitialAd implements Ad {
-    private final String placementId;
-
     public InterstitialAd(Context context, String placementId) {
-        this.placementId = placementId;
     }
 
     public InterstitialAdLoadConfigBuilder buildLoadAdConfig() {
@@ -15,7 +12,6 @@ public class InterstitialAd implements Ad {
     }
 
     /** Without a listener nobody hears the failure. */
-    @Override
     public void loadAd() {}
 
     public void loadAd(InterstitialLoadAdConfig config) {
@@ -26,12 +22,6 @@ public class InterstitialAd implements Ad {
 
     /** Nothing is loaded, so nothing is shown. */
     public boolean show() { return false; }
-
-    @Override
-    public String getPlacementId() { return placementId; }
-
-    @Override
-    public boolean isAdInvalidated() { return false; }
 
     @Override
     public void destroy() {}

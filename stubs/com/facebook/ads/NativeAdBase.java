@@ -4,10 +4,7 @@ package com.facebook.ads;
 import android.content.Context;
 
 public abstract class NativeAdBase implements Ad {
-    private final String placementId;
-
     public NativeAdBase(Context context, String placementId) {
-        this.placementId = placementId;
     }
 
     public NativeAdLoadConfigBuilder buildLoadAdConfig() {
@@ -17,9 +14,6 @@ public abstract class NativeAdBase implements Ad {
     public void loadAd(NativeLoadAdConfig config) {
         if (config.listener != null) AudienceNetworkAds.post(() -> config.listener.onError(this, AdError.NO_FILL));
     }
-
-    @Override
-    public void loadAd() {}
 
     public boolean isAdLoaded() { return false; }
 
@@ -36,12 +30,6 @@ public abstract class NativeAdBase implements Ad {
     public String getSponsoredTranslation() { return null; }
 
     public void unregisterView() {}
-
-    @Override
-    public String getPlacementId() { return placementId; }
-
-    @Override
-    public boolean isAdInvalidated() { return false; }
 
     @Override
     public void destroy() {}

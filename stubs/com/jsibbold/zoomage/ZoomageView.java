@@ -97,10 +97,6 @@ public class ZoomageView extends ImageView {
         this.zoomable = zoomable;
     }
 
-    public boolean isZoomable() {
-        return zoomable;
-    }
-
     public void setDoubleTapToZoom(boolean doubleTapToZoom) {
         this.doubleTapToZoom = doubleTapToZoom;
     }

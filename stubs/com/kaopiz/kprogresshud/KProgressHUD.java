@@ -39,10 +39,6 @@ public class KProgressHUD {
         return new KProgressHUD(context);
     }
 
-    public static KProgressHUD create(Context context, Style style) {
-        return new KProgressHUD(context).setStyle(style);
-    }
-
     public KProgressHUD setStyle(Style style) {
         this.style = style;
         return this;
@@ -60,26 +56,10 @@ public class KProgressHUD {
         return this;
     }
 
-    public KProgressHUD setDetailLabel(String detailsLabel) {
-        return setDetailsLabel(detailsLabel);
-    }
-
     public KProgressHUD setWindowColor(int color) {
         this.windowColor = color;
         if (dialog != null) dialog.update();
         return this;
-    }
-
-    public KProgressHUD setBackgroundColor(int color) {
-        return setWindowColor(color);
-    }
-
-    public KProgressHUD setColor(int color) {
-        return setWindowColor(color);
-    }
-
-    public KProgressHUD setBarColor(int color) {
-        return setWindowColor(color);
     }
 
     public KProgressHUD setCancellable(boolean cancellable) {
@@ -114,18 +94,6 @@ public class KProgressHUD {
 
     public void dismiss() {
         if (dialog != null && dialog.isShowing()) dialog.dismiss();
-    }
-
-    public String getLabel() {
-        return label;
-    }
-
-    public String getDetailsLabel() {
-        return detailsLabel;
-    }
-
-    public int getProgress() {
-        return progress;
     }
 
     private class HudView extends Dialog {

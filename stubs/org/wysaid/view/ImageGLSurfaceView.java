@@ -1,11 +1,10 @@
 /*
  * Stand-in for CGE's filtered image view (not served): a plain pass-through. An ImageView that
- * shows the bitmap unfiltered; the "surface" is ready at once and the result is the image itself.
+ * shows the bitmap unfiltered; the "surface" is ready at once.
  */
 package org.wysaid.view;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
@@ -14,12 +13,6 @@ public class ImageGLSurfaceView extends ImageView {
     public interface OnSurfaceCreatedCallback {
         void surfaceCreated();
     }
-
-    public interface QueryResultBitmapCallback {
-        void get(Bitmap bmp);
-    }
-
-    private Bitmap bitmap;
 
     public ImageGLSurfaceView(Context context) {
         this(context, null);
@@ -31,18 +24,5 @@ public class ImageGLSurfaceView extends ImageView {
 
     public void setSurfaceCreatedCallback(OnSurfaceCreatedCallback callback) {
         if (callback != null) post(callback::surfaceCreated);
-    }
-
-    @Override
-    public void setImageBitmap(Bitmap bmp) {
-        bitmap = bmp;
-        super.setImageBitmap(bmp);
-    }
-
-    public void setFilterWithConfig(String config) {
-    }
-
-    public void getResultBitmap(QueryResultBitmapCallback callback) {
-        callback.get(bitmap);
     }
 }

@@ -75,7 +75,7 @@ public class PickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         } else {
             PhotoViewHolder photoHolder = (PhotoViewHolder) holder;
             // The thumbnail is loaded with no disk cache and skipping the memory cache.
-            Glide.with(activity).load(items.get(position).getThumbnail()).diskCacheStrategy(DiskCacheStrategy.NONE)
+            Glide.with(activity).load(items.get(position).getFrameImage()).diskCacheStrategy(DiskCacheStrategy.NONE)
                     .skipMemoryCache(true).into(photoHolder.photoView);
             photoHolder.photoView.setOnClickListener(v -> {
                 // The theme is saved before the picker opens, so the result for request 1212 can

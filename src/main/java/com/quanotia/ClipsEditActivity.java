@@ -4313,7 +4313,7 @@ public class ClipsEditActivity extends AppCompatActivity implements View.OnClick
             // Extraction only starts if the connection check passes. The result string from
             // doInBackground is not examined here.
             if (VideoEditorUtils.checkConnection(ClipsEditActivity.this, true)) {
-                progressDialog = KProgressHUD.create(ClipsEditActivity.this).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).setLabel(ClipsEditActivity.this.getString(R.string.KProgressHUD_waiting)).setDetailsLabel(ClipsEditActivity.this.getResources().getString(R.string.preparing_your_stickers)).setBackgroundColor(ClipsEditActivity.this.getResources().getColor(R.color.colorPrimaryloder)).setCancellable(false).show();
+                progressDialog = KProgressHUD.create(ClipsEditActivity.this).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).setLabel(ClipsEditActivity.this.getString(R.string.KProgressHUD_waiting)).setDetailsLabel(ClipsEditActivity.this.getResources().getString(R.string.preparing_your_stickers)).setWindowColor(ClipsEditActivity.this.getResources().getColor(R.color.colorPrimaryloder)).setCancellable(false).show();
                 // The target folder is named after frameItems.get(clipCount), so clipCount must
                 // still point at the frame that was downloaded and must be within the list's
                 // bounds.
@@ -4404,7 +4404,7 @@ public class ClipsEditActivity extends AppCompatActivity implements View.OnClick
 
             if (VideoEditorUtils.checkConnection(ClipsEditActivity.this, true)) {
 
-                progressDialog = KProgressHUD.create(ClipsEditActivity.this).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).setLabel(ClipsEditActivity.this.getString(R.string.KProgressHUD_waiting)).setDetailsLabel(ClipsEditActivity.this.getResources().getString(R.string.preparing_your_stickers)).setBackgroundColor(ClipsEditActivity.this.getResources().getColor(R.color.colorPrimaryloder)).setCancellable(false).show();
+                progressDialog = KProgressHUD.create(ClipsEditActivity.this).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).setLabel(ClipsEditActivity.this.getString(R.string.KProgressHUD_waiting)).setDetailsLabel(ClipsEditActivity.this.getResources().getString(R.string.preparing_your_stickers)).setWindowColor(ClipsEditActivity.this.getResources().getColor(R.color.colorPrimaryloder)).setCancellable(false).show();
                 // The target folder is named after stickerItems.get(retryCount), so retryCount
                 // must still index the downloaded sticker.
                 extractZipFile(stickerFile.getAbsolutePath(), stickerDir.getAbsolutePath() + "/" + stickerItems.get(retryCount).getName() + "/", "Sticker");
@@ -4462,7 +4462,7 @@ public class ClipsEditActivity extends AppCompatActivity implements View.OnClick
         @Override
         public void onPreExecute() {
 
-            (progressDialog = KProgressHUD.create(instance).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).setLabel(ClipsEditActivity.this.getString(R.string.KProgressHUD_waiting)).setDetailsLabel(ClipsEditActivity.this.getResources().getString(R.string.preparing_your_video)).setBackgroundColor(ClipsEditActivity.this.getResources().getColor(R.color.colorPrimaryloder)).setCancellable(false)).show();
+            (progressDialog = KProgressHUD.create(instance).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).setLabel(ClipsEditActivity.this.getString(R.string.KProgressHUD_waiting)).setDetailsLabel(ClipsEditActivity.this.getResources().getString(R.string.preparing_your_video)).setWindowColor(ClipsEditActivity.this.getResources().getColor(R.color.colorPrimaryloder)).setCancellable(false)).show();
             Log.d("GPUPLUSEVIDEOMACK", "start");
             super.onPreExecute();
         }

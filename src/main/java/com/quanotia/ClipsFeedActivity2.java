@@ -17,7 +17,7 @@ import app.video.model.MediaItem;
 import app.network.ApiFactory;
 import app.video.task.ClipsResponse;
 import app.video.task.ClipsResponse.ClipItem;
-import app.video.util.FeedCache;
+import app.video.util.PlayerController;
 import app.video.util.VideoEditorUtils;
 
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -43,7 +43,7 @@ public class ClipsFeedActivity2 extends AppCompatActivity {
     private static final String FAV_IMAGES = "Fav_Images" ;
     public static Activity currentActivity ;
     public AAH_CustomRecyclerView clipsRecyclerView ;
-    public FeedCache feedCache ;
+    public PlayerController feedCache ;
     public KProgressHUD progressHud;
     public LinearLayoutManager layoutManager ;
     public int lastScrollPage = -1;
@@ -52,7 +52,7 @@ public class ClipsFeedActivity2 extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feed);
         currentActivity = this ;
-        feedCache = new FeedCache(this);
+        feedCache = new PlayerController(this);
         clipsRecyclerView = (AAH_CustomRecyclerView) findViewById(R.id.rv_home);
         progressHud = KProgressHUD.create( this ).setStyle( KProgressHUD.Style.SPIN_INDETERMINATE )
                 .setLabel( getString(R.string.KProgressHUD_waiting))
@@ -63,7 +63,7 @@ public class ClipsFeedActivity2 extends AppCompatActivity {
         layoutManager = new LinearLayoutManager(this);
         // Read before any view wiring so that a non-empty cache can be shown without waiting for
         // the network.
-        List<ClipItem> catchedClips = feedCache.load(FAV_IMAGES, ClipItem.class);
+        List<ClipItem> catchedClips = feedCache.getList(FAV_IMAGES, ClipItem.class);
         clipsRecyclerView.setLayoutManager(layoutManager);
         clipsRecyclerView.setHasFixedSize(false);
         PagerSnapHelper snapHelper = new PagerSnapHelper();
@@ -176,7 +176,7 @@ public class ClipsFeedActivity2 extends AppCompatActivity {
                             List<ClipItem> loadedClips = response.body().getClips();
                             // The cache is overwritten even when the server returns an empty or
                             // null clip list. The next launch then skips the cached path.
-                            feedCache.save(FAV_IMAGES, loadedClips);
+                            feedCache.putList(FAV_IMAGES, loadedClips);
                             bindClips(loadedClips ,latest);
                         }
                     }

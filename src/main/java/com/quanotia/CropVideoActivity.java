@@ -304,7 +304,7 @@ public class CropVideoActivity extends AppCompatActivity {
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                 .setLabel(getString(R.string.KProgressHUD_waiting))
                 .setDetailsLabel(getResources().getString(R.string.rotation_str))
-                .setBackgroundColor(getResources().getColor(R.color.colorPrimaryloder))
+                .setWindowColor(getResources().getColor(R.color.colorPrimaryloder))
                 .setCancellable(false)
                 .show();
 
@@ -364,7 +364,7 @@ public class CropVideoActivity extends AppCompatActivity {
                 .setLabel(getString(R.string.KProgressHUD_waiting))
                 .setDetailsLabel(getString(R.string.loading))
                 .setMaxProgress(101)
-                .setBackgroundColor(getResources().getColor(R.color.colorPrimaryloder))
+                .setWindowColor(getResources().getColor(R.color.colorPrimaryloder))
                 .setCancellable(false)
                 .show();
 

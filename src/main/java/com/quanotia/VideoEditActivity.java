@@ -4323,7 +4323,7 @@ public class VideoEditActivity extends AppCompatActivity implements View.OnClick
                         .create(VideoEditActivity.this).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                         .setLabel(getString(R.string.KProgressHUD_waiting))
                         .setDetailsLabel(getResources().getString(R.string.preparing_your_stickers))
-                        .setBackgroundColor(getResources().getColor(R.color.colorPrimaryloder)).setCancellable(false).show();
+                        .setWindowColor(getResources().getColor(R.color.colorPrimaryloder)).setCancellable(false).show();
                 // The trailing "/" means ExtractTask gets a directory path, and the frame entries
                 // land under it.
                 unzipFrames(zipFile.getAbsolutePath(), cacheFile2.getAbsolutePath() + "/" + effectItems.get(currentFilterIndex).getName() + "/", "Frame");
@@ -4412,7 +4412,7 @@ public class VideoEditActivity extends AppCompatActivity implements View.OnClick
                         .create(VideoEditActivity.this).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                         .setLabel(getString(R.string.KProgressHUD_waiting))
                         .setDetailsLabel(getResources().getString(R.string.preparing_your_stickers))
-                        .setBackgroundColor(getResources().getColor(R.color.colorPrimaryloder)).setCancellable(false).show();
+                        .setWindowColor(getResources().getColor(R.color.colorPrimaryloder)).setCancellable(false).show();
                 // Stickers are extracted into a folder named after the selected category. The
                 // "Sticker" type tells ExtractTask to delete downloadZip and refresh the sticker
                 // view afterwards.
@@ -4462,7 +4462,7 @@ public class VideoEditActivity extends AppCompatActivity implements View.OnClick
                     .create(VideoEditActivity.instance).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                     .setLabel(getString(R.string.KProgressHUD_waiting))
                     .setDetailsLabel(getResources().getString(R.string.preparing_your_video))
-                    .setBackgroundColor(getResources().getColor(R.color.colorPrimaryloder)).setCancellable(false)).show();
+                    .setWindowColor(getResources().getColor(R.color.colorPrimaryloder)).setCancellable(false)).show();
             Log.d("GPUPLUSEVIDEOMACK", "start");
             super.onPreExecute();
         }

@@ -234,7 +234,7 @@ public class VideoTrimmerActivity extends BaseActivity implements OnVideoSelecte
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                 .setLabel(getString(R.string.KProgressHUD_waiting))
                 .setDetailsLabel(getString(R.string.making_video))
-                .setBackgroundColor(getResources().getColor(R.color.colorPrimaryloder))
+                .setWindowColor(getResources().getColor(R.color.colorPrimaryloder))
                 .setCancellable(false)
                 .show();
 
@@ -260,7 +260,7 @@ public class VideoTrimmerActivity extends BaseActivity implements OnVideoSelecte
     }
 
     private void createBoomerang(String videoPath, String action) {
-        final KProgressHUD progressDialog = KProgressHUD.create(this).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).setLabel(getString(R.string.KProgressHUD_waiting)).setDetailsLabel("Making Boomerang...").setBackgroundColor(getResources().getColor(R.color.colorPrimaryloder)).setCancellable(false).show();
+        final KProgressHUD progressDialog = KProgressHUD.create(this).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).setLabel(getString(R.string.KProgressHUD_waiting)).setDetailsLabel("Making Boomerang...").setWindowColor(getResources().getColor(R.color.colorPrimaryloder)).setCancellable(false).show();
 
         String out_put = new SimpleDateFormat("yyyyMM_dd-HHmmss").format(new Date()) + "_Boomrange.mp4";
         String dest = VideoEditorUtils.appDir.getAbsolutePath() + "/" + out_put;

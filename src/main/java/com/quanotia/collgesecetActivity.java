@@ -120,7 +120,7 @@ public class collgesecetActivity extends BaseActivity {
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                 .setLabel(getString(R.string.KProgressHUD_waiting))
                 .setDetailsLabel(getString(R.string.loading))
-                .setColor(getResources().getColor(R.color.colorPrimaryloder))
+                .setWindowColor(getResources().getColor(R.color.colorPrimaryloder))
                 .setCancellable(false);
 
         hud.show();

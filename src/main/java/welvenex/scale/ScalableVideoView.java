@@ -72,24 +72,8 @@ public class ScalableVideoView extends TextureView implements TextureView.Surfac
         mediaPlayer.setOnCompletionListener(listener);
     }
 
-    public void start() {
-        mediaPlayer.start();
-    }
-
     public void pause() {
         mediaPlayer.pause();
-    }
-
-    public void seekTo(int msec) {
-        mediaPlayer.seekTo(msec);
-    }
-
-    public boolean isPlaying() {
-        return mediaPlayer.isPlaying();
-    }
-
-    public int getDuration() {
-        return mediaPlayer.getDuration();
     }
 
     public void release() {

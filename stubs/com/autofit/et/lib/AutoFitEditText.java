@@ -33,10 +33,6 @@ public class AutoFitEditText extends EditText {
         }
     }
 
-    public void setMinTextSize(float size) {
-        minTextSize = size;
-    }
-
     @Override
     protected void onTextChanged(CharSequence text, int start, int before, int after) {
         super.onTextChanged(text, start, before, after);

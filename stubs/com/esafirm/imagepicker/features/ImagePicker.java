@@ -95,10 +95,6 @@ public class ImagePicker {
         return this;
     }
 
-    public Intent getIntent() {
-        return intent;
-    }
-
     public void start() {
         activity.startActivityForResult(intent, REQUEST_CODE);
     }

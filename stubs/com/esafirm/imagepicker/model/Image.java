@@ -15,10 +15,6 @@ public class Image implements Parcelable {
         this.path = path;
     }
 
-    public long getId() {
-        return id;
-    }
-
     public String getName() {
         return name;
     }

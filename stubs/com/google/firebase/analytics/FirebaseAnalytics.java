@@ -2,7 +2,6 @@
 package com.google.firebase.analytics;
 
 import android.content.Context;
-import android.os.Bundle;
 
 public final class FirebaseAnalytics {
     private static FirebaseAnalytics instance;
@@ -11,10 +10,4 @@ public final class FirebaseAnalytics {
         if (instance == null) instance = new FirebaseAnalytics();
         return instance;
     }
-
-    public void logEvent(String name, Bundle params) {}
-
-    public void setUserProperty(String name, String value) {}
-
-    public void setAnalyticsCollectionEnabled(boolean enabled) {}
 }

@@ -58,10 +58,6 @@ public class PuzzleView extends View {
         invalidate();
     }
 
-    public PuzzleLayout getPuzzleLayout() {
-        return puzzleLayout;
-    }
-
     public void addPiece(Bitmap bitmap) {
         addPiece(bitmap, "");
     }
@@ -74,10 +70,6 @@ public class PuzzleView extends View {
 
     public void addPieces(List<Bitmap> bitmaps) {
         for (Bitmap bitmap : bitmaps) addPiece(bitmap);
-    }
-
-    public List<PuzzlePiece> getPuzzlePieces() {
-        return pieces;
     }
 
     private PuzzlePiece selectedPiece() {

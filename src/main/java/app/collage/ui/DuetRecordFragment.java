@@ -258,7 +258,7 @@ public class DuetRecordFragment extends Fragment implements Serializable {
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                 .setLabel(getString(R.string.KProgressHUD_waiting))
                 .setDetailsLabel(getString(R.string.making_video))
-                .setBarColor(requireContext().getResources().getColor(R.color.colorPrimaryloder))
+                .setWindowColor(requireContext().getResources().getColor(R.color.colorPrimaryloder))
                 .setCancellable(false)
                 .show();
 
@@ -615,7 +615,7 @@ public class DuetRecordFragment extends Fragment implements Serializable {
             progressDialog = KProgressHUD.create(requireContext())
                     .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                     .setLabel(getString(R.string.KProgressHUD_waiting))
-                    .setBarColor(requireContext().getResources().getColor(R.color.colorPrimaryloder))
+                    .setWindowColor(requireContext().getResources().getColor(R.color.colorPrimaryloder))
                     .setCancellable(false)
                     .show();
 
@@ -838,7 +838,7 @@ public class DuetRecordFragment extends Fragment implements Serializable {
                         KProgressHUD.create(requireContext())
                                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                                 .setLabel(getString(R.string.KProgressHUD_waiting))
-                                .setBarColor(requireContext().getResources().getColor(R.color.colorPrimaryloder))
+                                .setWindowColor(requireContext().getResources().getColor(R.color.colorPrimaryloder))
                                 .setCancellable(false)
                                 .show();
             }

@@ -57,10 +57,6 @@ public class LocationTracker implements LocationListener {
         return location != null ? location.getLongitude() : longitude;
     }
 
-    public void stopUsingGPS() {
-        if (locationManager != null) locationManager.removeUpdates(this);
-    }
-
     /** Asks the user to turn location on and opens the location settings on OK. */
     public void showSettingsAlert() {
         new AlertDialog.Builder(context)

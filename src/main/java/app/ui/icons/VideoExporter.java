@@ -155,8 +155,8 @@ public class VideoExporter {
         KProgressHUD dialog = KProgressHUD.create(context)
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                 .setLabel(context.getString(R.string.KProgressHUD_waiting))
-                .setDetailLabel(context.getResources().getString(R.string.making_video))
-                .setColor(context.getResources().getColor(R.color.colorPrimaryloder))
+                .setDetailsLabel(context.getResources().getString(R.string.making_video))
+                .setWindowColor(context.getResources().getColor(R.color.colorPrimaryloder))
                 .setCancellable(false)
                 .show();
 
@@ -403,8 +403,8 @@ public class VideoExporter {
         KProgressHUD dialog = KProgressHUD.create(context)
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                 .setLabel(context.getString(R.string.KProgressHUD_waiting))
-                .setDetailLabel(context.getString(R.string.kpro_making_dute))
-                .setColor(context.getResources().getColor(R.color.colorPrimaryloder))
+                .setDetailsLabel(context.getString(R.string.kpro_making_dute))
+                .setWindowColor(context.getResources().getColor(R.color.colorPrimaryloder))
                 .setCancellable(false)
                 .show();
 

@@ -10,9 +10,6 @@ import java.util.List;
  */
 public class CategoryResponse {
 
-    @SerializedName("status")
-    @Expose
-    public String status;
     @SerializedName("data")
     @Expose
     public List<CategoryItem> data = null;

@@ -10,9 +10,6 @@ import java.util.ArrayList;
  */
 public class VideoListResponse {
 
-    @SerializedName("status")
-    @Expose
-    public String status;
     @SerializedName("data")
     @Expose
     public VideoPage data;

@@ -10,16 +10,9 @@ import java.util.List;
  */
 public class ClipsResponse {
 
-    @SerializedName("status")
-    @Expose
-    public String status;
     @SerializedName("data")
     @Expose
     public List<ClipItem> data = null;
-
-    public String getStatus() {
-        return status;
-    }
 
     public List<ClipItem> getClips() {
         return data;

@@ -10,16 +10,9 @@ import java.util.List;
  */
 public class FaceCategoryResponse {
 
-    @SerializedName("status")
-    @Expose
-    public String status;
     @SerializedName("data")
     @Expose
     public List<FaceItem> data = null;
-
-    public String getStatus() {
-        return status;
-    }
 
     public List<FaceItem> getData() {
         return data;

@@ -8,16 +8,9 @@ import com.google.gson.annotations.SerializedName;
  */
 public class FaceResponse {
 
-    @SerializedName("status")
-    @Expose
-    public String status;
     @SerializedName("image")
     @Expose
     public String image;
-
-    public String getStatus() {
-        return status;
-    }
 
     public String getImage() {
         return image;

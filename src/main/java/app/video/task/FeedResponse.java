@@ -10,16 +10,9 @@ import java.util.List;
  */
 public class FeedResponse {
 
-    @SerializedName("status")
-    @Expose
-    public String status;
     @SerializedName("data")
     @Expose
     public List<ClipsResponse.ClipItem> data = null;
-
-    public String getStatus() {
-        return status;
-    }
 
     public List<ClipsResponse.ClipItem> getData() {
         return data;

@@ -10,16 +10,9 @@ import java.util.ArrayList;
  */
 public class MusicResponse {
 
-    @SerializedName("status")
-    @Expose
-    public String status;
     @SerializedName("data")
     @Expose
     public ArrayList<MusicTrack> data = null;
-
-    public String getStatus() {
-        return status;
-    }
 
     public ArrayList<MusicTrack> getData() {
         return data;

@@ -29,10 +29,6 @@ public enum PieceType {
         return effects;
     }
 
-    public int getThumbnail() {
-        return R.drawable.custom_new;
-    }
-
     public int getFrameImage() {
         return R.drawable.custom_new;
     }

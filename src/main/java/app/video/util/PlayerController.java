@@ -10,6 +10,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Lists kept in the default shared preferences as JSON arrays, such as the recent stickers.
@@ -25,13 +26,13 @@ public class PlayerController {
     public <T> ArrayList<T> getList(String key, Class<T> type) {
         ArrayList<T> list = new ArrayList<>();
         String json = preferences.getString(key, null);
-        if (json == null) return list;
-        JsonArray array = JsonParser.parseString(json).getAsJsonArray();
-        for (JsonElement element : array) list.add(gson.fromJson(element, type));
+        JsonElement saved = json == null ? null : JsonParser.parseString(json);
+        if (saved == null || !saved.isJsonArray()) return list;
+        for (JsonElement element : (JsonArray) saved) list.add(gson.fromJson(element, type));
         return list;
     }
 
-    public <T> void putList(String key, ArrayList<T> list) {
+    public <T> void putList(String key, List<T> list) {
         preferences.edit().putString(key, gson.toJson(list)).apply();
     }
 }

@@ -9,8 +9,4 @@ public abstract class AdListener {
     public void onAdLoaded() {}
 
     public void onAdOpened() {}
-
-    public void onAdClicked() {}
-
-    public void onAdImpression() {}
 }

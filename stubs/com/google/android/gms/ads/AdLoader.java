@@ -16,8 +16,6 @@ public class AdLoader {
         if (adListener != null) MobileAds.post(() -> adListener.onAdFailedToLoad(LoadAdError.noFill()));
     }
 
-    public boolean isLoading() { return false; }
-
     public static class Builder {
         private AdListener adListener;
 

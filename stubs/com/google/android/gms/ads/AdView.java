@@ -23,12 +23,8 @@ public class AdView extends FrameLayout {
 
     public void setAdListener(AdListener adListener) { this.adListener = adListener; }
 
-    public AdListener getAdListener() { return adListener; }
-
     public void loadAd(AdRequest request) {
         final AdListener listener = adListener;
         if (listener != null) MobileAds.post(() -> listener.onAdFailedToLoad(LoadAdError.noFill()));
     }
-
-    public void destroy() {}
 }

@@ -7,6 +7,4 @@ public abstract class FullScreenContentCallback {
     public void onAdFailedToShowFullScreenContent(AdError adError) {}
 
     public void onAdShowedFullScreenContent() {}
-
-    public void onAdImpression() {}
 }

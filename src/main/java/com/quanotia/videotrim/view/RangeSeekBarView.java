@@ -35,10 +35,6 @@ public class RangeSeekBarView extends View {
         listeners.add(listener);
     }
 
-    public float getThumbValue(int index) {
-        return values[index];
-    }
-
     /** Sets a thumb without telling the listeners. */
     public void setThumbValue(int index, float value) {
         values[index] = Math.max(0f, Math.min(100f, value));

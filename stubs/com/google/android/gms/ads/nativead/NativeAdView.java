@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 public class NativeAdView extends FrameLayout {
-    private MediaView mediaView;
     private View headlineView, bodyView, callToActionView, iconView, priceView, starRatingView, storeView, advertiserView;
     private NativeAd nativeAd;
 
@@ -19,9 +18,7 @@ public class NativeAdView extends FrameLayout {
         super(context, attrs);
     }
 
-    public void setMediaView(MediaView v) { mediaView = v; }
-
-    public MediaView getMediaView() { return mediaView; }
+    public void setMediaView(MediaView v) {}
 
     public void setHeadlineView(View v) { headlineView = v; }
 
@@ -56,6 +53,4 @@ public class NativeAdView extends FrameLayout {
     public View getAdvertiserView() { return advertiserView; }
 
     public void setNativeAd(NativeAd ad) { nativeAd = ad; }
-
-    public void destroy() {}
 }
