@@ -1870,7 +1870,7 @@ public class ImgVideoEditActivity extends AppCompatActivity implements View.OnCl
         bottomStickerLayout = (LinearLayout) findViewById(R.id.llytBottomSticker);
         playButton2 = (ImageButton) findViewById(R.id.ivbtnStickerNavigation);
         categoryList = (RecyclerView) findViewById(R.id.rvCategoryStickers);
-        fileRecyclerView = (RecyclerView) findViewById(R.id.rvStickers);
+        stickerRecyclerView = fileRecyclerView = (RecyclerView) findViewById(R.id.rvStickers);
         stickerContainer = (FrameLayout) findViewById(R.id.flSticker);
         deleteImage = (ImageView) findViewById(R.id.ivRemoveView);
         bannerImage = (ImageView) findViewById(R.id.img1);
@@ -3258,7 +3258,7 @@ public class ImgVideoEditActivity extends AppCompatActivity implements View.OnCl
             VideoEditorUtils.isDownloading = true;
             if (resultCode == -2) {
                 Log.e("ImageTo", "-2");
-                addStickerView(new File(tempDir.getAbsolutePath(), getResources().getString(R.string.TextSticker) + ".png").getAbsolutePath(), "TextSticker");
+                addStickerView(new File(locationStickerDir.getAbsolutePath(), getResources().getString(R.string.TextSticker) + ".png").getAbsolutePath(), "TextSticker");
             }
         }
         if (resultCode == -1 && requestCode == 167) {
@@ -3278,13 +3278,13 @@ public class ImgVideoEditActivity extends AppCompatActivity implements View.OnCl
         if (requestCode == 12) {
             VideoEditorUtils.isDownloading = true;
             if (resultCode == -3) {
-                addStickerView(new File(tempDir.getAbsolutePath(), getResources().getString(R.string.location1) + ".png").getAbsolutePath(), "location");
+                addStickerView(new File(locationStickerDir.getAbsolutePath(), getResources().getString(R.string.location1) + ".png").getAbsolutePath(), "location");
             }
         }
         if (requestCode == 1501) {
             VideoEditorUtils.isDownloading = true;
             if (resultCode == -4005) {
-                addStickerView(new File(hashtagDir.getAbsolutePath(), getResources().getString(R.string.hashtag1) + ".png").getAbsolutePath(), "hashtag");
+                addStickerView(new File(hashtagStickerDir.getAbsolutePath(), getResources().getString(R.string.hashtag1) + ".png").getAbsolutePath(), "hashtag");
             }
         }
         if (requestCode == 4001) {

@@ -68,14 +68,15 @@ public final class AppTestSupport {
 
     /** "WIDTHxHEIGHT" of the first video stream, as ffprobe reads it. */
     public static String videoSize(File file) throws Exception {
-        return run("ffprobe", "-v", "error", "-select_streams", "v:0", "-show_entries", "stream=width,height", "-of",
-                "csv=s=x:p=0", file.getPath()).trim();
+        String[] size = run("ffprobe", "-v", "error", "-select_streams", "v:0", "-show_entries", "stream=width,height",
+                "-of", "default=nw=1:nk=1", file.getPath()).trim().split("\\s+");
+        return size[0] + "x" + size[1];
     }
 
     /** The codec types of the file's streams, e.g. [video, audio]. */
     public static List<String> streams(File file) throws Exception {
         return new ArrayList<>(Arrays.asList(run("ffprobe", "-v", "error", "-show_entries", "stream=codec_type", "-of",
-                "csv=p=0", file.getPath()).trim().split("\\s+")));
+                "default=nw=1:nk=1", file.getPath()).trim().split("\\s+")));
     }
 
     private static String run(String... command) throws IOException, InterruptedException {

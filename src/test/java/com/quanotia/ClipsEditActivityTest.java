@@ -1,5 +1,6 @@
 package com.quanotia;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import org.junit.After;
@@ -11,6 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.util.Arrays;
@@ -48,6 +50,34 @@ public class ClipsEditActivityTest {
     @After
     public void noMusic() {
         Music_trimer.resultPath = null;
+    }
+
+    @Test
+    public void pickedMusicReplacesTheClipSoundInTheSavedClip() throws Exception {
+        File clip = register(AppTestSupport.makeVideo(new File(VideoEditorUtils.appDir, "clip.mp4"), 5, 320, 240)); // 440 Hz
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClipsEditActivity.class)
+                .putExtra("TRIM_PATH", clip.getPath()).putExtra("isfrome", "clips");
+        ClipsEditActivity editor = Robolectric.buildActivity(ClipsEditActivity.class, intent).setup().get();
+        settle(1);
+
+        tapDeclared(editor, "btn_music");
+        ShadowActivity.IntentForResult music = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(MusicActivity.class.getName(), music.intent.getComponent().getClassName());
+        assertEquals(9001, music.requestCode);
+        Music_trimer.resultPath = tone(new File(RuntimeEnvironment.getApplication().getCacheDir(), "music.mp3"), 330, 8).getPath(); // what the trimmer left
+        shadowOf(editor).receiveResult(music.intent, Activity.RESULT_OK, null);
+        assertTrue(waitFor(() -> ClipsEditActivity.videoPath.endsWith("_changeMusic.mp4"), 20));
+        register(new File(ClipsEditActivity.videoPath));
+        settle(2);
+
+        editor.btnDone.performClick();
+        assertTrue(waitFor(editor::isFinishing, 40));
+
+        File saved = new File(VideoEditorUtils.stickerName);
+        assertEquals(Arrays.asList("video", "audio"), AppTestSupport.streams(saved));
+        assertEquals(5, AppTestSupport.duration(saved), 0.3);
+        assertTrue("music is heard", level(saved, 330) > 0.01);
+        assertTrue("the clip's own sound is gone", level(saved, 440) < 0.003);
     }
 
     @Test

@@ -5,7 +5,12 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ConfigurationInfo;
+import android.graphics.Bitmap;
 import android.net.Uri;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quanotia.text.TextnewActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -14,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -23,6 +29,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
@@ -96,6 +103,73 @@ public class ImgVideoEditActivityTest {
         AppTestSupport.waitUntil(() -> false, 1);
         assertFalse(editor.isFinishing());
         assertEquals("", VideoEditorUtils.stickerUrl);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void textStickerIsDrawnIntoTheSavedVideoAfterAThemeAndAFilterAreChosen() throws Exception {
+        // a theme from the ThemeAdapter2 list restarts the image service; a filter from the filter list
+        clickRow(editor.filterListA, 1, R.id.clickableView);
+        clickRow(editor.filterListA, 0, R.id.clickableView);
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName().endsWith("ImageCreatorService"));
+        // the filter thumbnails come from GL renderers that give no picture here: the list gets plain ones
+        ArrayList<Bitmap> thumbnails = new ArrayList<>();
+        for (String ignored : VideoEditorUtils.filterCommands) thumbnails.add(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888));
+        ImgVideoEditActivity.callSetupFilterList(editor, thumbnails);
+        clickRow(editor.filterList, 1, 0);
+
+        // the stand-in server's sticker categories fill the sticker grid; its first sticker (the date) is added
+        assertTrue(AppTestSupport.waitUntil(() -> editor.stickerRecyclerView.getAdapter() != null, 10));
+        clickRow(editor.stickerRecyclerView, 0, 0);
+        assertEquals(1, editor.stickerContainer.getChildCount());
+
+        // the text button opens TextnewActivity for 5555; it leaves its picture in appDir/location_sticker and answers -2
+        editor.findViewById(R.id.ibtnText).performClick();
+        ShadowActivity.IntentForResult text = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(TextnewActivity.class.getName(), text.intent.getComponent().getClassName());
+        File sticker = new File(VideoEditorUtils.appDir, context.getString(R.string.location_sticker) + "/" + context.getString(R.string.TextSticker) + ".png");
+        sticker.getParentFile().mkdirs();
+        AppTestSupport.makeImage(sticker, 320, 320, "red");
+        shadowOf(editor).receiveResult(text.intent, -2, null);
+        assertTrue(AppTestSupport.waitUntil(() -> editor.currentSticker != null && editor.currentSticker.getDrawable() != null, 20));
+
+        byte[] before = topLeft(new File(ImgVideoEditActivity.currentVideoPath));
+        VideoEditorUtils.stickerUrl = "";
+        for (int s = 0; s < 3; s++) {
+            String second = new SimpleDateFormat("yyyyMM_dd-HHmmss").format(new Date(System.currentTimeMillis() + s * 1000L));
+            describe(VideoEditorUtils.appDir + "/" + second + "_filter.mp4", 5000, 320, 240);
+        }
+        editor.findViewById(R.id.ibtnDone).performClick();
+        assertTrue(AppTestSupport.waitUntil(editor::isFinishing, 60));
+
+        assertEquals("Img Video", VideoEditorUtils.stickerUrl);
+        File saved = new File(VideoEditorUtils.stickerName);
+        assertEquals("320x240", AppTestSupport.videoSize(saved));
+        assertEquals(5, AppTestSupport.duration(saved), 0.5);
+        byte[] after = topLeft(saved);
+        long diff = 0;
+        for (int i = 0; i < before.length; i++) diff += Math.abs((before[i] & 0xff) - (after[i] & 0xff));
+        assertTrue("sticker missing: " + diff / before.length, diff / before.length > 40);
+    }
+
+    /** Binds row {@code position} of a list's own adapter and clicks it (or its view {@code id}) as a tap would. */
+    @SuppressWarnings("unchecked")
+    private void clickRow(RecyclerView list, int position, int id) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(row, position);
+        (id == 0 ? row.itemView : row.itemView.findViewById(id)).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The first frame's top-left 80x60 pixels, grey. */
+    private static byte[] topLeft(File video) throws Exception {
+        Process p = new ProcessBuilder("ffmpeg", "-v", "error", "-i", video.getPath(), "-frames:v", "1",
+                "-vf", "scale=320:240,crop=80:60:0:0", "-f", "rawvideo", "-pix_fmt", "gray", "-").start();
+        byte[] out = p.getInputStream().readAllBytes();
+        p.waitFor();
+        assertEquals(80 * 60, out.length);
+        return out;
     }
 
     /** The music button opens MusicActivity for request 5001; it finishes with what Music_trimer left: a 30 s window. */

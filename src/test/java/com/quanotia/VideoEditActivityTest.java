@@ -17,6 +17,7 @@ import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -36,6 +37,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -107,7 +109,7 @@ public class VideoEditActivityTest {
      */
     public static File register(File media) throws Exception {
         DataSource.setFileDescriptorTransform(VideoEditActivityTest::pathOf);
-        List<String> streams = AppTestSupport.streams(media);
+        String streams = AppTestSupport.streams(media).toString();
         long ms = Math.round(AppTestSupport.duration(media) * 1000);
         String path = media.getAbsolutePath();
         for (DataSource ds : new DataSource[]{DataSource.toDataSource(path),
@@ -251,6 +253,11 @@ public class VideoEditActivityTest {
     /** Taps Save and waits for the editor to hand its result to Home. */
     private File save(VideoEditActivity editor) throws Exception {
         editor.actionButton.performClick();
+        return saved(editor);
+    }
+
+    /** Waits for the editor to hand the video Save made to Home. */
+    private File saved(VideoEditActivity editor) throws Exception {
         assertTrue(waitFor(editor::isFinishing, 40));
         assertEquals("Video Edit", VideoEditorUtils.stickerUrl);
         File saved = new File(VideoEditorUtils.stickerName);
@@ -295,6 +302,31 @@ public class VideoEditActivityTest {
             if (d > 90) changed++;
         }
         assertTrue("the text overlay shows in the first frame (" + changed + " pixels)", changed > 200);
+    }
+
+    @Test
+    public void rotateMuteSpeedAndFilterAllShowInTheSavedVideo() throws Exception {
+        VideoEditActivity editor = editor();
+        assertTrue(waitFor(() -> editor.mediaPlayer != null, 10));
+
+        editor.btnRotate.performClick();
+        assertTrue(waitFor(() -> VideoEditActivity.videoPath.endsWith("_rotation.mp4"), 20));
+        register(new File(VideoEditActivity.videoPath));
+        editor.btnMute.performClick();
+        editor.btnSlow.performClick();
+        PopupWindow speed = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        speed.getContentView().findViewById(R.id.onexxxx).performClick(); // 2x
+        assertTrue(waitFor(() -> editor.filterList.getAdapter() != null && editor.filterList.getAdapter().getItemCount() > 1, 20));
+        tapItem(editor.filterList, 1);
+
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run); // the filter pass ends within the tap
+        editor.actionButton.performClick();
+        for (File f : VideoEditorUtils.appDir.listFiles((dir, name) -> name.endsWith("_filter.mp4"))) register(f);
+        File saved = saved(editor);
+
+        assertEquals("240x320", AppTestSupport.videoSize(saved));
+        assertEquals(Collections.singletonList("video"), AppTestSupport.streams(saved));
+        assertEquals(2.5, AppTestSupport.duration(saved), 0.3);
     }
 
     @Test
