@@ -39,6 +39,17 @@ public final class AppTestSupport {
         return condition.getAsBoolean();
     }
 
+    /** FileProvider keeps each authority's roots in a static cache; a fresh process (and test) starts without it. */
+    public static void forgetFileProviderRoots() {
+        try {
+            java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** An mp4 (h264 test pattern with a 440 Hz tone) of the given length and size. */
     public static File makeVideo(File file, int seconds, int width, int height) throws Exception {
         run("ffmpeg", "-y", "-f", "lavfi", "-i", "testsrc=size=" + width + "x" + height + ":rate=25:duration=" + seconds,

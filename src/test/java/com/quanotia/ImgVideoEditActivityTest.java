@@ -7,9 +7,11 @@ import android.content.Intent;
 import android.content.pm.ConfigurationInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.MotionEvent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.quanotia.draw.DrawingView;
 import com.quanotia.text.TextnewActivity;
 
 import org.junit.Before;
@@ -63,6 +65,7 @@ public class ImgVideoEditActivityTest {
         VideoEditorUtils.tempVideoDir.mkdirs();
         File slideshow = AppTestSupport.makeVideo(new File(VideoEditorUtils.tempVideoDir, "slideshow.mp4"), 5, 320, 240);
         describe(slideshow.getPath(), 5000, 320, 240);
+        VideoEditActivityTest.register(slideshow); // its first frame too, for the frame list's orientation
         editor = Robolectric.buildActivity(ImgVideoEditActivity.class,
                 new Intent(context, ImgVideoEditActivity.class).putExtra("Video_PATH", slideshow.getPath())).setup().get();
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
@@ -150,6 +153,55 @@ public class ImgVideoEditActivityTest {
         long diff = 0;
         for (int i = 0; i < before.length; i++) diff += Math.abs((before[i] & 0xff) - (after[i] & 0xff));
         assertTrue("sticker missing: " + diff / before.length, diff / before.length > 40);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void frameFromTheServerAndADrawnStrokeAreInTheSavedVideo() throws Exception {
+        byte[] before = VideoEditActivityTest.firstFrame(new File(ImgVideoEditActivity.currentVideoPath));
+        // the server's frame list (GetCategory) fills the category row 300 ms after it comes; its pack is downloaded and unzipped
+        assertTrue(AppTestSupport.waitUntil(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return editor.gridRecycler.getAdapter() != null && editor.gridRecycler.getAdapter().getItemCount() == 1;
+        }, 20));
+        editor.findViewById(R.id.ibtnframe).performClick();
+        clickRow(editor.gridRecycler, 0, 0);
+        assertTrue(AppTestSupport.waitUntil(() -> editor.effectList.getAdapter() != null && editor.effectList.getAdapter().getItemCount() > 0, 20));
+        clickRow(editor.effectList, 0, 0);
+        assertTrue(editor.backgroundPreview.getDrawable() != null);
+
+        // a black stroke across the middle of the drawing view, kept with Done
+        editor.findViewById(R.id.ibtnDraw).performClick();
+        ShadowLooper.idleMainLooper();
+        DrawingView pad = editor.drawingView;
+        float y = pad.getHeight() / 2f;
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, pad.getWidth() * 0.1f, y, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, pad.getWidth() * 0.5f, y, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, pad.getWidth() * 0.9f, y, 0));
+        editor.findViewById(R.id.ibtnTDone).performClick();
+
+        VideoEditorUtils.stickerUrl = "";
+        for (int s = 0; s < 3; s++) {
+            String second = new SimpleDateFormat("yyyyMM_dd-HHmmss").format(new Date(System.currentTimeMillis() + s * 1000L));
+            describe(VideoEditorUtils.appDir + "/" + second + "_filter.mp4", 5000, 320, 240);
+        }
+        editor.findViewById(R.id.ibtnDone).performClick();
+        assertTrue(AppTestSupport.waitUntil(editor::isFinishing, 60));
+        assertEquals("Img Video", VideoEditorUtils.stickerUrl);
+        byte[] after = VideoEditActivityTest.firstFrame(new File(VideoEditorUtils.stickerName));
+        assertEquals(before.length, after.length);
+
+        // the landscape frame's gold (255,215,0) border shows at the left edge
+        int i = ((240 / 2) * 320 + 3) * 3;
+        assertTrue("gold border", (after[i] & 0xff) > 200 && Math.abs((after[i + 1] & 0xff) - 215) < 40 && (after[i + 2] & 0xff) < 80);
+        // the black stroke darkens the middle row
+        int darkened = 0;
+        for (int x = 60; x < 260; x++) {
+            int p = (120 * 320 + x) * 3, was = 0, is = 0;
+            for (int c = 0; c < 3; c++) { was += before[p + c] & 0xff; is += after[p + c] & 0xff; }
+            if (is < 90 && was - is > 120) darkened++;
+        }
+        assertTrue("stroke missing: " + darkened, darkened > 100);
     }
 
     /** Binds row {@code position} of a list's own adapter and clicks it (or its view {@code id}) as a tap would. */

@@ -41,22 +41,11 @@ public class PreviewImageActivityTest {
 
     @Before
     public void creationsFolder() {
-        forgetFileProviderRoots();
+        AppTestSupport.forgetFileProviderRoots();
         // the editors' results folder as the app starts with it
         dir = new File(Environment.getExternalStorageDirectory(), ".Imgly_edit");
         dir.mkdirs();
         VideoEditorUtils.imageEditDir = dir;
-    }
-
-    /** FileProvider keeps each authority's roots in a static cache; a fresh process (and test) starts without it. */
-    private static void forgetFileProviderRoots() {
-        try {
-            java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-            cache.setAccessible(true);
-            ((java.util.Map<?, ?>) cache.get(null)).clear();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** The next activity started (both of Robolectric's records of it). */

@@ -39,21 +39,10 @@ public class PreviewVideoActivityTest {
 
     @Before
     public void creationsFolder() {
-        forgetFileProviderRoots();
+        AppTestSupport.forgetFileProviderRoots();
         dir = new File(Environment.getExternalStorageDirectory(), ".Imgly_edit");
         dir.mkdirs();
         VideoEditorUtils.imageEditDir = dir;
-    }
-
-    /** FileProvider keeps each authority's roots in a static cache; a fresh process (and test) starts without it. */
-    private static void forgetFileProviderRoots() {
-        try {
-            java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-            cache.setAccessible(true);
-            ((java.util.Map<?, ?>) cache.get(null)).clear();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     private static IntentForResult next(Activity activity) {
