@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
@@ -28,22 +29,25 @@ import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
 import app.testing.AppTestSupport;
+import app.testing.ShadowGPUImage;
 import app.video.R;
 import app.video.util.VideoEditorUtils;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J15: the photo editor hands its picture to crop, adjust and shape blur and saves the result for Home.
- * Adjust renders through GPUImage, which needs EGL: under Robolectric its Done never returns, so the test moves the
- * brightness slider and checks the filter it builds, then leaves the screen without applying it.
+ * Adjust renders through GPUImage, which needs EGL: under Robolectric it hands its picture back untouched
+ * ({@link ShadowGPUImage}), so the test checks the brightness filter the slider builds and that Done returns the render.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = ShadowGPUImage.class)
 public class Img_EditActivityTest {
 
     private static final int BLUE = Color.BLUE, RED = Color.RED;
@@ -85,8 +89,10 @@ public class Img_EditActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals(80, Adjustsetting_img.brightnessProgress);
         assertTrue(((GPUImageFilterGroup) adjust.gpuImageView.getFilter()).getFilters().contains(adjust.brightnessFilter));
-        topBar(adjust, 0).performClick(); // close
+        Bitmap cropped = Img_EditActivity.currentBitmap;
+        topBar(adjust, 2).performClick(); // done
         returnTo(editor, adjust);
+        assertNotSame(cropped, Img_EditActivity.currentBitmap);
 
         // shape blur: the background is blurred, the shape in the middle stays sharp
         editor.findViewById(R.id.btn_blur).performClick();
