@@ -123,6 +123,14 @@ public class RecordingActivityTest {
         for (int i = 0; i <= hub.backgroundDrawables.size(); i++) hub.flipButton.performClick();
         assertEquals(90, ((BitmapDrawable) TextStoryFragment.backgroundView.getDrawable()).getBitmap().getWidth());
         TextStoryFragment.storyText.setText("Hello");
+        // a font picked in the story's grid names the font button and sets the typeface of the text that is saved
+        View page = (View) TextStoryFragment.storyText.getParent().getParent();
+        android.widget.GridView fonts = page.findViewById(R.id.gridFont);
+        assertEquals(3, fonts.getCount());
+        android.graphics.Typeface before = TextStoryFragment.storyText.getTypeface();
+        fonts.performItemClick(null, 2, 2);
+        assertEquals("DejaVu Serif", ((android.widget.Button) page.findViewById(R.id.chnage_font)).getText().toString());
+        assertTrue(before != TextStoryFragment.storyText.getTypeface());
         hub.findViewById(R.id.ibtnDone).performClick();
 
         assertEquals("Text Story", VideoEditorUtils.stickerUrl);

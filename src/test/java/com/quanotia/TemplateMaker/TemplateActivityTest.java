@@ -1,10 +1,13 @@
 package com.quanotia.TemplateMaker;
 
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
 
 import com.jsibbold.zoomage.ZoomageView;
 import com.quanotia.RecordingActivity;
@@ -64,6 +67,16 @@ public class TemplateActivityTest {
         shadowOf(template).receiveResult(gallery.intent, shadowOf(grid).getResultCode(), shadowOf(grid).getResultIntent());
         assertTrue(AppTestSupport.waitUntil(() -> slot.getDrawable() instanceof BitmapDrawable, 10));
         assertEquals(400, ((BitmapDrawable) slot.getDrawable()).getBitmap().getWidth());
+
+        // the text tool: a font picked in its grid (fonts1) goes to the template's text
+        TextView words = (TextView) template.stickerContainer.getChildAt(3);
+        Typeface served = words.getTypeface();
+        words.performClick();
+        GridView fonts = template.findViewById(R.id.gridFont);
+        assertEquals(3, fonts.getCount());
+        fonts.performItemClick(null, 2, 2);
+        template.findViewById(R.id.done_textEdit).performClick();
+        assertTrue(served != words.getTypeface());
 
         template.findViewById(R.id.ibtnTDone).performClick();
         Intent editor = next(template, com.quanotia.Img_EditActivity.class, 10);
