@@ -302,6 +302,8 @@ public class VideoEditActivityTest {
             if (d > 90) changed++;
         }
         assertTrue("the text overlay shows in the first frame (" + changed + " pixels)", changed > 200);
+        // and only it: the empty frame laid over the cropped picture (blank.png) hides nothing
+        assertTrue("the rest is the cropped picture (" + changed + " of " + w * h + " pixels changed)", changed < w * h / 10);
     }
 
     @Test
