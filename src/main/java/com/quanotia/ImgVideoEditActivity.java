@@ -1111,10 +1111,10 @@ public class ImgVideoEditActivity extends AppCompatActivity implements View.OnCl
     }
 
     public static void appendToLog(String logText) {
-        if (!VideoEditorUtils.workDir.exists()) {
-            VideoEditorUtils.workDir.mkdirs();
+        if (!VideoEditorUtils.tempDir.exists()) {
+            VideoEditorUtils.tempDir.mkdirs();
         }
-        File logFile = new File(VideoEditorUtils.workDir, "video.txt");
+        File logFile = new File(VideoEditorUtils.tempDir, "video.txt");
         // The builder result is thrown away, and the text written is exactly logText.
         new StringBuilder().append("File append ").append(logText);
         if (!logFile.exists()) {
@@ -3216,7 +3216,7 @@ public class ImgVideoEditActivity extends AppCompatActivity implements View.OnCl
                 // The result is shown only while a live instance is registered, because this
                 // callback can arrive after the screen has gone.
                 if (instance != null) {
-                    showFrame(outputPath);
+                    initVideoPlayer(outputPath);
                     currentVideoPath = outputPath;
                 }
             }
@@ -3361,7 +3361,6 @@ public class ImgVideoEditActivity extends AppCompatActivity implements View.OnCl
     public ImageButton drawButton;
     public GPUImage imageEditor;
     public ImageButton popupButton;
-    public ApplicationClass application;
     public ImageButton extraOptionsButton;
     public RelativeLayout secondOptionsLayout;
     public ImageButton firstOptionsButton;
@@ -3407,7 +3406,7 @@ public class ImgVideoEditActivity extends AppCompatActivity implements View.OnCl
                 showExtraOptions();
             } else if (view == muteButton) {
                 if (audioPlayer == null) {
-                    Toast.makeText(application, getString(R.string.video_nosound), 0).show();
+                    Toast.makeText(app, getString(R.string.video_nosound), 0).show();
                 } else if (!isMuted) {
                     isMuted = Boolean.TRUE;
                     VideoEditorUtils.muted = true;
@@ -3533,7 +3532,7 @@ public class ImgVideoEditActivity extends AppCompatActivity implements View.OnCl
         frameProcessor = new PlayerController(this);
         selectedIndex = 0;
         instance = this;
-        application = ApplicationClass.getInstance();
+        app = ApplicationClass.getInstance();
         VideoEditorUtils.muted = false;
         VideoEditorUtils.skipPlayerSetup = false;
         currentVideoPath = getIntent().getStringExtra("Video_PATH");

@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quanotia.draw.DrawingView;
+import com.quanotia.service.ImageCreatorService;
 import com.quanotia.text.TextnewActivity;
 
 import org.junit.Before;
@@ -62,6 +63,8 @@ public class ImgVideoEditActivityTest {
         ConfigurationInfo gl = new ConfigurationInfo();
         gl.reqGlEsVersion = 0x20000;
         shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
+        // the editor is reached from the hub, which moves the working folders (API 30+)
+        Robolectric.buildActivity(RecordingActivity.class).setup();
         VideoEditorUtils.tempVideoDir.mkdirs();
         File slideshow = AppTestSupport.makeVideo(new File(VideoEditorUtils.tempVideoDir, "slideshow.mp4"), 5, 320, 240);
         describe(slideshow.getPath(), 5000, 320, 240);
@@ -111,10 +114,25 @@ public class ImgVideoEditActivityTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void textStickerIsDrawnIntoTheSavedVideoAfterAThemeAndAFilterAreChosen() throws Exception {
-        // a theme from the ThemeAdapter2 list restarts the image service; a filter from the filter list
+        // the hub had three pictures made into the slideshow; a theme from the ThemeAdapter2 list remakes it from them
+        // and the editor plays it
+        for (String colour : new String[]{"white", "green", "blue"}) {
+            RecordingActivity.selectedPaths.add(AppTestSupport.makeImage(new File(VideoEditorUtils.appDir, colour + ".jpg"), 320, 240, colour).getPath());
+        }
         clickRow(editor.filterListA, 1, R.id.clickableView);
-        clickRow(editor.filterListA, 0, R.id.clickableView);
-        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName().endsWith("ImageCreatorService"));
+        Intent job = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        ImageCreatorService service = Robolectric.buildIntentService(ImageCreatorService.class, job).create().get();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(6000, 0));
+        String slideshow = ImgVideoEditActivity.currentVideoPath;
+        new Thread(() -> service.onHandleIntent(job)).start();
+        assertTrue(AppTestSupport.waitUntil(() -> !ImgVideoEditActivity.currentVideoPath.equals(slideshow)
+                && DataSource.toDataSource(context, Uri.parse(ImgVideoEditActivity.currentVideoPath))
+                .equals(shadowOf(editor.glVideoView.getPlayer()).getDataSource()), 60));
+        File themed = new File(ImgVideoEditActivity.currentVideoPath);
+        assertEquals(VideoEditorUtils.tempVideoDir, themed.getParentFile());
+        // two transitions of 22 frames (the first of each held (2 + 0.9) / 3 s, each other one (2 + 0.9) / 30 s): 6 s
+        assertEquals(6, AppTestSupport.duration(themed), 0.2);
+        // a filter from the filter list
         // the filter thumbnails come from GL renderers that give no picture here: the list gets plain ones
         ArrayList<Bitmap> thumbnails = new ArrayList<>();
         for (String ignored : VideoEditorUtils.filterCommands) thumbnails.add(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888));
@@ -140,15 +158,16 @@ public class ImgVideoEditActivityTest {
         VideoEditorUtils.stickerUrl = "";
         for (int s = 0; s < 3; s++) {
             String second = new SimpleDateFormat("yyyyMM_dd-HHmmss").format(new Date(System.currentTimeMillis() + s * 1000L));
-            describe(VideoEditorUtils.appDir + "/" + second + "_filter.mp4", 5000, 320, 240);
+            describe(VideoEditorUtils.appDir + "/" + second + "_filter.mp4", 6000, 320, 470);
         }
         editor.findViewById(R.id.ibtnDone).performClick();
         assertTrue(AppTestSupport.waitUntil(editor::isFinishing, 60));
 
         assertEquals("Img Video", VideoEditorUtils.stickerUrl);
         File saved = new File(VideoEditorUtils.stickerName);
-        assertEquals("320x240", AppTestSupport.videoSize(saved));
-        assertEquals(5, AppTestSupport.duration(saved), 0.5);
+        // the themed slideshow, made at the screen's size
+        assertEquals("320x470", AppTestSupport.videoSize(saved));
+        assertEquals(6, AppTestSupport.duration(saved), 0.5);
         byte[] after = topLeft(saved);
         long diff = 0;
         for (int i = 0; i < before.length; i++) diff += Math.abs((before[i] & 0xff) - (after[i] & 0xff));

@@ -71,8 +71,6 @@ public class VideoEditorUtils {
     public static File imageTemplateDir = new File(appDir.getAbsoluteFile() + "/.IMgTemplate");
     public static File tempDir = new File(appDir, ".temp");
     public static File tempVideoDir = new File(appDir, ".temp_video");
-    public static File workDir = tempDir;
-    public static File saveDir = imageTemplateDir;
 
 
     public static Boolean cachedFlag = false;

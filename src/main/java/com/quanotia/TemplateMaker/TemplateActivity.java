@@ -774,7 +774,7 @@ public class TemplateActivity extends AppCompatActivity implements TextEditListe
     }
 
     public File getSaveDirectory() {
-        File saveDir = VideoEditorUtils.saveDir;
+        File saveDir = VideoEditorUtils.imageTemplateDir;
         if (!saveDir.exists()) {
             saveDir.mkdirs();
         }

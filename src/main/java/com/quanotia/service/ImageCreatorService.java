@@ -253,6 +253,7 @@ public class ImageCreatorService extends IntentService {
         // Cleared before rendering so a waiting renderer cannot start from a flag left set by an
         // earlier run.
         imagesReady = false;
+        VideoEditorUtils.pendingList.clear();
         createImages();
     }
 }
