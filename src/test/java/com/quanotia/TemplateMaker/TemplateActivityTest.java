@@ -1,6 +1,8 @@
 package com.quanotia.TemplateMaker;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -15,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -32,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20: a server template chosen on the Grids page, its slot filled from the gallery, saved as a PNG for the photo editor. */
+/** J20: a server template chosen on the Grids page, its two slots filled from the gallery, saved as a PNG for the photo editor. */
 @RunWith(RobolectricTestRunner.class)
 public class TemplateActivityTest {
 
@@ -42,7 +45,8 @@ public class TemplateActivityTest {
     }
 
     @Test
-    public void templateSlotIsFilledAndTheImageHandedToThePhotoEditor() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void templateSlotsAreFilledAndTheImageHandedToThePhotoEditor() throws Exception {
         RecordingActivity hub = Robolectric.buildActivity(RecordingActivity.class).setup().get();
         RecordingActivity.buttonPager.setCurrentItem(7, false);
         assertTrue(AppTestSupport.waitUntil(() -> hub.gridsFragment.templateList != null, 10));
@@ -56,14 +60,18 @@ public class TemplateActivityTest {
         // two picture slots, the background and the text of the server's template, its font downloaded
         assertTrue(settle(() -> template.stickerContainer.getChildCount() == 4
                 && template.dialog != null && !template.dialog.isShowing(), 20));
-        ZoomageView slot = (ZoomageView) template.stickerContainer.getChildAt(0);
-        tap(slot);
-        ShadowActivity.IntentForResult gallery = shadowOf(template).getNextStartedActivityForResult();
-        File picture = AppTestSupport.makeImage(new File(hub.getExternalFilesDir("pics"), "green.jpg"), 400, 300, "green");
-        GridPickerActivity grid = chooseInGrid(gallery.intent, picture);
-        shadowOf(template).receiveResult(gallery.intent, shadowOf(grid).getResultCode(), shadowOf(grid).getResultIntent());
-        assertTrue(AppTestSupport.waitUntil(() -> slot.getDrawable() instanceof BitmapDrawable, 10));
-        assertEquals(400, ((BitmapDrawable) slot.getDrawable()).getBitmap().getWidth());
+        // a green picture for the first slot, a blue one for the second
+        String[] colours = {"green", "blue"};
+        for (int i = 0; i < 2; i++) {
+            ZoomageView slot = (ZoomageView) template.stickerContainer.getChildAt(i);
+            tap(slot);
+            ShadowActivity.IntentForResult gallery = shadowOf(template).getNextStartedActivityForResult();
+            File picture = AppTestSupport.makeImage(new File(hub.getExternalFilesDir(colours[i]), "picture.jpg"), 400, 300, colours[i]);
+            GridPickerActivity grid = chooseInGrid(gallery.intent, picture);
+            shadowOf(template).receiveResult(gallery.intent, shadowOf(grid).getResultCode(), shadowOf(grid).getResultIntent());
+            assertTrue(AppTestSupport.waitUntil(() -> slot.getDrawable() instanceof BitmapDrawable, 10));
+            assertEquals(400, ((BitmapDrawable) slot.getDrawable()).getBitmap().getWidth());
+        }
 
         template.findViewById(R.id.ibtnTDone).performClick();
         Intent editor = next(template, com.quanotia.Img_EditActivity.class, 10);
@@ -71,6 +79,16 @@ public class TemplateActivityTest {
         assertTrue(png.getName(), png.getName().endsWith("_Template_Img.png"));
         View container = template.stickerContainer;
         assertEquals(container.getWidth() / 2 + "x" + container.getHeight() / 2, AppTestSupport.videoSize(png));
+        // each picture shows through the frame's window at its slot's centre: green (0,128,0), blue (0,0,255)
+        Bitmap saved = BitmapFactory.decodeFile(png.getPath());
+        int[] rgb = {0x008000, 0x0000ff};
+        for (int i = 0; i < 2; i++) {
+            View slot = template.stickerContainer.getChildAt(i);
+            int pixel = saved.getPixel((slot.getLeft() + slot.getWidth() / 2) / 2, (slot.getTop() + slot.getHeight() / 2) / 2);
+            for (int shift = 0; shift < 24; shift += 8) {
+                assertEquals(colours[i] + " slot", (rgb[i] >> shift) & 0xff, (pixel >> shift) & 0xff, 40);
+            }
+        }
         assertTrue(hub.isFinishing());
     }
 
