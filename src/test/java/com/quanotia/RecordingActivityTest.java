@@ -70,8 +70,16 @@ public class RecordingActivityTest {
 
     @Before
     public void openHub() {
-        hub = Robolectric.buildActivity(RecordingActivity.class).setup().get();
+        hub = startHub();
+    }
+
+    /** Starts the capture hub on an empty gallery, which takes the rows a recording adds (Robolectric's own refuses _data). */
+    public static RecordingActivity startHub() {
+        Gallery.files = Arrays.asList();
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        RecordingActivity hub = Robolectric.buildActivity(RecordingActivity.class).setup().get();
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        return hub;
     }
 
     /** J2: the picked 5 s video, cut to 1 s..4 s in the trimmer, reaches the video editor as a 3 s mp4. */

@@ -16,8 +16,6 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
 import app.testing.AppTestSupport;
@@ -66,13 +64,18 @@ public class VideoTrimmerActivityTest {
         assertFalse(trimmer.isFinishing());
     }
 
-    /** J1 after the camera: the recording, cut to its last 4 s, goes to the video editor and the raw recording is removed. */
+    /** J1: 5 s recorded on the Video page reach the trimmer; cut to the last 4 s they go to the video editor, the raw recording is removed. */
     @Test
     public void recordingIsTrimmedForTheEditorAndRemoved() throws Exception {
-        String name = new SimpleDateFormat("yyyyMM_dd-HHmmss").format(new Date()) + "_cameraRecorder.mp4";
-        File recording = AppTestSupport.makeVideo(new File(VideoEditorUtils.appDir, name), 5, 320, 240);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoTrimmerActivity.class)
-                .putExtra("status", "recording").putExtra("IsFrome", "videopriview").putExtra("EXTRA_PATH", recording.getPath());
+        RecordingActivity hub = RecordingActivityTest.startHub();
+        hub.recordButton.performClick();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        hub.recordButton.performClick();
+        Intent intent = next(hub, VideoTrimmerActivity.class, 10);
+        assertEquals("recording", intent.getStringExtra("status"));
+        File recording = new File(intent.getStringExtra("EXTRA_PATH"));
+        assertTrue(recording.getName(), recording.getName().endsWith("_cameraRecorder.mp4"));
+        assertEquals(5, AppTestSupport.duration(recording), 0.2);
         VideoTrimmerActivity trimmer = openTrimmer(intent, recording, 5000);
         drag(trimmer.rangeSeekBar, 0, 20);
         trimmer.findViewById(R.id.btSave).performClick();
