@@ -169,10 +169,7 @@ public class RecordingActivityTest {
         assertEquals(Arrays.asList("video", "audio"), AppTestSupport.streams(out));
     }
 
-    /**
-     * J5 after the camera: two recorded clips and the song picked for them are joined, set to the song and handed
-     * to the clips editor.
-     */
+    /** J5: two segments recorded on the Clips page to the picked song are joined, set to the song and handed to the clips editor. */
     @Test
     public void clipsAreJoinedAndSetToTheSongForTheClipsEditor() throws Exception {
         page(4);
@@ -188,15 +185,20 @@ public class RecordingActivityTest {
         shadowOf(hub).receiveResult(music.intent, Activity.RESULT_OK, null);
         assertTrue(hub.hasMusic);
 
-        // what the camera would have written: two segments of one recording
-        for (String name : new String[]{"clip1.mp4", "clip2.mp4"}) {
-            hub.currentVideoPath = AppTestSupport.makeVideo(new File(hub.getCacheDir(), name), 2, 320, 240).getPath();
-            hub.clipPaths.add(hub.currentVideoPath);
-        }
+        // a 2 s segment, paused with the record button; a second 2 s one, ended by Done
+        hub.recordButton.performClick();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        hub.recordButton.performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Thread.sleep(1000); // the segments' files are named by the wall clock's second
+        hub.recordButton.performClick();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(hub, Uri.fromFile(new File(hub.currentVideoPath))),
                 MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
         hub.findViewById(R.id.ibtnDone).performClick();
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(1200, TimeUnit.MILLISECONDS);
+        assertEquals(2, hub.clipPaths.stream().distinct().count());
+        for (String clip : hub.clipPaths) assertEquals(2, AppTestSupport.duration(new File(clip)), 0.2);
         // the join is running; the device's retriever will report its length to the music step
         String joined = hub.currentVideoPath;
         assertTrue(joined, joined.endsWith("_jointclipsRecorder.mp4"));
