@@ -7,9 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Paint;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
@@ -19,13 +16,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
 import app.testing.AppTestSupport;
@@ -35,22 +30,20 @@ import app.video.util.VideoEditorUtils;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J15: the photo editor hands its picture to crop, adjust and shape blur and saves the result for Home.
+ * J15: the picture taken on the capture hub's Photo page goes to the photo editor, which hands it to crop, adjust
+ * and shape blur and saves the result for Home.
  * Adjust renders through GPUImage, which needs EGL: under Robolectric it hands its picture back untouched
  * ({@link ShadowGPUImage}), so the test checks the brightness filter the slider builds and that Done returns the render.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = ShadowGPUImage.class)
 public class Img_EditActivityTest {
 
-    private static final int BLUE = Color.BLUE, RED = Color.RED;
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Test
@@ -59,27 +52,26 @@ public class Img_EditActivityTest {
         ConfigurationInfo gl = new ConfigurationInfo();
         gl.reqGlEsVersion = 0x20000;
         shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
-        // 400x300: blue left half, red right half
-        Bitmap picture = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(picture);
-        canvas.drawColor(RED);
-        Paint blue = new Paint();
-        blue.setColor(BLUE);
-        canvas.drawRect(0, 0, 200, 300, blue);
-        File file = new File(context.getCacheDir(), "photo.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Img_EditActivity editor = Robolectric.buildActivity(Img_EditActivity.class, new Intent(context, Img_EditActivity.class)
-                .putExtra("Img_PATH", file.getPath()).putExtra("EVENT", "gallery")).setup().get();
+        // the picture taken on the capture hub's Photo page
+        Img_EditActivity.currentBitmap = null;
+        RecordingActivity hub = RecordingActivityTest.startHub();
+        RecordingActivity.buttonPager.setCurrentItem(2, false);
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        hub.recordButton.performClick();
+        Intent taken = RecordingActivityTest.next(hub, Img_EditActivity.class, 10);
+        assertTrue(hub.isFinishing());
+        Img_EditActivity editor = Robolectric.buildActivity(Img_EditActivity.class, taken).setup().get();
+        assertTrue(AppTestSupport.waitUntil(() -> Img_EditActivity.currentBitmap != null, 10));
+        int width = hub.cameraView.getWidth() / 2 * 2, height = hub.cameraView.getHeight() / 2 * 2, side = Math.min(width, height);
+        assertEquals(width + "x" + height, Img_EditActivity.currentBitmap.getWidth() + "x" + Img_EditActivity.currentBitmap.getHeight());
 
         // crop: the centred square
         editor.findViewById(R.id.btn_crop).performClick();
         ImgCrop_Activity crop = open(editor, ImgCrop_Activity.class, 5005);
         crop.findViewById(R.id.btncrop_img).performClick();
         returnTo(editor, crop);
-        assertEquals(300, Img_EditActivity.currentBitmap.getWidth());
-        assertEquals(300, Img_EditActivity.currentBitmap.getHeight());
+        assertEquals(side, Img_EditActivity.currentBitmap.getWidth());
+        assertEquals(side, Img_EditActivity.currentBitmap.getHeight());
 
         // adjust: brightness up builds the filter group on the picture
         editor.findViewById(R.id.btn_adjust).performClick();
@@ -111,15 +103,13 @@ public class Img_EditActivityTest {
         File saved = new File(VideoEditorUtils.stickerName);
         assertEquals(VideoEditorUtils.imageEditDir, saved.getParentFile());
         Bitmap result = BitmapFactory.decodeFile(saved.getPath());
-        assertEquals(300, result.getWidth());
-        assertEquals(300, result.getHeight());
-        // the crop moved the blue/red edge from x=200 to x=150; next to it the background is blurred, the shape is not
-        assertEquals(BLUE, result.getPixel(5, 150));
-        assertEquals(RED, result.getPixel(295, 150));
-        assertNotEquals(BLUE, result.getPixel(148, 5));
-        assertNotEquals(RED, result.getPixel(152, 5));
-        assertEquals(BLUE, result.getPixel(148, 150));
-        assertEquals(RED, result.getPixel(152, 150));
+        assertEquals(side, result.getWidth());
+        assertEquals(side, result.getHeight());
+        // the shape in the middle stays sharp, the test pattern's background around it is blurred
+        assertEquals(cropped.getPixel(side / 2, side / 2), result.getPixel(side / 2, side / 2));
+        int blurred = 0;
+        for (int x = 0; x < side; x++) if (cropped.getPixel(x, 5) != result.getPixel(x, 5)) blurred++;
+        assertTrue(blurred > side / 2);
     }
 
     /** The tool screens' id-less top bar: close, spacer, done. */
