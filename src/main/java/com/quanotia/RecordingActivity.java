@@ -650,6 +650,7 @@ public class RecordingActivity extends AppCompatActivity {
 
                     case 8:
                         isFaceMode = true;
+                        isVideoMode = false;
                         if (item9.nameView != null) {
                             item9.nameView.setTextColor(getResources().getColor(R.color.colorPrimary));
                         }

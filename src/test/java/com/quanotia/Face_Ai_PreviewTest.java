@@ -1,10 +1,8 @@
 package com.quanotia;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.TextView;
 
@@ -15,11 +13,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 import app.testing.AppTestSupport;
@@ -31,14 +27,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-/** J22: the face cut in FaceCrop_activity opens Face_Ai_Preview, which lists the server's face templates and saves the swapped face. */
+/** J22: the picture taken on the capture hub's Face page opens Face_Ai_Preview, which lists the server's face templates and saves the swapped face. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Face_Ai_PreviewTest {
-
-    private final Context context = RuntimeEnvironment.getApplication();
 
     @BeforeClass
     public static void server() throws Exception {
@@ -51,23 +44,20 @@ public class Face_Ai_PreviewTest {
     }
 
     @Test
-    public void croppedFaceShowsTheServersTemplatesAndSavesTheSwap() throws Exception {
+    public void capturedFaceShowsTheServersTemplatesAndSavesTheSwap() throws Exception {
         int before = StandInServer.requests.size();
-        File photo = AppTestSupport.makeImage(new File(context.getCacheDir(), "face.png"), 240, 320, "green");
-        FaceCrop_activity crop = Robolectric.buildActivity(FaceCrop_activity.class,
-                new Intent(context, FaceCrop_activity.class).putExtra("Img_PATH", photo.getPath())).setup().get();
-        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
-        crop.findViewById(R.id.btn_done).performClick();
-        assertTrue(AppTestSupport.waitUntil(() -> shadowOf(crop).peekNextStartedActivity() != null, 10));
-        Intent next = shadowOf(crop).getNextStartedActivity();
-        assertEquals(Face_Ai_Preview.class.getName(), next.getComponent().getClassName());
-        assertTrue(crop.isFinishing());
+        RecordingActivity hub = RecordingActivityTest.startHub();
+        RecordingActivity.buttonPager.setCurrentItem(8, false);
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        hub.recordButton.performClick();
+        Intent next = RecordingActivityTest.next(hub, Face_Ai_Preview.class, 10);
+        assertTrue(hub.isFinishing());
 
         Face_Ai_Preview preview = Robolectric.buildActivity(Face_Ai_Preview.class, next).setup().get();
-        Bitmap face = Face_Ai_Preview.sourceBitmap;
-        assertEquals(crop.zoomImage.getWidth(), face.getWidth());
-        int middle = face.getPixel(face.getWidth() / 2, face.getHeight() / 2);
-        assertTrue(Color.green(middle) > 100 && Color.red(middle) < 40 && Color.blue(middle) < 40);
+        assertTrue(AppTestSupport.waitUntil(() -> preview.faceBitmap != null, 10));
+        Bitmap face = preview.faceBitmap;
+        assertEquals(hub.cameraView.getWidth() / 2 * 2, face.getWidth());
+        assertEquals(hub.cameraView.getHeight() / 2 * 2, face.getHeight());
         assertSame(face, ((BitmapDrawable) preview.previewImage.getDrawable()).getBitmap());
         assertTrue(AppTestSupport.waitUntil(() -> preview.faceList.getAdapter() != null, 10));
         assertTrue(sent(before).contains("GET /api/face/Category"));
