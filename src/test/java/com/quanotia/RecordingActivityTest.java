@@ -54,9 +54,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The capture hub: every path after the camera, from picked files through ffmpeg to the next screen. The camera
- * itself (CameraView recording and taking pictures) cannot be faked under Robolectric; where a path starts with what
- * the camera wrote (clips), the test puts ffmpeg-made files where the camera would have left them.
+ * The capture hub: each page's job from its button, through ffmpeg to the next screen. The camera is the host's
+ * stand-in ({@link app.testing.ShadowCameraView}): a recording lasts as long as the test moves the main looper's clock.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecordingActivityTest {
@@ -211,19 +210,23 @@ public class RecordingActivityTest {
     }
 
     /**
-     * J7: in the overlay shape each side takes a gallery video through the trimmer and the resize step; Done with
-     * "both" lays the second over the first's top right corner and hands the mp4 to the video editor.
+     * J7: the top side recorded for 3 s and merged with its Done, the bottom side a gallery video through the trimmer
+     * and the resize step; Done with "both" stacks them side by side and hands the mp4 to the video editor.
      */
     @Test
-    public void duetOfTwoGalleryVideosIsOverlaidForTheEditor() throws Exception {
+    public void duetOfARecordingAndAGalleryVideoIsStackedForTheEditor() throws Exception {
         page(5);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
-        hub.findViewById(R.id.btn_duteShapes).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.shape_3).performClick();
-        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-        assertEquals(3, hub.duteShape);
+        hub.duteFragmentTop.selectButton.performClick();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertTrue(hub.recordButton.isEnabled());
+        hub.recordButton.performClick();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        hub.recordButton.performClick();
+        hub.duteDoneButton.performClick();
+        assertTrue(settle(() -> hub.duteFragmentTop.isPreviewing, 30));
+        assertEquals(3, AppTestSupport.duration(new File(hub.duteFragmentTop.previewPath)), 0.2);
 
-        duetSide(AppTestSupport.makeVideo(new File(hub.getExternalFilesDir("top"), "big.mp4"), 3, 320, 240));
         hub.duteFragmentBottom.selectButton.performClick();
         assertEquals(2, hub.activeDuteSide);
         duetSide(AppTestSupport.makeVideo(new File(hub.getExternalFilesDir("bottom"), "small.mp4"), 3, 240, 320));
@@ -234,7 +237,8 @@ public class RecordingActivityTest {
         File out = new File(next(hub, VideoEditActivity.class, 60).getStringExtra("TRIM_PATH"));
         assertTrue(out.getName(), out.getName().endsWith("finaldutevideo.mp4"));
         assertEquals(3, AppTestSupport.duration(out), 0.3);
-        int width = hub.duteFragmentTop.recordScreen.getWidth() / 2 / 2 * 2;
+        // each side at half its view's size, side by side
+        int width = hub.duteFragmentTop.recordScreen.getWidth() / 2 / 2 * 2 + hub.duteFragmentBottom.recordScreen.getWidth() / 2 / 2 * 2;
         int height = hub.duteFragmentTop.recordScreen.getHeight() / 2 / 2 * 2;
         assertEquals(width + "x" + height, AppTestSupport.videoSize(out));
     }
