@@ -47,12 +47,7 @@ public class Face_Ai_PreviewTest {
     public void capturedFaceShowsTheServersTemplatesAndSavesTheSwap() throws Exception {
         int before = StandInServer.requests.size();
         RecordingActivity hub = RecordingActivityTest.startHub();
-        RecordingActivity.buttonPager.setCurrentItem(8, false);
-        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-        hub.recordButton.performClick();
-        Intent next = RecordingActivityTest.next(hub, Face_Ai_Preview.class, 10);
-        assertTrue(hub.isFinishing());
-
+        Intent next = RecordingActivityTest.capture(hub, 8, Face_Ai_Preview.class);
         Face_Ai_Preview preview = Robolectric.buildActivity(Face_Ai_Preview.class, next).setup().get();
         assertTrue(AppTestSupport.waitUntil(() -> preview.faceBitmap != null, 10));
         Bitmap face = preview.faceBitmap;

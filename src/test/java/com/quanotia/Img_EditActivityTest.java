@@ -55,11 +55,7 @@ public class Img_EditActivityTest {
         // the picture taken on the capture hub's Photo page
         Img_EditActivity.currentBitmap = null;
         RecordingActivity hub = RecordingActivityTest.startHub();
-        RecordingActivity.buttonPager.setCurrentItem(2, false);
-        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-        hub.recordButton.performClick();
-        Intent taken = RecordingActivityTest.next(hub, Img_EditActivity.class, 10);
-        assertTrue(hub.isFinishing());
+        Intent taken = RecordingActivityTest.capture(hub, 2, Img_EditActivity.class);
         Img_EditActivity editor = Robolectric.buildActivity(Img_EditActivity.class, taken).setup().get();
         assertTrue(AppTestSupport.waitUntil(() -> Img_EditActivity.currentBitmap != null, 10));
         int width = hub.cameraView.getWidth() / 2 * 2, height = hub.cameraView.getHeight() / 2 * 2, side = Math.min(width, height);

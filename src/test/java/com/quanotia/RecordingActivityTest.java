@@ -179,6 +179,7 @@ public class RecordingActivityTest {
         File song = AppTestSupport.makeAudio(new File(hub.getCacheDir(), "song.mp3"), 30);
         Music_trimer.resultPath = song.getPath();
         Music_trimer.musicTitle = "Song";
+        Music_trimer.maxSelectSeconds = 30;
         RecordingActivity.musicSelected = true;
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song.getPath()), new ShadowMediaPlayer.MediaInfo(30000, 0));
         shadowOf(hub).receiveResult(music.intent, Activity.RESULT_OK, null);
@@ -257,9 +258,18 @@ public class RecordingActivityTest {
         ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
     }
 
-    private void page(int page) {
+    private static void page(int page) {
         RecordingActivity.buttonPager.setCurrentItem(page, false);
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+    }
+
+    /** On a picture page of the hub, taps the capture button; returns the screen the hub hands the picture to. */
+    public static Intent capture(RecordingActivity hub, int page, Class<?> screen) throws Exception {
+        page(page);
+        hub.recordButton.performClick();
+        Intent next = next(hub, screen, 10);
+        assertTrue(hub.isFinishing());
+        return next;
     }
 
     /** Taps the gallery button, picks the (only) video the image picker lists and hands its answer back. */
