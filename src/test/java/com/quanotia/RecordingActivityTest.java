@@ -54,9 +54,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The capture hub: every path after the camera, from picked files through ffmpeg to the next screen. The camera
- * itself (CameraView recording and taking pictures) cannot be faked under Robolectric; where a path starts with what
- * the camera wrote (clips), the test puts ffmpeg-made files where the camera would have left them.
+ * The capture hub: each page's job from its button, through ffmpeg to the next screen. The camera is the host's
+ * stand-in ({@link app.testing.ShadowCameraView}): a recording lasts as long as the test moves the main looper's clock.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecordingActivityTest {
@@ -70,8 +69,16 @@ public class RecordingActivityTest {
 
     @Before
     public void openHub() {
-        hub = Robolectric.buildActivity(RecordingActivity.class).setup().get();
+        hub = startHub();
+    }
+
+    /** Starts the capture hub on an empty gallery, which takes the rows a recording adds (Robolectric's own refuses _data). */
+    public static RecordingActivity startHub() {
+        Gallery.files = Arrays.asList();
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        RecordingActivity hub = Robolectric.buildActivity(RecordingActivity.class).setup().get();
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        return hub;
     }
 
     /** J2: the picked 5 s video, cut to 1 s..4 s in the trimmer, reaches the video editor as a 3 s mp4. */
@@ -169,10 +176,7 @@ public class RecordingActivityTest {
         assertEquals(Arrays.asList("video", "audio"), AppTestSupport.streams(out));
     }
 
-    /**
-     * J5 after the camera: two recorded clips and the song picked for them are joined, set to the song and handed
-     * to the clips editor.
-     */
+    /** J5: two segments recorded on the Clips page to the picked song are joined, set to the song and handed to the clips editor. */
     @Test
     public void clipsAreJoinedAndSetToTheSongForTheClipsEditor() throws Exception {
         page(4);
@@ -183,20 +187,26 @@ public class RecordingActivityTest {
         File song = AppTestSupport.makeAudio(new File(hub.getCacheDir(), "song.mp3"), 30);
         Music_trimer.resultPath = song.getPath();
         Music_trimer.musicTitle = "Song";
+        Music_trimer.maxSelectSeconds = 30;
         RecordingActivity.musicSelected = true;
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song.getPath()), new ShadowMediaPlayer.MediaInfo(30000, 0));
         shadowOf(hub).receiveResult(music.intent, Activity.RESULT_OK, null);
         assertTrue(hub.hasMusic);
 
-        // what the camera would have written: two segments of one recording
-        for (String name : new String[]{"clip1.mp4", "clip2.mp4"}) {
-            hub.currentVideoPath = AppTestSupport.makeVideo(new File(hub.getCacheDir(), name), 2, 320, 240).getPath();
-            hub.clipPaths.add(hub.currentVideoPath);
-        }
+        // a 2 s segment, paused with the record button; a second 2 s one, ended by Done
+        hub.recordButton.performClick();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        hub.recordButton.performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Thread.sleep(1000); // the segments' files are named by the wall clock's second
+        hub.recordButton.performClick();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(hub, Uri.fromFile(new File(hub.currentVideoPath))),
                 MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
         hub.findViewById(R.id.ibtnDone).performClick();
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(1200, TimeUnit.MILLISECONDS);
+        assertEquals(2, hub.clipPaths.stream().distinct().count());
+        for (String clip : hub.clipPaths) assertEquals(2, AppTestSupport.duration(new File(clip)), 0.2);
         // the join is running; the device's retriever will report its length to the music step
         String joined = hub.currentVideoPath;
         assertTrue(joined, joined.endsWith("_jointclipsRecorder.mp4"));
@@ -209,19 +219,23 @@ public class RecordingActivityTest {
     }
 
     /**
-     * J7: in the overlay shape each side takes a gallery video through the trimmer and the resize step; Done with
-     * "both" lays the second over the first's top right corner and hands the mp4 to the video editor.
+     * J7: the top side recorded for 3 s and merged with its Done, the bottom side a gallery video through the trimmer
+     * and the resize step; Done with "both" stacks them side by side and hands the mp4 to the video editor.
      */
     @Test
-    public void duetOfTwoGalleryVideosIsOverlaidForTheEditor() throws Exception {
+    public void duetOfARecordingAndAGalleryVideoIsStackedForTheEditor() throws Exception {
         page(5);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
-        hub.findViewById(R.id.btn_duteShapes).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.shape_3).performClick();
-        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-        assertEquals(3, hub.duteShape);
+        hub.duteFragmentTop.selectButton.performClick();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertTrue(hub.recordButton.isEnabled());
+        hub.recordButton.performClick();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        hub.recordButton.performClick();
+        hub.duteDoneButton.performClick();
+        assertTrue(settle(() -> hub.duteFragmentTop.isPreviewing, 30));
+        assertEquals(3, AppTestSupport.duration(new File(hub.duteFragmentTop.previewPath)), 0.2);
 
-        duetSide(AppTestSupport.makeVideo(new File(hub.getExternalFilesDir("top"), "big.mp4"), 3, 320, 240));
         hub.duteFragmentBottom.selectButton.performClick();
         assertEquals(2, hub.activeDuteSide);
         duetSide(AppTestSupport.makeVideo(new File(hub.getExternalFilesDir("bottom"), "small.mp4"), 3, 240, 320));
@@ -232,7 +246,8 @@ public class RecordingActivityTest {
         File out = new File(next(hub, VideoEditActivity.class, 60).getStringExtra("TRIM_PATH"));
         assertTrue(out.getName(), out.getName().endsWith("finaldutevideo.mp4"));
         assertEquals(3, AppTestSupport.duration(out), 0.3);
-        int width = hub.duteFragmentTop.recordScreen.getWidth() / 2 / 2 * 2;
+        // each side at half its view's size, side by side
+        int width = hub.duteFragmentTop.recordScreen.getWidth() / 2 / 2 * 2 + hub.duteFragmentBottom.recordScreen.getWidth() / 2 / 2 * 2;
         int height = hub.duteFragmentTop.recordScreen.getHeight() / 2 / 2 * 2;
         assertEquals(width + "x" + height, AppTestSupport.videoSize(out));
     }
@@ -251,9 +266,18 @@ public class RecordingActivityTest {
         ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
     }
 
-    private void page(int page) {
+    private static void page(int page) {
         RecordingActivity.buttonPager.setCurrentItem(page, false);
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+    }
+
+    /** On a picture page of the hub, taps the capture button; returns the screen the hub hands the picture to. */
+    public static Intent capture(RecordingActivity hub, int page, Class<?> screen) throws Exception {
+        page(page);
+        hub.recordButton.performClick();
+        Intent next = next(hub, screen, 10);
+        assertTrue(hub.isFinishing());
+        return next;
     }
 
     /** Taps the gallery button, picks the (only) video the image picker lists and hands its answer back. */
