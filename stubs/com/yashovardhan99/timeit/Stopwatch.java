@@ -1,7 +1,8 @@
 /*
  * Stand-in for the stopwatch library (com.yashovardhan99.timeit), which is not served; the obfuscated e.h0.a.g_2.
  * Counts elapsed time with SystemClock on the main looper, ticks every clock delay, shows the time in a TextView
- * ("mm:ss", or the seconds alone while setShowSecondsOnly(true)) and reports each tick. Only the members the callers use.
+ * ("mm:ss", or the seconds alone while setShowSecondsOnly(true)) and reports each tick (pause and stop report none, so a
+ * listener may pause the stopwatch). Only the members the callers use.
  */
 package com.yashovardhan99.timeit;
 
@@ -36,7 +37,8 @@ public class Stopwatch {
         public void run() {
             if (!started || paused) return;
             update();
-            handler.postDelayed(this, clockDelay);
+            if (listener != null) listener.onTick(Stopwatch.this);
+            if (started && !paused) handler.postDelayed(this, clockDelay);
         }
     };
 
@@ -118,6 +120,5 @@ public class Stopwatch {
             textView.setText(secondsOnly ? String.format(Locale.US, "%02d", s)
                     : String.format(Locale.US, "%02d:%02d", s / 60, s % 60));
         }
-        if (listener != null) listener.onTick(this);
     }
 }

@@ -3,6 +3,7 @@ package com.quanotia;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 import app.testing.AppTestSupport;
@@ -27,6 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J22: the picture taken on the capture hub's Face page opens Face_Ai_Preview, which lists the server's face templates and saves the swapped face. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,5 +76,23 @@ public class Face_Ai_PreviewTest {
         Bitmap saved = BitmapFactory.decodeFile(VideoEditorUtils.stickerName);
         assertEquals(face.getWidth(), saved.getWidth());
         assertEquals(face.getHeight(), saved.getHeight());
+    }
+
+    /** J22 from the gallery: a picture picked on the Face page goes to FaceCrop_activity, whose cut opens the preview. */
+    @Test
+    public void galleryPictureIsCutInFaceCropForThePreview() throws Exception {
+        android.content.Context context = org.robolectric.RuntimeEnvironment.getApplication();
+        File photo = AppTestSupport.makeImage(new File(context.getCacheDir(), "face.png"), 240, 320, "green");
+        FaceCrop_activity crop = Robolectric.buildActivity(FaceCrop_activity.class,
+                new Intent(context, FaceCrop_activity.class).putExtra("Img_PATH", photo.getPath())).setup().get();
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        crop.findViewById(R.id.btn_done).performClick();
+        assertTrue(AppTestSupport.waitUntil(() -> shadowOf(crop).peekNextStartedActivity() != null, 10));
+        assertEquals(Face_Ai_Preview.class.getName(), shadowOf(crop).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(crop.isFinishing());
+        Bitmap face = Face_Ai_Preview.sourceBitmap;
+        assertEquals(crop.zoomImage.getWidth(), face.getWidth());
+        int middle = face.getPixel(face.getWidth() / 2, face.getHeight() / 2);
+        assertTrue(Color.green(middle) > 100 && Color.red(middle) < 40 && Color.blue(middle) < 40);
     }
 }

@@ -180,18 +180,7 @@ public class RecordingActivityTest {
     @Test
     public void clipsAreJoinedAndSetToTheSongForTheClipsEditor() throws Exception {
         page(4);
-        hub.findViewById(R.id.btn_addmusic).performClick();
-        ShadowActivity.IntentForResult music = shadowOf(hub).getNextStartedActivityForResult();
-        assertEquals(MusicActivity.class.getName(), music.intent.getComponent().getClassName());
-        // what the music screens (J13) leave behind
-        File song = AppTestSupport.makeAudio(new File(hub.getCacheDir(), "song.mp3"), 30);
-        Music_trimer.resultPath = song.getPath();
-        Music_trimer.musicTitle = "Song";
-        Music_trimer.maxSelectSeconds = 30;
-        RecordingActivity.musicSelected = true;
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song.getPath()), new ShadowMediaPlayer.MediaInfo(30000, 0));
-        shadowOf(hub).receiveResult(music.intent, Activity.RESULT_OK, null);
-        assertTrue(hub.hasMusic);
+        chooseSong(30);
 
         // a 2 s segment, paused with the record button; a second 2 s one, ended by Done
         hub.recordButton.performClick();
@@ -250,6 +239,33 @@ public class RecordingActivityTest {
         int width = hub.duteFragmentTop.recordScreen.getWidth() / 2 / 2 * 2 + hub.duteFragmentBottom.recordScreen.getWidth() / 2 / 2 * 2;
         int height = hub.duteFragmentTop.recordScreen.getHeight() / 2 / 2 * 2;
         assertEquals(width + "x" + height, AppTestSupport.videoSize(out));
+    }
+
+    /** J5's limit: a segment that outlasts the song is closed by the stopwatch's tick, as the pause button would. */
+    @Test
+    public void segmentPastTheSongsLengthIsClosedByItself() throws Exception {
+        page(4);
+        chooseSong(3);
+        hub.recordButton.performClick();
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        assertEquals(1, hub.clipPaths.size());
+        // closed on the first tick past 3 whole seconds
+        assertEquals(4, AppTestSupport.duration(new File(hub.clipPaths.get(0))), 0.2);
+    }
+
+    /** Picks a song on the Clips page: what the music screens (J13) leave behind, handed back to the hub. */
+    private void chooseSong(int seconds) throws Exception {
+        hub.findViewById(R.id.btn_addmusic).performClick();
+        ShadowActivity.IntentForResult music = shadowOf(hub).getNextStartedActivityForResult();
+        assertEquals(MusicActivity.class.getName(), music.intent.getComponent().getClassName());
+        File song = AppTestSupport.makeAudio(new File(hub.getCacheDir(), "song.mp3"), seconds);
+        Music_trimer.resultPath = song.getPath();
+        Music_trimer.musicTitle = "Song";
+        Music_trimer.maxSelectSeconds = seconds;
+        RecordingActivity.musicSelected = true;
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song.getPath()), new ShadowMediaPlayer.MediaInfo(seconds * 1000, 0));
+        shadowOf(hub).receiveResult(music.intent, Activity.RESULT_OK, null);
+        assertTrue(hub.hasMusic);
     }
 
     /** Fills the active duet side from the gallery: grid picker, trimmer (whole video) and resize, as the code chains them. */

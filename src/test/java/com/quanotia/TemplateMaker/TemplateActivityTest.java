@@ -103,6 +103,9 @@ public class TemplateActivityTest {
             }
         }
         assertTrue(hub.isFinishing());
+        // the photo editor opens on the saved PNG
+        Robolectric.buildActivity(com.quanotia.Img_EditActivity.class, editor).setup();
+        assertEquals(saved.getWidth(), com.quanotia.Img_EditActivity.currentBitmap.getWidth());
     }
 
     /** A single tap, confirmed once the double-tap time has passed. */
