@@ -66,11 +66,6 @@ public class ShadowCameraView extends ShadowViewGroup {
     }
 
     @Implementation
-    protected boolean isTakingVideo() {
-        return videoFile != null;
-    }
-
-    @Implementation
     protected void takeVideo(File file) {
         takeVideoSnapshot(file);
     }
