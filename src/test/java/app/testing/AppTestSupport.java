@@ -51,7 +51,7 @@ public final class AppTestSupport {
     }
 
     /** An mp4 (h264 test pattern with a 440 Hz tone) of the given length and size. */
-    public static File makeVideo(File file, int seconds, int width, int height) throws Exception {
+    public static File makeVideo(File file, double seconds, int width, int height) throws Exception {
         run("ffmpeg", "-y", "-f", "lavfi", "-i", "testsrc=size=" + width + "x" + height + ":rate=25:duration=" + seconds,
                 "-f", "lavfi", "-i", "sine=frequency=440:duration=" + seconds,
                 "-c:v", "libx264", "-pix_fmt", "yuv420p", "-c:a", "aac", "-shortest", file.getPath());

@@ -83,10 +83,11 @@ public class ShadowCameraView extends ShadowViewGroup {
         if (videoFile == null) return;
         File file = videoFile;
         videoFile = null;
-        String seconds = String.valueOf((SystemClock.uptimeMillis() - videoStart) / 1000.0);
-        String size = width() + "x" + height();
-        ffmpeg("-y", "-f", "lavfi", "-i", "testsrc=size=" + size + ":rate=25", "-f", "lavfi", "-i", "sine=frequency=440",
-                "-t", seconds, "-c:v", "libx264", "-pix_fmt", "yuv420p", "-c:a", "aac", file.getPath());
+        try {
+            AppTestSupport.makeVideo(file, (SystemClock.uptimeMillis() - videoStart) / 1000.0, width(), height());
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
         VideoResult.Stub stub = ReflectionHelpers.callConstructor(VideoResult.Stub.class);
         stub.file = file;
         stub.size = new Size(width(), height());
