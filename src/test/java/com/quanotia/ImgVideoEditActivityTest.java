@@ -155,16 +155,7 @@ public class ImgVideoEditActivityTest {
         assertTrue(AppTestSupport.waitUntil(() -> editor.currentSticker != null && editor.currentSticker.getDrawable() != null, 20));
 
         byte[] before = topLeft(new File(ImgVideoEditActivity.currentVideoPath));
-        VideoEditorUtils.stickerUrl = "";
-        for (int s = 0; s < 3; s++) {
-            String second = new SimpleDateFormat("yyyyMM_dd-HHmmss").format(new Date(System.currentTimeMillis() + s * 1000L));
-            describe(VideoEditorUtils.appDir + "/" + second + "_filter.mp4", 6000, 320, 470);
-        }
-        editor.findViewById(R.id.ibtnDone).performClick();
-        assertTrue(AppTestSupport.waitUntil(editor::isFinishing, 60));
-
-        assertEquals("Img Video", VideoEditorUtils.stickerUrl);
-        File saved = new File(VideoEditorUtils.stickerName);
+        File saved = saveFiltered(6000, 320, 470);
         // the themed slideshow, made at the screen's size
         assertEquals("320x470", AppTestSupport.videoSize(saved));
         assertEquals(6, AppTestSupport.duration(saved), 0.5);
@@ -199,15 +190,7 @@ public class ImgVideoEditActivityTest {
         pad.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, pad.getWidth() * 0.9f, y, 0));
         editor.findViewById(R.id.ibtnTDone).performClick();
 
-        VideoEditorUtils.stickerUrl = "";
-        for (int s = 0; s < 3; s++) {
-            String second = new SimpleDateFormat("yyyyMM_dd-HHmmss").format(new Date(System.currentTimeMillis() + s * 1000L));
-            describe(VideoEditorUtils.appDir + "/" + second + "_filter.mp4", 5000, 320, 240);
-        }
-        editor.findViewById(R.id.ibtnDone).performClick();
-        assertTrue(AppTestSupport.waitUntil(editor::isFinishing, 60));
-        assertEquals("Img Video", VideoEditorUtils.stickerUrl);
-        byte[] after = VideoEditActivityTest.firstFrame(new File(VideoEditorUtils.stickerName));
+        byte[] after = VideoEditActivityTest.firstFrame(saveFiltered(5000, 320, 240));
         assertEquals(before.length, after.length);
 
         // the landscape frame's gold (255,215,0) border shows at the left edge
@@ -253,6 +236,22 @@ public class ImgVideoEditActivityTest {
         Music_trimer.maxSelectSeconds = 30;
         describe(trimmed.getPath(), 30000, 0, 0);
         shadowOf(editor).receiveResult(picker.intent, Activity.RESULT_CANCELED, null);
+    }
+
+    /**
+     * Done on an edited slideshow: the filter pass writes {@code <second>_filter.mp4} into appDir within the next
+     * seconds, and the retriever learns what each may hold. Returns the video handed to home.
+     */
+    private File saveFiltered(int ms, int width, int height) throws Exception {
+        VideoEditorUtils.stickerUrl = "";
+        for (int s = 0; s < 3; s++) {
+            String second = new SimpleDateFormat("yyyyMM_dd-HHmmss").format(new Date(System.currentTimeMillis() + s * 1000L));
+            describe(VideoEditorUtils.appDir + "/" + second + "_filter.mp4", ms, width, height);
+        }
+        editor.findViewById(R.id.ibtnDone).performClick();
+        assertTrue(AppTestSupport.waitUntil(editor::isFinishing, 60));
+        assertEquals("Img Video", VideoEditorUtils.stickerUrl);
+        return new File(VideoEditorUtils.stickerName);
     }
 
     /** Tells the shadow player and metadata retriever what the media file holds (duration, sound, size). */

@@ -1,7 +1,5 @@
 package com.quanotia;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -45,14 +43,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MusicActivityTest {
 
-    /** The device's audio as MediaStore lists it: one local track. */
-    public static class DeviceMusic extends ContentProvider {
+    /** The device's audio as MediaStore lists it: one local track (the gallery's other answers). */
+    public static class DeviceMusic extends RecordingActivityTest.Gallery {
         static File track;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
@@ -60,26 +53,6 @@ public class MusicActivityTest {
                     MediaStore.Audio.Media.DISPLAY_NAME, MediaStore.Audio.Media.DURATION});
             cursor.addRow(new Object[]{1, track.getPath(), track.getName(), 40000});
             return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 

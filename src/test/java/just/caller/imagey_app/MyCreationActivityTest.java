@@ -3,7 +3,6 @@ package just.caller.imagey_app;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Environment;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,7 +19,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 
 import app.testing.AppTestSupport;
-import app.video.util.VideoEditorUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -37,9 +35,7 @@ public class MyCreationActivityTest {
     public void creationsFolder() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_FINE_LOCATION);
-        dir = new File(Environment.getExternalStorageDirectory(), ".Imgly_edit");
-        dir.mkdirs();
-        VideoEditorUtils.imageEditDir = dir;
+        dir = PreviewImageActivityTest.creations();
     }
 
     private static Intent next(Activity activity) {

@@ -41,15 +41,20 @@ public class PreviewImageActivityTest {
 
     @Before
     public void creationsFolder() {
+        dir = creations();
+    }
+
+    /** The editors' results folder as the app starts with it, and no FileProvider roots kept from a former run. */
+    static File creations() {
         AppTestSupport.forgetFileProviderRoots();
-        // the editors' results folder as the app starts with it
-        dir = new File(Environment.getExternalStorageDirectory(), ".Imgly_edit");
+        File dir = new File(Environment.getExternalStorageDirectory(), ".Imgly_edit");
         dir.mkdirs();
         VideoEditorUtils.imageEditDir = dir;
+        return dir;
     }
 
     /** The next activity started (both of Robolectric's records of it). */
-    private static IntentForResult next(Activity activity) {
+    static IntentForResult next(Activity activity) {
         shadowOf(activity).getNextStartedActivity();
         return shadowOf(activity).getNextStartedActivityForResult();
     }

@@ -3,7 +3,6 @@ package just.caller.imagey_app;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 
 import com.quanotia.RecordingActivity;
 
@@ -39,15 +38,7 @@ public class PreviewVideoActivityTest {
 
     @Before
     public void creationsFolder() {
-        AppTestSupport.forgetFileProviderRoots();
-        dir = new File(Environment.getExternalStorageDirectory(), ".Imgly_edit");
-        dir.mkdirs();
-        VideoEditorUtils.imageEditDir = dir;
-    }
-
-    private static IntentForResult next(Activity activity) {
-        shadowOf(activity).getNextStartedActivity();
-        return shadowOf(activity).getNextStartedActivityForResult();
+        dir = PreviewImageActivityTest.creations();
     }
 
     @Test
@@ -59,7 +50,7 @@ public class PreviewVideoActivityTest {
         assertEquals(clip.getPath(), shadowOf(preview.videoView).getVideoURIString());
 
         preview.findViewById(R.id.btnMore).performClick();
-        Intent send = next(preview).intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent send = PreviewImageActivityTest.next(preview).intent.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("video/*", send.getType());
         Uri shared = send.getParcelableExtra(Intent.EXTRA_STREAM);
@@ -79,7 +70,7 @@ public class PreviewVideoActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_discard).performClick();
         ShadowLooper.idleMainLooper();
         assertFalse(clip.exists());
-        IntentForResult capture = next(preview);
+        IntentForResult capture = PreviewImageActivityTest.next(preview);
         assertEquals(RecordingActivity.class.getName(), capture.intent.getComponent().getClassName());
         assertEquals(2000, capture.requestCode);
 
@@ -88,7 +79,7 @@ public class PreviewVideoActivityTest {
         VideoEditorUtils.stickerName = new File(dir, "1700000100_Template_Img.png").getPath();
         shadowOf(preview).receiveResult(capture.intent, Activity.RESULT_OK, null);
         ShadowLooper.idleMainLooper();
-        Intent picture = next(preview).intent;
+        Intent picture = PreviewImageActivityTest.next(preview).intent;
         assertEquals(PreviewImageActivity.class.getName(), picture.getComponent().getClassName());
         assertEquals(VideoEditorUtils.stickerName, picture.getStringExtra("path"));
         assertNull("it opens once", shadowOf(preview).peekNextStartedActivity());
