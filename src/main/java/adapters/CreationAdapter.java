@@ -65,9 +65,10 @@ public class CreationAdapter extends RecyclerView.Adapter<CreationAdapter.Creati
     @Override
     public void onBindViewHolder(@NonNull CreationHolder holder, final int position) {
         String filePath = files.get(position).getAbsolutePath();
-        // Throws StringIndexOutOfBounds when the path contains no dot; the match is
+        // A path with no dot gets an empty extension; the match is
         // case-sensitive, so ".PNG" is treated as not an image.
-        String ext = filePath.substring(filePath.lastIndexOf("."));
+        int dot = filePath.lastIndexOf(".");
+        String ext = dot >= 0 ? filePath.substring(dot) : "";
         if (ext.equals(".png") || ext.equals(".jpg") || ext.equals(".jpeg")) {
             // Both branches load the thumbnail the same way; only the type icon differs, hidden
             // for images and shown for everything else.
