@@ -128,8 +128,8 @@ public class ClipsFeedAdapter extends AAH_VideosAdapter {
             videoHolder.textView.setText(items.get(position).getText());
             holder.setVideoUrl(items.get(position).getPath());
             holder.setImageUrl(items.get(position).getThumbnail());
-            // Loads the image only when the path is non-null and non-empty.
-            if (items.get(position).getPath() != null && !items.get(position).getPath().isEmpty()) {
+            // Loads the image only when the thumbnail is non-null and non-empty.
+            if (items.get(position).getThumbnail() != null && !items.get(position).getThumbnail().isEmpty()) {
                 imageLoader.load(holder.getImageUrl())
                         .config(Bitmap.Config.RGB_565)
                         .into(holder.getAAH_ImageView());
