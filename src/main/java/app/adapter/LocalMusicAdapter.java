@@ -142,7 +142,9 @@ public class LocalMusicAdapter extends RecyclerView.Adapter<LocalMusicAdapter.Lo
 
 	public void startPreview(final LocalMusicViewHolder holder, String previewUrl)
 	{
-		// Any earlier player held by this holder is replaced without being released.
+		// Any earlier player held by this holder is released before it is replaced.
+		if (holder.player != null)
+			holder.player.release();
 		holder.player = new MediaPlayer();
 		holder.player.setAudioStreamType(AudioManager.STREAM_MUSIC);
 		try
