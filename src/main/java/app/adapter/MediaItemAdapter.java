@@ -130,9 +130,9 @@ public class MediaItemAdapter extends AAH_VideosAdapter {
             videoHolder.textView.setText(items.get(position).getText());
             holder.setVideoUrl(items.get(position).getPath());
             holder.setImageUrl(items.get(position).getThumbnail());
-            // The image loader only runs for a non-null, non-empty path; otherwise the holder
+            // The image loader only runs for a non-null, non-empty thumbnail URL; otherwise the holder
             // keeps whatever image it had.
-            if (items.get(position).getPath() != null && !items.get(position).getPath().isEmpty()) {
+            if (items.get(position).getThumbnail() != null && !items.get(position).getThumbnail().isEmpty()) {
                 imageLoader.load(holder.getImageUrl())
                         .config(Bitmap.Config.RGB_565)
                         .into(holder.getAAH_ImageView());
