@@ -117,14 +117,15 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.MusicViewHol
 	}
 
 	/**
-	 * Pauses the player without releasing it and clears prepared, so the next tap on this row
+	 * Releases the player and clears prepared, so the next tap on this row
 	 * creates a new player.
 	 */
 	public void stopPreview(MusicViewHolder holder) {
 		Log.e("MEDDDDIYAAAPLAYER", "oldGONE  :-");
 		holder.progressBar.setVisibility(View.GONE);
 		if (holder.player != null) {
-			holder.player.pause();
+			holder.player.release();
+			holder.player = null;
 		}
 		holder.useButton.setVisibility(View.GONE);
 		holder.playButton.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_trans));
@@ -132,13 +133,16 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.MusicViewHol
 	}
 
 	public void startPreview(final MusicViewHolder holder, String previewUrl) {
+		if (holder.player != null) {
+			holder.player.release();
+		}
 		holder.player = new MediaPlayer();
 		holder.player.setAudioStreamType(AudioManager.STREAM_MUSIC);
 		try {
 			holder.player.setDataSource(previewUrl);
-			// prepare() blocks until it finishes, before the prepared listener is attached.
+			// prepareAsync() returns at once; the prepared callback is delivered on this thread later.
 			// Playback and the UI update depend on that callback still firing after registration.
-			holder.player.prepare();
+			holder.player.prepareAsync();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -186,8 +190,8 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.MusicViewHol
 
 			Log.e("MEDDDDIYAAAPLAYER", "VISIBLE  :-");
 			holder.progressBar.setVisibility(View.VISIBLE);
-			// The delay of one millisecond lets the progress bar show before the blocking
-			// prepare() runs on the main thread.
+			// The delay of one millisecond lets the progress bar show before the preview
+			// is started on the main thread.
 			new Handler().postDelayed(new PreviewRunnable(this), 1);
 		}
 
