@@ -63,14 +63,14 @@ public class PuzzleAdapter extends RecyclerView.Adapter<PuzzleAdapter.PuzzleView
         });
 
         // With no bitmaps the preview shows only the layout lines.
-        if (bitmaps == null) {
+        if (bitmaps == null || bitmaps.isEmpty()) {
             return;
         }
         int size = bitmaps.size();
         // Repeat the available bitmaps when the layout has more areas than bitmaps
         if (piece.getAreaCount() > size) {
             // The modulo repeats bitmaps in order, so 2 bitmaps in 5 areas fill them 0,1,0,1,0. An
-            // empty list with a layout that has areas would divide by zero here.
+            // empty list returns above, so size is never zero here.
             for (int index = 0; index < piece.getAreaCount(); index++) {
                 holder.puzzleView.addPiece(bitmaps.get(index % size));
             }
