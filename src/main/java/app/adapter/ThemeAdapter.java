@@ -78,6 +78,8 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeHolder>
     public void onBindViewHolder(ThemeHolder holder, final int position) {
         // Only names ending in .png or .jpg, case-sensitive, count as images.
         if (themeFiles[position].getAbsolutePath().endsWith(".png") || themeFiles[position].getAbsolutePath().endsWith(".jpg")) {
+            holder.cardLayout.setVisibility(View.VISIBLE);
+            holder.itemView.setVisibility(View.VISIBLE);
             Glide.with(activity).load(themeFiles[position].getAbsolutePath()).into(holder.themeImage);
             Glide.with(activity).load(thumbnail).into(holder.thumbnailImage);
         } else {
