@@ -59,18 +59,7 @@ public class CameraHandler extends Handler {
 			if(selfSynchronize){
 				if(cameraController.isRunning){
 					try {
-						Handler handler=new Handler();
-						handler.post(new Runnable() {
-							@Override
-							public void run() {
-								try {
-									this.wait();
-
-								} catch (InterruptedException e) {
-									e.printStackTrace();
-								}
-							}
-						});
+						this.wait();
 					} catch (Exception e) {
 					}
 				}
