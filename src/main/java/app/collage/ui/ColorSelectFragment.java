@@ -208,8 +208,10 @@ public class ColorSelectFragment extends Fragment implements View.OnClickListene
             selectedColor = colorIds.get(0);
         }
 
-        // Gets called on every click, so listener must not be null.
-        listener.onPositionSelected(selectedColor);
+        // Gets called on every click; listener is null after framework re-creation, so skip it then.
+        if (listener != null) {
+            listener.onPositionSelected(selectedColor);
+        }
     }
 
     /**
