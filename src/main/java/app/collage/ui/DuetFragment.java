@@ -115,6 +115,14 @@ public class DuetFragment extends Fragment implements Serializable {
         this.recordingActivity = recordingActivity;
     }
 
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        if (recordingActivity == null && context instanceof RecordingActivity) {
+            recordingActivity = (RecordingActivity) context;
+        }
+    }
+
     private String formatSeconds(int time) {
         // Keeps only the seconds within the current minute, two digits wide: 75000 ms gives 75 -
         // 60 = 15, shown as "15".
@@ -193,6 +201,8 @@ public class DuetFragment extends Fragment implements Serializable {
                     // Lives in the listener, so each stopwatch built here stops recording at most
                     // once for the bottom limit.
                     public boolean limitReached = false;
+                    // Set once the merge is posted, so each stopwatch merges at most once.
+                    public boolean mergePosted = false;
 
                     @RequiresApi(api = 24)
                     @Override
@@ -217,9 +227,10 @@ public class DuetFragment extends Fragment implements Serializable {
                                     recordingActivity.duteGalleryButton
                             );
                         }
-                        // Stays true on every tick after the cap, so a merge is posted again on
-                        // each of those ticks.
-                        if (sec >= maxSeconds) {
+                        // Once the cap is reached, recording stops and a single merge is posted.
+                        if (sec >= maxSeconds && !mergePosted) {
+                            mergePosted = true;
+                            if (recording) stopRecording();
                             Handler handler = new Handler();
                             //Set time delay of split in millisec
                             handler.postDelayed(new Runnable() {
@@ -358,6 +369,10 @@ public class DuetFragment extends Fragment implements Serializable {
             muteButton.setColorFilter(getResources().getColor(R.color.colorPrimary));
             noSoundVideo = true;
             muted = true;
+        } else if (noSoundVideo) {
+            muteButton.setColorFilter(getResources().getColor(R.color.white));
+            noSoundVideo = false;
+            muted = false;
         }
         recordScreen.setVisibility(View.GONE);
         previewImageScreen.setVisibility(View.GONE);
