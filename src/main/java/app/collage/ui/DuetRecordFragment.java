@@ -36,6 +36,7 @@ import androidx.fragment.app.Fragment;
 
 import com.otaliastudios.cameraview.CameraException;
 import com.otaliastudios.cameraview.CameraListener;
+import com.otaliastudios.cameraview.CameraOptions;
 import com.otaliastudios.cameraview.CameraView;
 import com.otaliastudios.cameraview.PictureResult;
 import com.otaliastudios.cameraview.VideoResult;
@@ -164,6 +165,9 @@ public class DuetRecordFragment extends Fragment implements Serializable {
             hasRecorded = false;
             isImageMode = false;
             playbackCompleted = false;
+            hasNoAudio = false;
+            muted = false;
+            muteButton.setColorFilter(getResources().getColor(R.color.white));
             if (videoView != null && videoView.getVisibility() == View.VISIBLE) {
                 videoView.release();
                 thumbnailView.setVisibility(View.VISIBLE);
@@ -307,6 +311,7 @@ public class DuetRecordFragment extends Fragment implements Serializable {
 
         countdownTimer.setOnTickListener(new Stopwatch.OnTickListener() {
             boolean triggered = false;
+            boolean capTriggered = false;
 
             @RequiresApi(api = Build.VERSION_CODES.N)
             @Override
@@ -323,9 +328,13 @@ public class DuetRecordFragment extends Fragment implements Serializable {
                     ToolIconBinder.enableView(activity.backspaceButton);
                     ToolIconBinder.enableView(activity.duteDoneButton);
                     ToolIconBinder.enableView(activity.duteGalleryButton);                }
-                // This is not latched, so every tick at or above the limit posts another
-                // finishRecording call 500 ms later, and joinClips can start more than once.
-                if (sec >= maxSeconds) {
+                // Latched, so the first tick at or above the limit stops the current segment and
+                // posts a single finishRecording call 500 ms later.
+                if (sec >= maxSeconds && !capTriggered) {
+                    capTriggered = true;
+                    if (isRecording) {
+                        stopRecording();
+                    }
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -440,8 +449,11 @@ public class DuetRecordFragment extends Fragment implements Serializable {
         this.muteButton.setVisibility(View.GONE);
         this.previewImageScreen.setVisibility(View.VISIBLE);
         this.imagePreview = rootView.findViewById(R.id.dute_Imgview);
-        // decodeFile returns null for an unreadable file, and letterboxBitmap would then throw.
+        // decodeFile returns null for an unreadable file; the preview is then left empty.
         Bitmap originalBitmap = BitmapFactory.decodeFile(imagePath);
+        if (originalBitmap == null) {
+            return;
+        }
         Bitmap bitmap = letterboxBitmap(originalBitmap, cameraView.getWidth(), cameraView.getHeight());
         if (!VideoEditorUtils.videoDir.exists()) {
             VideoEditorUtils.videoDir.mkdirs();
@@ -607,8 +619,8 @@ public class DuetRecordFragment extends Fragment implements Serializable {
     }
 
     /**
-     * Shows a waiting HUD only when the camera actually opens. The HUD is dismissed only in
-     * onCameraError and onVideoTaken in the shown code.
+     * Shows a waiting HUD only when the camera actually opens. The HUD is dismissed in
+     * onCameraOpened, onCameraError and onVideoTaken.
      */
     public void openCamera() {
         if (!cameraView.isOpened()) {
@@ -787,11 +799,19 @@ public class DuetRecordFragment extends Fragment implements Serializable {
 
 
     /**
-     * Used to pass the host activity. The no-argument constructor leaves activity null, and most
-     * methods dereference it.
+     * Used to pass the host activity. The no-argument constructor leaves activity null until
+     * onAttach takes it from the host, and most methods dereference it.
      */
     public DuetRecordFragment(RecordingActivity activity) {
         this.activity = activity;
+    }
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        if (activity == null && context instanceof RecordingActivity) {
+            activity = (RecordingActivity) context;
+        }
     }
 
 
@@ -803,6 +823,14 @@ public class DuetRecordFragment extends Fragment implements Serializable {
         // Divides the library's current bit rate by 500.
         cameraView.setVideoBitRate(cameraView.getVideoBitRate() / 500);
         cameraView.addCameraListener(new CameraListener() {
+            @Override
+            public void onCameraOpened(@NonNull CameraOptions options) {
+                super.onCameraOpened(options);
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+            }
+
             @Override
             public void onCameraClosed() {
                 super.onCameraClosed();
