@@ -401,10 +401,16 @@ public class TextStoryFragment extends Fragment implements View.OnClickListener 
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            storyText.setTextIsSelectable(true);
+            storyText.setCursorVisible(true);
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            storyText.setTextIsSelectable(true);
+            storyText.setCursorVisible(true);
+            return;
         }
-        // Runs even if writing failed, so the path may point to a missing file.
+        // Runs only when writing succeeded, so the path points to the saved file.
         scanMediaFile(file.getAbsolutePath());
 
         VideoEditorUtils.stickerUrl = "Text Story";
@@ -412,8 +418,8 @@ public class TextStoryFragment extends Fragment implements View.OnClickListener 
 
         storyText.setTextIsSelectable(true);
         storyText.setCursorVisible(true);
-        // Uses the activity given to the constructor; the no-argument constructor leaves it null.
-        activity.finish();
+        // Uses the activity currently hosting this fragment.
+        requireActivity().finish();
 
     }
 
