@@ -33,7 +33,7 @@ public abstract class TwoPointerGestureDetector extends BaseGestureDetector {
 	 */
 	public static float getAdjustedX(MotionEvent event, int index) {
 		if (index < event.getPointerCount()) {
-			final float diffX = event.getX() - event.getRawX();
+			final float diffX = event.getRawX() - event.getX();
 			return event.getX(index) + diffX;
 		}
 		return 0;
@@ -41,7 +41,7 @@ public abstract class TwoPointerGestureDetector extends BaseGestureDetector {
 
 	public static float getAdjustedY(MotionEvent event, int index) {
 		if (index < event.getPointerCount()) {
-			final float diffY = event.getY() - event.getRawY();
+			final float diffY = event.getRawY() - event.getY();
 			return event.getY(index) + diffY;
 		}
 		return 0;
