@@ -52,7 +52,7 @@ public class VideoListItem extends ListItemBase {
 
     @Override
     public void onItemSelected(MetaData videoItem, VideoPlayerView videoPlayerView, VideoPlayerManager<MetaData> callback) {
-        callback.playNewVideo(videoItem, videoPlayerView, this.title);
+        callback.playNewVideo(videoItem, videoPlayerView, this.videoPath);
     }
 
     @Override
