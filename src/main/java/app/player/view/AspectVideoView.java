@@ -101,7 +101,7 @@ public class AspectVideoView extends VideoView {
                 // update.
                 rotation = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
                 // get the original height and width
-                if (rotation == 0) {
+                if (rotation % 180 == 0) {
                     width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
                     height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
                     videoWidth = Integer.parseInt(width);
