@@ -46,6 +46,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     public int currentPage = 1;
     public boolean hasMoreItems = false;
+    private int requestedAtCount = -1;
 
     public void setHasMoreItems(boolean hasMoreItems) {
         this.hasMoreItems = hasMoreItems;
@@ -78,10 +79,11 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
-        // Binding the last row while more items exist moves to the next page and asks for it. Each
-        // rebind of that row asks again, so the listener must cope with repeated requests. It must
+        // Binding the last row while more items exist moves to the next page and asks for it. A
+        // rebind of that row before the list grows does not ask again. It must
         // be set whenever hasMoreItems is true.
-        if (position == getItemCount() - 1 && hasMoreItems) {
+        if (position == getItemCount() - 1 && hasMoreItems && requestedAtCount != getItemCount()) {
+            requestedAtCount = getItemCount();
             currentPage++;
             loadMoreListener.onLoadMore(currentPage);
         }
