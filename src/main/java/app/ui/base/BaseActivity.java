@@ -196,10 +196,16 @@ public class BaseActivity extends AppCompatActivity {
             @NonNull int[] grantResults
     ) {
 
-        // Only the first permission decides the outcome, so in a multi-permission request the
-        // others are not checked here.
+        // The first permission that is not held decides the outcome; when every one is held the
+        // result is granted.
         if (permissions.length > 0) {
             String firstPermission = permissions[0];
+            for (String permission : permissions) {
+                if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+                    firstPermission = permission;
+                    break;
+                }
+            }
             if (ContextCompat.checkSelfPermission(this, firstPermission) == PackageManager.PERMISSION_GRANTED) {
                 // permission is granted, you can perform your operation here
                 if (permissionCallback != null) {
