@@ -99,9 +99,8 @@ public class VideoExporter {
         String command = buildFfmpegCommand();
         Log.e("DUteACTIONCMD", "no mute");
         Log.e("DUteACTIONCMDD", "_>>>>>>" + command);
-        // The success path posts to the main looper before touching the dialog and listener,
-        // because the callback may arrive on another thread. The failure path calls them directly
-        // on the callback's thread.
+        // Both paths post to the main looper before touching the dialog and listener,
+        // because the callback may arrive on another thread.
         FfmpegRunner.execute(command, 30000000, new FfmpegCallback() {
             @Override
             public void onSuccess() {
@@ -117,9 +116,14 @@ public class VideoExporter {
 
             @Override
             public void onFailure() {
-                dialog.dismiss();
-                listener.onFailure();
-                Log.e("CHEKBOOMRANGE", "onFailure");
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        dialog.dismiss();
+                        listener.onFailure();
+                        Log.e("CHEKBOOMRANGE", "onFailure");
+                    }
+                });
             }
 
             @Override
@@ -434,7 +438,7 @@ public class VideoExporter {
         // The video is scaled by the smaller of the two ratios so it fits the box while keeping
         // its aspect, then padded and centred. The commas are escaped so the filter parser keeps
         // them inside min().
-        String vvv="-i "+videoInputPath+" -filter:v scale=iw*min("+width+"/iw\\,"+height+"/ih):ih*min("+width+"/iw\\,"+height+"/ih),pad="+width+":"+height+":("+width+"-iw*min("+width+"/iw\\,"+height+"/ih))/2:(1920-ih*min("+width+"/iw\\,"+height+"/ih))/2 "+videoPath;
+        String vvv="-i "+videoInputPath+" -filter:v scale=iw*min("+width+"/iw\\,"+height+"/ih):ih*min("+width+"/iw\\,"+height+"/ih),pad="+width+":"+height+":("+width+"-iw*min("+width+"/iw\\,"+height+"/ih))/2:("+height+"-ih*min("+width+"/iw\\,"+height+"/ih))/2 "+videoPath;
 
 
 
