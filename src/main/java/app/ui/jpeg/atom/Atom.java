@@ -94,10 +94,11 @@ public class Atom {
     }
 
     /**
-     * The buffer is sized from the stored size, so size must match the header plus content; only
+     * The size is worked out again from the header and content before the buffer is made; only
      * the low 24 bits of flags are written.
      */
     public byte[] toBytes() {
+        updateSize();
         byte[] result = new byte[size];
         int position = 0;
         result[position++] = (byte)((size >> 24) & 0xFF);
@@ -145,6 +146,7 @@ public class Atom {
     }
 
     public int getSize() {
+        updateSize();
         return size;
     }
 
