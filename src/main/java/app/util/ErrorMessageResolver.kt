@@ -1,6 +1,7 @@
 package app.util
 
 import android.content.Context
+import app.R
 import app.util.error.ApiException
 
 /**
