@@ -11,12 +11,16 @@ object VideoFrameExtractor {
         imgWidth: Int, imgHeight: Int
     ): Bitmap {
         val mediaMetadataRetriever = MediaMetadataRetriever()
-        mediaMetadataRetriever.setDataSource(context, videoUri)
-        // Uses the nearest sync frame, which can differ from timeUs.
-        val videoFrameAtTime = mediaMetadataRetriever.getFrameAtTime(
-            timeUs,
-            MediaMetadataRetriever.OPTION_CLOSEST_SYNC
-        )
+        val videoFrameAtTime = try {
+            mediaMetadataRetriever.setDataSource(context, videoUri)
+            // Uses the nearest sync frame, which can differ from timeUs.
+            mediaMetadataRetriever.getFrameAtTime(
+                timeUs,
+                MediaMetadataRetriever.OPTION_CLOSEST_SYNC
+            )
+        } finally {
+            mediaMetadataRetriever.release()
+        }
         var scaledBitmap = videoFrameAtTime
         try {
             // If scaling throws, the unscaled frame is returned, so the result may differ from the
