@@ -20,7 +20,10 @@ public class FileNameComparator implements Comparator<File> {
         try {
             String file1Name = file1.getName().replace(".png", "").replace(".jpg", "");
             v1 = Integer.parseInt(file1Name);
-
+        } catch (Exception e) {
+            Log.e("SHORATING", "" + e.getMessage());
+        }
+        try {
             String file2Name = file2.getName().replace(".png", "").replace(".jpg", "");
             v2 = Integer.parseInt(file2Name);
         } catch (Exception e) {
