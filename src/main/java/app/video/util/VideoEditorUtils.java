@@ -437,7 +437,7 @@ public class VideoEditorUtils {
     }
 
     public static float toPixels(Resources resources, float dp) {
-        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, dp,
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
                 resources.getDisplayMetrics());
     }
 
@@ -660,6 +660,7 @@ public class VideoEditorUtils {
                         throw new RuntimeException("The startTime has already been corrected by another track with SyncSample. Not Supported.");
                     } else {
                         isThereSyncTrack = true;
+                        fromSc = syncTimeBefore(track, fromSc);
                     }
                 }
             }
@@ -705,6 +706,25 @@ public class VideoEditorUtils {
         // hand the trimmed file to the callback
         if (callback != null) callback.onTrimmed(Uri.parse(output.toString()));
     }
+    private static double syncTimeBefore(Track track, double cutHere) {
+        long[] syncSamples = track.getSyncSamples();
+        long[] durations = track.getSampleDurations();
+        long timescale = track.getTrackMetaData().getTimescale();
+        double time = 0;
+        double last = 0;
+        int s = 0;
+        for (int i = 0; i < durations.length && s < syncSamples.length; i++) {
+            // sync sample numbers are 1-based
+            if (syncSamples[s] == i + 1) {
+                if (time > cutHere) break;
+                last = time;
+                s++;
+            }
+            time += (double) durations[i] / timescale;
+        }
+        return last;
+    }
+
     public static ArrayList<String> getFilterNames() {
         List<String> filtersList = new ArrayList<>();
         filtersList.add("DEFAULT");
@@ -825,7 +845,6 @@ public class VideoEditorUtils {
                     File[] files = file.listFiles();
                     if (files != null && files.length > 0) {
                         for (File child : files) {
-                            deletedBytes += child.length();
                             deleteAndCountBytes(child);
                         }
                     }
