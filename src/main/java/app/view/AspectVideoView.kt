@@ -73,7 +73,7 @@ class AspectVideoView : VideoView {
 
                 // Only rotations of 0 or multiples of 90 set a size; for other values the previous
                 // size stays in place.
-                if (videoRotation == 0) {
+                if (videoRotation % 180 == 0) {
                     videoWidth =
                             metaDataSource.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)
                             .toInt()
