@@ -179,13 +179,14 @@ public class Adjustsetting_img extends AppCompatActivity {
                     @Override
                     public void run() {
                         // Snap to default value (50) if within a range
-                        if (progress > 45 && progress < 55) {
+                        if (progress > 45 && progress < 55 && progress != 50) {
                             // Snaps values strictly between 45 and 55 to the nearest ten, so 46 to
                             // 54 become 50 and the neutral midpoint is easy to hit. The inner
                             // setProgress fires this listener again with 50, which then falls
                             // outside the snap test.
                             int snappedProgress = (int) (Math.rint(progress / 10.0) * 10);
                             seekBar.setProgress(snappedProgress);
+                            return;
                         }
 
                         // The keys must match exactly the strings set in onadjustButtonclick,
@@ -223,9 +224,9 @@ public class Adjustsetting_img extends AppCompatActivity {
                             case "adgust_Exposure":
                                 exposureProgress = progress;
                                 exposureFilter.setBlue(mapProgress(exposureProgress,0.0f,2.0f));
-                                // Exposure moves two of its three parameters together; the third
-                                // stays at whatever applyFilterValues last set.
+                                // Exposure moves all three of its parameters together.
                                 exposureFilter.setGreen(mapProgress(progress,0.0f,2.0f));
+                                exposureFilter.setRed(mapProgress(progress,0.0f,2.0f));
                                 break;
                             case "adgust_Gamma":
                                 gammaProgress = progress;
