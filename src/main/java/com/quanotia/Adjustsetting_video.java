@@ -432,8 +432,9 @@ public class Adjustsetting_video extends AppCompatActivity {
     public void onDestroy() {
         super.onDestroy();
 
-        // The player is stopped before the references are cleared.
+        // The player is stopped and released before the references are cleared.
         player.stop();
+        player.release();
 
         gpuViewContainer = null;
         player = null;
@@ -571,6 +572,7 @@ public class Adjustsetting_video extends AppCompatActivity {
                             // instances, so each keeps its own values.
                             exposureFilter_.setRed(mapProgressToRange(progress, 0.0f, 2.0f));
                             exposureFilter_.setGreen(mapProgressToRange(progress, 0.0f, 2.0f));
+                            exposureFilter_.setBlue(mapProgressToRange(progress, 0.0f, 2.0f));
                             break;
                         case "adgust_Gamma":
                             gammaChanged = true;
@@ -755,6 +757,8 @@ public class Adjustsetting_video extends AppCompatActivity {
             extraEffectChanged = false;
             temperatureChanged = false;
             sharpnessChanged = false;
+            filterList = new ArrayList<>();
+            noChanges = true;
 
         }
     }

@@ -351,6 +351,21 @@ public class VideoEditActivityTest {
     }
 
     @Test
+    public void adjustScreenAfterResetHandsBackTheVideoUntouched() throws Exception {
+        VideoEditActivity editor = editor();
+        editor.btnAdjust.performClick();
+        Intent adjustIntent = shadowOf(editor).getNextStartedActivity();
+        Adjustsetting_video adjust = Robolectric.buildActivity(Adjustsetting_video.class, adjustIntent).setup().get();
+        adjust.findViewById(R.id.adgust_bright).performClick();
+        adjust.adjustSeekBar.setProgress(80);
+        adjust.findViewById(R.id.adgust_reset).performClick();
+        tapDeclared(adjust, "btn_Done");
+
+        assertTrue(adjust.isFinishing());
+        assertEquals(adjustIntent.getStringExtra("VIDEOPATH"), VideoEditActivity.editedVideoPath);
+    }
+
+    @Test
     public void stickerPackFromTheServerIsDownloadedAndPutOnTheVideo() throws Exception {
         VideoEditActivity editor = editor();
         assertTrue(waitFor(() -> editor.categoryRecycler.getAdapter() != null && editor.categoryRecycler.getAdapter().getItemCount() == 3, 10));

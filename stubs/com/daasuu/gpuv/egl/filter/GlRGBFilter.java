@@ -14,4 +14,10 @@ public class GlRGBFilter extends GlFilter {
     public void setGreen(float green) {
         this.green = green;
     }
+
+    private float blue;
+
+    public void setBlue(float blue) {
+        this.blue = blue;
+    }
 }
