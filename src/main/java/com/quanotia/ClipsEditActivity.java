@@ -2030,8 +2030,8 @@ public class ClipsEditActivity extends AppCompatActivity implements View.OnClick
         if (!locationStickerDir.exists()) {
             locationStickerDir.mkdirs();
         }
-        // The video view is started before the panels and the dialog, so mediaPlayer exists before
-        // the touch handler below uses it.
+        // The video view is started before the panels and the dialog. mediaPlayer is set only once
+        // it has prepared, so the touch handler below checks it first.
         initVideoView(videoPath);
         initDateViews();
         checkAndOpenPickerInternal();
@@ -2080,6 +2080,9 @@ public class ClipsEditActivity extends AppCompatActivity implements View.OnClick
             public boolean onTouch(View view, MotionEvent event) {
                 // Each touch toggles playback and the play icon; returning false lets the touch
                 // still reach other handlers.
+                if (ClipsEditActivity.this.mediaPlayer == null) {
+                    return false;
+                }
                 if (ClipsEditActivity.this.mediaPlayer.isPlaying()) {
                     playIcon.setVisibility(View.VISIBLE);
                     ClipsEditActivity.this.mediaPlayer.pause();
@@ -2300,9 +2303,9 @@ public class ClipsEditActivity extends AppCompatActivity implements View.OnClick
 
     @Override
     public void onCategorySelected(ArrayList<StickerCategory> stickerCategory, int position) {
-        // The chosen category position is stored in retryCount, which loadStickerContent then
-        // reads.
-        retryCount = position;
+        // The chosen category position is stored in retryCount and selectedIndex, which
+        // showSelectedStickers then reads.
+        selectedIndex = retryCount = position;
         showSelectedStickers();
     }
 
@@ -3119,7 +3122,7 @@ public class ClipsEditActivity extends AppCompatActivity implements View.OnClick
                 + " @adjust level 0.0 1.0 " + ColorAdjustValues.highT + " @adjust whitebalance " + ColorAdjustValues.scaleRange
                 + " @adjust sharpen " + ColorAdjustValues.lowY;
         videoView.setFilterWithConfig(config + VideoEditorUtils.filterCommands[filterIndex]);
-        adjustConfig = config;
+        adjustConfig = filterConfig = config;
     }
     public ImageButton btnShare;
     public boolean isLoading;
@@ -4310,13 +4313,18 @@ public class ClipsEditActivity extends AppCompatActivity implements View.OnClick
                 editor.dismiss();
             }
 
-            // Extraction only starts if the connection check passes. The result string from
-            // doInBackground is not examined here.
+            // A non-null result from doInBackground is an error, and nothing is extracted then.
+            // Otherwise extraction only starts if the connection check passes.
+            if (str != null) {
+                Log.e("FrameDownload", str);
+                return;
+            }
             if (VideoEditorUtils.checkConnection(ClipsEditActivity.this, true)) {
                 progressDialog = KProgressHUD.create(ClipsEditActivity.this).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).setLabel(ClipsEditActivity.this.getString(R.string.KProgressHUD_waiting)).setDetailsLabel(ClipsEditActivity.this.getResources().getString(R.string.preparing_your_stickers)).setWindowColor(ClipsEditActivity.this.getResources().getColor(R.color.colorPrimaryloder)).setCancellable(false).show();
                 // The target folder is named after frameItems.get(clipCount), so clipCount must
                 // still point at the frame that was downloaded and must be within the list's
                 // bounds.
+                clipCount = selectedFramePosition;
                 extractZipFile(frameFile.getAbsolutePath(), frameDir.getAbsolutePath() + "/" + frameItems.get(clipCount).getName() + "/", "Frame");
             }
         }
@@ -4402,12 +4410,17 @@ public class ClipsEditActivity extends AppCompatActivity implements View.OnClick
                 editor.dismiss();
             }
 
+            if (result != null) {
+                Log.e("StickerDownload", result);
+                return;
+            }
+
             if (VideoEditorUtils.checkConnection(ClipsEditActivity.this, true)) {
 
                 progressDialog = KProgressHUD.create(ClipsEditActivity.this).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).setLabel(ClipsEditActivity.this.getString(R.string.KProgressHUD_waiting)).setDetailsLabel(ClipsEditActivity.this.getResources().getString(R.string.preparing_your_stickers)).setWindowColor(ClipsEditActivity.this.getResources().getColor(R.color.colorPrimaryloder)).setCancellable(false).show();
-                // The target folder is named after stickerItems.get(retryCount), so retryCount
-                // must still index the downloaded sticker.
-                extractZipFile(stickerFile.getAbsolutePath(), stickerDir.getAbsolutePath() + "/" + stickerItems.get(retryCount).getName() + "/", "Sticker");
+                // The target folder is named after the category id of stickerItems.get(retryCount),
+                // so retryCount must still index the downloaded sticker.
+                extractZipFile(stickerFile.getAbsolutePath(), stickerDir.getAbsolutePath() + "/" + stickerItems.get(retryCount).getCategoryId() + "/", "Sticker");
 
             }
         }
@@ -4437,7 +4450,7 @@ public class ClipsEditActivity extends AppCompatActivity implements View.OnClick
             // filterIndex must be a valid index into VideoEditorUtils.filterCommands. This call
             // blocks until the output is written.
             CGEFFmpegNativeLibrary.generateVideoWithFilter(inputPath, outputPath,
-                    ClipsEditActivity.this.filterConfig + VideoEditorUtils.filterCommands[ClipsEditActivity.this.filterIndex],
+                    (ClipsEditActivity.this.filterConfig != null ? ClipsEditActivity.this.filterConfig : "") + VideoEditorUtils.filterCommands[ClipsEditActivity.this.filterIndex],
                     1.0f, null, CGENativeLibrary.TextureBlendMode.CGE_BLEND_ADDREV, 1.0f, false);
             return null;
         }

@@ -640,7 +640,7 @@ public class VideoEditActivity extends AppCompatActivity implements View.OnClick
     public Boolean isReady;
     public Boolean isChanged;
     public ArrayList<FrameResponse.FrameItem> effectItems = new ArrayList<>();
-    public String filterBasePath;
+    public String filterBasePath = "";
 
     private void addSticker(String stickerPath, final String type) {
 

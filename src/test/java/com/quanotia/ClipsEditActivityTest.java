@@ -18,6 +18,7 @@ import java.io.File;
 import java.util.Arrays;
 
 import app.testing.AppTestSupport;
+import server.StandInServer;
 import app.video.R;
 import app.video.util.VideoEditorUtils;
 
@@ -25,6 +26,7 @@ import static com.quanotia.VideoEditActivityTest.level;
 import static com.quanotia.VideoEditActivityTest.prepared;
 import static com.quanotia.VideoEditActivityTest.register;
 import static com.quanotia.VideoEditActivityTest.settle;
+import static com.quanotia.VideoEditActivityTest.tapItem;
 import static com.quanotia.VideoEditActivityTest.tapDeclared;
 import static com.quanotia.VideoEditActivityTest.tone;
 import static com.quanotia.VideoEditActivityTest.waitFor;
@@ -113,5 +115,22 @@ public class ClipsEditActivityTest {
         assertTrue("voice is heard", level(saved, 880) > 0.01);
         assertTrue("music is heard", level(saved, 330) > 0.01);
         assertTrue("the clip's own sound is replaced", level(saved, 440) < 0.003);
+    }
+
+    /** A chosen sticker pack is fetched, unpacked under its category id and shown in the sticker grid. */
+    @Test
+    public void chosenStickerPackIsDownloadedAndShown() throws Exception {
+        File clip = register(AppTestSupport.makeVideo(new File(VideoEditorUtils.appDir, "clip.mp4"), 5, 320, 240));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClipsEditActivity.class)
+                .putExtra("TRIM_PATH", clip.getPath()).putExtra("isfrome", "clips");
+        ClipsEditActivity editor = Robolectric.buildActivity(ClipsEditActivity.class, intent).setup().get();
+        assertTrue(waitFor(() -> editor.categoryList.getAdapter() != null && editor.categoryList.getAdapter().getItemCount() == 3, 10));
+        editor.stickerButton.performClick();
+        tapItem(editor.categoryList, 2); // "party", the second category the server lists
+
+        editor.loadtxt.performClick();
+        assertTrue(waitFor(() -> editor.recyclerColors.getAdapter() != null
+                && editor.recyclerColors.getAdapter().getItemCount() == 4, 20));
+        assertTrue(StandInServer.requests.contains("GET /files/stickers/party.zip"));
     }
 }
