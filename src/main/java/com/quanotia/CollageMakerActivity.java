@@ -276,6 +276,7 @@ public class CollageMakerActivity extends AppCompatActivity implements View.OnCl
         }
 
         final List<Bitmap> loaded = new ArrayList<>();
+        final int[] failed = new int[1];
         // Clamped to the piece count: with 5 paths and 3 pieces, total = 3.
         final int total = this.photoPaths.size() > this.puzzleLayout.getAreaCount() ? puzzleLayout.getAreaCount() : this.photoPaths.size();
 
@@ -291,14 +292,24 @@ public class CollageMakerActivity extends AppCompatActivity implements View.OnCl
                 public void onResourceReady(@NonNull Bitmap resource,
                                                 @Nullable Transition<? super Bitmap> transition) {
                     loaded.add(resource);
+                    addLoadedPieces();
+                }
+
+                @Override
+                public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                    failed[0]++;
+                    addLoadedPieces();
+                }
+
+                private void addLoadedPieces() {
                     // Acts only when the last async load arrives. Load order is completion order,
                     // not path order.
-                    if (loaded.size() == finalTotal) {
+                    if (loaded.size() + failed[0] == finalTotal && !loaded.isEmpty()) {
                         // Fewer photos than pieces makes them repeat cyclically: with 2 photos and
                         // 4 pieces, j % 2 gives photos 0,1,0,1.
-                        if (CollageMakerActivity.this.photoPaths.size() < CollageMakerActivity.this.puzzleLayout.getAreaCount()) {
+                        if (loaded.size() < CollageMakerActivity.this.puzzleLayout.getAreaCount()) {
                             for (int j = 0; j < CollageMakerActivity.this.puzzleLayout.getAreaCount(); j++) {
-                                CollageMakerActivity.this.puzzleView.addPiece(loaded.get(j % finalTotal));
+                                CollageMakerActivity.this.puzzleView.addPiece(loaded.get(j % loaded.size()));
                             }
                         } else {
                             CollageMakerActivity.this.puzzleView.addPieces(loaded);
@@ -323,8 +334,13 @@ public class CollageMakerActivity extends AppCompatActivity implements View.OnCl
             // tapping them does not reopen the picker.
             if (VideoEditorUtils.bitmapCache != null && !VideoEditorUtils.bitmapCache.isEmpty()) {
                 for (int j = 0; j < VideoEditorUtils.bitmapCache.size(); j++) {
-                    this.puzzleView.addPiece(VideoEditorUtils.bitmapCache.get(j));
-                    this.filledPieceIndexes.add(j);
+                    Bitmap cached = VideoEditorUtils.bitmapCache.get(j);
+                    if (cached != null) {
+                        this.puzzleView.addPiece(cached);
+                        this.filledPieceIndexes.add(j);
+                    } else {
+                        this.puzzleView.addPiece(BitmapFactory.decodeResource(getResources(), R.drawable.sticker_bg));
+                    }
                 }
             }
 
@@ -396,11 +412,14 @@ public class CollageMakerActivity extends AppCompatActivity implements View.OnCl
             try {// this is to detect the filled index
                 if (this.selectedPieceIndex != -1) {
                     this.filledPieceIndexes.add(this.selectedPieceIndex);
-                    // Pads by appending when the index is past the end. The bitmap then lands at
-                    // size(), not at the selected index.
+                    // Pads with empty slots when the index is past the end, so the bitmap lands at
+                    // the selected index.
                     if (VideoEditorUtils.bitmapCache.size() > this.selectedPieceIndex) {
                         VideoEditorUtils.bitmapCache.set(this.selectedPieceIndex, someImage);
                     } else {
+                        while (VideoEditorUtils.bitmapCache.size() < this.selectedPieceIndex) {
+                            VideoEditorUtils.bitmapCache.add(null);
+                        }
                         VideoEditorUtils.bitmapCache.add(someImage); // add this, if still we dont have cache at current index
                     }
                 }
