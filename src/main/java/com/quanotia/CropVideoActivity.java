@@ -461,6 +461,7 @@ public class CropVideoActivity extends AppCompatActivity {
         if(videoHeight==0||videoWidth==0||videoRotation==-1) {
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             try {
+                mediaMetadataRetriever.setDataSource(videoPath);
 
                 if (mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT) != null)
                     videoHeight = Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
@@ -670,8 +671,8 @@ public class CropVideoActivity extends AppCompatActivity {
                 calculatedSize = new RectF((Edge.LEFT.getCoordinate() - findViewById(R.id.videoView).getLeft()) * scaledWidth, (Edge.TOP.getCoordinate() - findViewById(R.id.videoView).getTop()) * scaledHeight, (Edge.RIGHT.getCoordinate() - findViewById(R.id.videoView).getLeft()) * scaledWidth, (Edge.BOTTOM.getCoordinate() - findViewById(R.id.videoView).getTop()) * scaledHeight);
 
             } else if ((rotation % 90 == 0) || (videoHeight == this.videoWidth && videoWidth == this.videoHeight)) {
-                float scaledWidth = videoHeight / (float) assignviewWidth;
-                float scaledHeight = videoWidth / (float) assignviewHeight;
+                float scaledWidth = (rotation == 180 ? videoWidth : videoHeight) / (float) assignviewWidth;
+                float scaledHeight = (rotation == 180 ? videoHeight : videoWidth) / (float) assignviewHeight;
 
                 calculatedSize = new RectF((Edge.LEFT.getCoordinate() - findViewById(R.id.videoView).getLeft()) * scaledWidth, (Edge.TOP.getCoordinate() - findViewById(R.id.videoView).getTop()) * scaledHeight, (Edge.RIGHT.getCoordinate() - findViewById(R.id.videoView).getLeft()) * scaledWidth, (Edge.BOTTOM.getCoordinate() - findViewById(R.id.videoView).getTop()) * scaledHeight);
             }
