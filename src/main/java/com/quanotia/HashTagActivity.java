@@ -235,13 +235,14 @@ public class HashTagActivity extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 Log.d("CheckEdittextClick", "edtHashtag_default onTextChanged " + s.toString());
-                // Empty text hides the typing field and shows the placeholder layout instead.
+                // Empty text shows the placeholder layout; the typing field stays visible so more
+                // text can still be typed.
                 if (!s.toString().equals("")) {
                     defaultTextLayout.setVisibility(View.GONE);
                     defaultTagEdit.setVisibility(View.VISIBLE);
                 } else {
                     defaultTextLayout.setVisibility(View.VISIBLE);
-                    defaultTagEdit.setVisibility(View.GONE);
+                    defaultTagEdit.setVisibility(View.VISIBLE);
                 }
                 int colors[] = new int[2];
                 colors[0] = Color.parseColor("#DB792E");
