@@ -1140,7 +1140,7 @@ public class ImgVideoEditActivity extends AppCompatActivity implements View.OnCl
         audioPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         // create replaces the player built two lines earlier, so the stream type set on that
         // earlier one does not carry over. create can return null for a path it cannot open.
-        audioPlayer = MediaPlayer.create(context, Uri.parse(path));
+        audioPlayer = MediaPlayer.create(this, Uri.parse(path));
         // Looping is set on mediaPlayer, not on the newly created audioPlayer.
         mediaPlayer.setLooping(true);
         cutSelected = false;
@@ -2304,7 +2304,7 @@ public class ImgVideoEditActivity extends AppCompatActivity implements View.OnCl
 
     public GPUImage filterRenderer;
 
-    public ArrayList<Bitmap> filteredBitmaps;
+    public ArrayList<Bitmap> filteredBitmaps = new ArrayList<>();
     public TextView fullDayTypeText;
 
     /**
@@ -3036,10 +3036,12 @@ public class ImgVideoEditActivity extends AppCompatActivity implements View.OnCl
                                         sb.append(((FrameItem) filterItems.get(position)).getName());
                                         sb.append(".zip");
                                         frameZipFile = new File(sb.toString());
-                                        // The zip is fetched only when there is a connection, but
-                                        // the progress dialog above is shown either way.
+                                        // The zip is fetched only when there is a connection;
+                                        // otherwise the progress dialog above is closed again.
                                         if (VideoEditorUtils.checkConnection(ImgVideoEditActivity.this, true)) {
                                             new FrameDownloadTask(ImgVideoEditActivity.this).execute(new String[]{VideoEditorUtils.frameCdnUrl + "/" + ((FrameItem) filterItems.get(position)).getZipName()});
+                                        } else {
+                                            getProgressDialog(ImgVideoEditActivity.this).dismiss();
                                         }
                                     }
                                 }
@@ -3740,7 +3742,7 @@ public class ImgVideoEditActivity extends AppCompatActivity implements View.OnCl
                     ImgVideoEditActivity.this.audioPlayer.seekTo(0);
                 }
             }
-        }, completionCallback);
+        }, playerListener);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -4085,6 +4087,9 @@ public class ImgVideoEditActivity extends AppCompatActivity implements View.OnCl
             if(getProgressDialog(ImgVideoEditActivity.this).isShowing())
             {
                 getProgressDialog(ImgVideoEditActivity.this).dismiss();
+            }
+            if (result != null) {
+                return;
             }
             if (VideoEditorUtils.checkConnection(
                     ImgVideoEditActivity.this, true)) {
