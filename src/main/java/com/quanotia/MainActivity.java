@@ -42,6 +42,7 @@ public class MainActivity extends AppCompatActivity {
     public TextView languageLabel;
     public List<String> languageNames;
     public List<String> languageCodes;
+    private boolean permissionsRequested = false;
 
     /**
      * These static flags are shared by the whole process and persist across instances of this
@@ -152,9 +153,12 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // Runs on every resume, so a denied permission is asked for again each time the user comes
-        // back to this screen.
-        checkPermissions();
+        // Runs once per instance of this screen, because the permission dialog itself pauses and
+        // resumes the activity.
+        if (!permissionsRequested) {
+            permissionsRequested = true;
+            checkPermissions();
+        }
     }
 
     private boolean checkPermissions() {
@@ -189,8 +193,7 @@ public class MainActivity extends AppCompatActivity {
 
         switch (requestCode) {
             case PERMISSION_REQUEST_CODE:
-                // Only the first result is checked, and nothing is done with it, so the outcome of
-                // the request is picked up on the next resume.
+                // Only the first result is checked, and nothing is done with it.
                 if (grantResults.length > 0 && !(grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                 }
                 return;
