@@ -519,13 +519,15 @@ public class Music_trimer extends AppCompatActivity {
                 AudioTrimmer sound = AudioTrimmer.open(this.inputPath, audioLoadedListener);
                 sound.init();
                 sound.process();
-                // I/O and trim exceptions are only logged. onPostExecute still hands outputPath on
-                // in either case.
+                // I/O and trim exceptions are logged and clear outputPath, so onPostExecute hands
+                // nothing on in that case.
                 sound.trim(new File(this.outputPath), startSecond, this.durationSeconds);
             } catch (IOException e) {
                 e.printStackTrace();
+                this.outputPath = null;
             } catch (AudioTrimmer.TrimException e2) {
                 e2.printStackTrace();
+                this.outputPath = null;
             }
             return null;
         }
@@ -536,7 +538,9 @@ public class Music_trimer extends AppCompatActivity {
             if (!(this.progressDialog == null || !this.progressDialog.isShowing() || this.progressDialog == null)) {
                 this.progressDialog.dismiss();
             }
-            Music_trimer.callOnPathReady(Music_trimer.this, this.outputPath);
+            if (this.outputPath != null) {
+                Music_trimer.callOnPathReady(Music_trimer.this, this.outputPath);
+            }
         }
     }
 
