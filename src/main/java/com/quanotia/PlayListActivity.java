@@ -200,6 +200,9 @@ public class PlayListActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-
+        if (player == null) {
+            initPlayer();
+            initPlayerView();
+        }
     }
 }
