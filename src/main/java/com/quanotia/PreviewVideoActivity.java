@@ -79,14 +79,16 @@ public class PreviewVideoActivity extends AppCompatActivity {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
-        // If the stream could not be opened it stays null here; compress and flush then fail
-        // rather than skip.
-        thumbnail.compress(Bitmap.CompressFormat.PNG, 85, fileOutputStream);
-        try {
-            fileOutputStream.flush();
-            fileOutputStream.close();
-        } catch (IOException e2) {
-            e2.printStackTrace();
+        // If the stream could not be opened it stays null here; compress and flush are then
+        // skipped.
+        if (fileOutputStream != null) {
+            thumbnail.compress(Bitmap.CompressFormat.PNG, 85, fileOutputStream);
+            try {
+                fileOutputStream.flush();
+                fileOutputStream.close();
+            } catch (IOException e2) {
+                e2.printStackTrace();
+            }
         }
         System.out.println(file);
         // The bitmap is recycled only after it has been written, since compress reads its pixels.
