@@ -1705,12 +1705,12 @@ public class RecordingActivity extends AppCompatActivity {
 
         @Override
         public void onPostExecute(String str) {
-            // Unzipping runs whatever doInBackground returned, error text included; only the
-            // connection is checked again.
+            // Unzipping runs only when doInBackground returned no error text; the connection is
+            // checked again.
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
-            if (VideoEditorUtils.checkConnection(RecordingActivity.this, true)) {
+            if (str == null && VideoEditorUtils.checkConnection(RecordingActivity.this, true)) {
                 String bgUnzipDirPath = (backgroundDir.getAbsolutePath() + "/Background/");
                 unzipBackground(backgroundZip.getAbsolutePath(), bgUnzipDirPath);
             }
@@ -3106,8 +3106,10 @@ public class RecordingActivity extends AppCompatActivity {
                     return;
                 }
             } catch (Exception ex) {
-                // Any read failure calls this again right away with no delay or limit.
-                redoWithSong(hudDialog);
+                // Any read failure closes the progress dialog and stops here.
+                if (hudDialog.isShowing()) {
+                    hudDialog.dismiss();
+                }
                 Log.d("AUDIOJOINT", "e " + ex);
                 Log.d("AUDIOJOINT", "" + ex.getMessage());
                 return;
