@@ -284,7 +284,8 @@ public class TemplateActivity extends AppCompatActivity implements TextEditListe
             int height = (containerheight * background.getHeight()) / 1920;
 
             backgroundview.setLayoutParams(new FrameLayout.LayoutParams(width, height));
-            dialog = KProgressHUD.create(this)
+            if (dialog == null || !dialog.isShowing())
+                dialog = KProgressHUD.create(this)
                     .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                     .setLabel(getString(R.string.KProgressHUD_waiting))
                     .setWindowColor(getResources().getColor(R.color.colorPrimaryloder))
@@ -502,7 +503,8 @@ public class TemplateActivity extends AppCompatActivity implements TextEditListe
         public Bitmap doInBackground(Bitmap... bitmaps) {
             try {
                 bitmap = BitmapFactory.decodeFile(imagePath);
-                bitmap = fixOrientation(bitmap, imagePath);
+                if (bitmap != null)
+                    bitmap = fixOrientation(bitmap, imagePath);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -722,8 +724,12 @@ public class TemplateActivity extends AppCompatActivity implements TextEditListe
 
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        dialog.dismiss();
+                        return;
                     } catch (IOException e) {
                         e.printStackTrace();
+                        dialog.dismiss();
+                        return;
                     }
                     // Broadcasting the scan makes the new file visible to gallery apps.
                     scanMediaFile(mediaFile.getAbsolutePath());
@@ -883,7 +889,8 @@ public class TemplateActivity extends AppCompatActivity implements TextEditListe
                 input.close();
 
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", "" + e.getMessage());
+                myFile.delete();
             }
 
             return null;
@@ -907,8 +914,10 @@ public class TemplateActivity extends AppCompatActivity implements TextEditListe
 
             // Loads from the file written by doInBackground, which is also reused later as the
             // cache entry.
-            Typeface font = Typeface.createFromFile(myFile);
-            textView.setTypeface(font);
+            if (myFile.exists()) {
+                Typeface font = Typeface.createFromFile(myFile);
+                textView.setTypeface(font);
+            }
         }
     }
 
