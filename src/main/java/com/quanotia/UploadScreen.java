@@ -174,7 +174,7 @@ public class UploadScreen extends AppCompatActivity {
 
     public void done(View view) {
         // Until extraction ends there is no bitmap to save, so only a toast is shown.
-        if (thumbnailSelected) {
+        if (thumbnailSelected && selectedBmp != null) {
             File file;
 
             if (!VideoEditorUtils.imageEditDir.exists()) {
