@@ -491,6 +491,12 @@ public class VideoBlurActivity extends BaseActivity {
         super.onBackPressed();
     }
 
+    @Override
+    public void onDestroy() {
+        progressHandler.removeCallbacks(progressUpdater);
+        super.onDestroy();
+    }
+
     //OnCreate Runs Once on Activity Creation    
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -714,7 +720,7 @@ public class VideoBlurActivity extends BaseActivity {
                 ":" + cropLeft +
                 ":" + cropTop +
                 ",boxblur=" + blur_redius +"[fg];[0:v][fg]overlay="+cropLeft+":"+cropTop+"[v]"
-                , "-map", "[v]", "-map", "0:a", "-c:v", "mpeg4", "-c:a", "copy", "-movflags", "+faststart", output};
+                , "-map", "[v]", "-map", "0:a?", "-c:v", "mpeg4", "-c:a", "copy", "-movflags", "+faststart", output};
 
         StringBuffer cmdBuffer = new StringBuffer();
         String[] cmd;
@@ -730,7 +736,7 @@ public class VideoBlurActivity extends BaseActivity {
         String[] cmdTemp2 = {"-i", path, "-filter_complex", cmdString +
                 inputpathwidth+":"  +inputpathheight+":"+cropLeft+":"+cropTop+"[fg];"+
                 "[bg][fg]overlay="+cropLeft+":"+cropTop+
-                 "", "-map", "0:a", "-c:v", "libx264", "-c:a", "copy", "-movflags", "+faststart", output};
+                 "", "-map", "0:a?", "-c:v", "libx264", "-c:a", "copy", "-movflags", "+faststart", output};
 
 
         StringBuffer cmdBuffer2 = new StringBuffer();
