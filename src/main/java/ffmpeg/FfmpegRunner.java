@@ -17,13 +17,15 @@ import java.util.regex.Pattern;
 /**
  * Runs the ffmpeg commands the app builds with the ffmpeg program of the machine (system property
  * "ffmpeg.path", default "ffmpeg" on the PATH), through ProcessBuilder with no shell. The command
- * string is the argument array joined by spaces, so it is split on whitespace again. Each command
+ * string is the argument array joined by spaces, so it is split on whitespace again; a part in
+ * double quotes, such as a path with spaces, stays one argument. Each command
  * runs on a worker thread; progress (from ffmpeg's "time=" against the expected duration in
  * microseconds), success (exit code 0) and failure are reported on the main looper.
  */
 public class FfmpegRunner {
 
     private static final String TAG = "FfmpegRunner";
+    private static final Pattern ARGUMENT = Pattern.compile("\"([^\"]*)\"|(\\S+)");
     private static final Pattern TIME = Pattern.compile("time=\\s*(\\d+):(\\d+):(\\d+(?:\\.\\d+)?)");
     private static final ExecutorService WORKERS = Executors.newCachedThreadPool(r -> {
         Thread t = new Thread(r, "ffmpeg");
@@ -47,8 +49,9 @@ public class FfmpegRunner {
 
     static String[] split(String command) {
         List<String> args = new ArrayList<>();
-        for (String s : command.trim().split("\\s+")) {
-            if (!s.isEmpty()) args.add(s);
+        Matcher m = ARGUMENT.matcher(command);
+        while (m.find()) {
+            args.add(m.group(1) != null ? m.group(1) : m.group(2));
         }
         return args.toArray(new String[0]);
     }

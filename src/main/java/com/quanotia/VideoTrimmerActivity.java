@@ -255,7 +255,7 @@ public class VideoTrimmerActivity extends BaseActivity implements OnVideoSelecte
             setwidth = roundToEven((int) (videoWidth / 3f));
             setHieght = roundToEven((int) (videoHeight / 3f));
         }
-        String compressionComplexStr = "-i " + videoPath + " -vf scale=" + setwidth + ":" + setHieght + " -crf 28 " + Destination;
+        String compressionComplexStr = "-i \"" + videoPath + "\" -vf scale=" + setwidth + ":" + setHieght + " -crf 28 \"" + Destination + "\"";
         FfmpegRunner.execute(compressionComplexStr, 30000000L, new CompressCallback(this, progressDialog, Destination, action, videoPath));
     }
 
@@ -271,7 +271,7 @@ public class VideoTrimmerActivity extends BaseActivity implements OnVideoSelecte
                 "-t", "6", "-an", dest};
         String command = "";
         for (int i = 0; i < complexCommand.length; i++) {
-            command += complexCommand[i] + " ";
+            command += "\"" + complexCommand[i] + "\" ";
         }
         Log.d("FIRE_CMD", "boomaring:- " + command);
 

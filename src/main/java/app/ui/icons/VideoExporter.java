@@ -438,7 +438,7 @@ public class VideoExporter {
         // The video is scaled by the smaller of the two ratios so it fits the box while keeping
         // its aspect, then padded and centred. The commas are escaped so the filter parser keeps
         // them inside min().
-        String vvv="-i "+videoInputPath+" -filter:v scale=iw*min("+width+"/iw\\,"+height+"/ih):ih*min("+width+"/iw\\,"+height+"/ih),pad="+width+":"+height+":("+width+"-iw*min("+width+"/iw\\,"+height+"/ih))/2:("+height+"-ih*min("+width+"/iw\\,"+height+"/ih))/2 "+videoPath;
+        String vvv="-i \""+videoInputPath+"\" -filter:v scale=iw*min("+width+"/iw\\,"+height+"/ih):ih*min("+width+"/iw\\,"+height+"/ih),pad="+width+":"+height+":("+width+"-iw*min("+width+"/iw\\,"+height+"/ih))/2:("+height+"-ih*min("+width+"/iw\\,"+height+"/ih))/2 "+videoPath;
 
 
 

@@ -56,8 +56,8 @@ public class AudioTrimmer {
 
     public void trim(File out, int startSecond, int durationSeconds) throws IOException, TrimException {
         if (!loaded) throw new TrimException("Loading was stopped: " + file);
-        if (!FfmpegRunner.executeSync("-ss " + Math.max(0, startSecond) + " -t " + durationSeconds + " -i "
-                + file.getAbsolutePath() + " -vn " + out.getAbsolutePath())) {
+        if (!FfmpegRunner.executeSync("-ss " + Math.max(0, startSecond) + " -t " + durationSeconds + " -i \""
+                + file.getAbsolutePath() + "\" -vn \"" + out.getAbsolutePath() + "\"")) {
             throw new IOException("Cannot trim " + file + " to " + out);
         }
     }
