@@ -53,6 +53,7 @@ public class VoiceRecodeActivity extends AppCompatActivity {
     public String videoPath;
     public String audioPath;
     public boolean isIdle = true;
+    public boolean pausedRecording = false;
     public SegmentedProgressBar progressBar;
     public int videoDuration;
     public MediaPlayer videoPlayer;
@@ -360,13 +361,15 @@ public class VoiceRecodeActivity extends AppCompatActivity {
         // The recording is AAC in an MPEG-4 container at 44.1 kHz.
         recorder.setAudioEncodingBitRate(705600);
         recorder.setAudioSamplingRate(44100);
-        // If prepare fails, the error is only logged. The recorder is left unstarted but not null,
-        // so later pause and resume calls still reach it.
+        // If prepare fails, the error is logged and the recorder is released and cleared, so
+        // later pause and resume calls skip it.
         try {
             recorder.prepare();
             recorder.start();
         } catch (IOException e) {
             Log.e(MainActivity.class.getSimpleName() + ":startRecording()", "prepare() failed");
+            recorder.release();
+            recorder = null;
         }
     }
 
@@ -602,6 +605,16 @@ public class VoiceRecodeActivity extends AppCompatActivity {
         super.onPause();
         playImage.setVisibility(View.VISIBLE);
         if (videoView != null) {
+            if (!isIdle && videoView.isPlaying()) {
+                pausedRecording = true;
+                micButton.setImageDrawable(getResources().getDrawable(R.drawable.ic__mic));
+                if (recorder != null && android.os.Build.VERSION.SDK_INT >= 24) {
+                    recorder.pause();
+                }
+                if (progressBar != null) {
+                    progressBar.pause();
+                }
+            }
             videoView.pause();
             // The playback position is kept when the activity pauses.
             savedPosition = videoView.getCurrentPosition();
@@ -633,6 +646,11 @@ public class VoiceRecodeActivity extends AppCompatActivity {
                 // Music volume is set back to 50, which matches the music slider's starting value.
                 VideoEditorUtils.setPlayerVolume(musicPlayer,50);
             }
+        }
+        // A recording that onPause paused goes on, with the video, where it stopped.
+        if (pausedRecording && android.os.Build.VERSION.SDK_INT >= 24) {
+            pausedRecording = false;
+            btn_voice(micButton);
         }
     }
 }
