@@ -457,9 +457,10 @@ public class blurShapeBlurActivity extends AppCompatActivity {
             fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            file.delete();
         }
         // The result is returned only if the file was written. When writing fails, the exception
-        // is only printed and the activity stays open.
+        // is printed, the partial file is removed and the activity stays open.
         if (file.exists()) {
             Img_EditActivity.currentBitmap = BitmapFactory.decodeFile(imagePath);
             setResult(-6005);
