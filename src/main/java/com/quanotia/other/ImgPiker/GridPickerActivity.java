@@ -78,6 +78,7 @@ public class GridPickerActivity extends AppCompatActivity implements View.OnClic
     public AlbumAdapter albumAdapter;
     public int mediaType = TYPE_IMAGE;
     public String sourceFor = "";
+    private MediaQueryTask activeQueryTask;
 
     /**
      * With sourceFor "DUTEVIDEO" only the first path is used: an image returns at once, a video
@@ -613,6 +614,7 @@ public class GridPickerActivity extends AppCompatActivity implements View.OnClic
 
     public class FolderScanTask extends AsyncTask<Void, Void, String> {
         public String path;
+        private final ArrayList<MediaEntry> found = new ArrayList<>();
 
         public FolderScanTask(String path) {
             this.path = path;
@@ -629,6 +631,9 @@ public class GridPickerActivity extends AppCompatActivity implements View.OnClic
                 return "";
             }
             File[] files = directory.listFiles();
+            if (files == null) {
+                return "";
+            }
 
             // Subfolders are skipped; only media files directly inside the folder are listed, each
             // with its absolute path used as both description and sort key.
@@ -638,7 +643,7 @@ public class GridPickerActivity extends AppCompatActivity implements View.OnClic
 
                     if (!f.isDirectory()) {
                         if (isMedia) {
-                            mediaList.add(new MediaEntry(f.getName(), f.getAbsolutePath(), f.getAbsolutePath()));
+                            found.add(new MediaEntry(f.getName(), f.getAbsolutePath(), f.getAbsolutePath()));
                             publishProgress();
                         }
                     }
@@ -649,6 +654,7 @@ public class GridPickerActivity extends AppCompatActivity implements View.OnClic
 
         @Override
         public void onPostExecute(String result) {
+            mediaList.addAll(found);
             try {
                 // Sorting after the scan shows the folder newest first.
                 Collections.sort(mediaList, new Comparator<MediaEntry>() {
@@ -681,10 +687,15 @@ public class GridPickerActivity extends AppCompatActivity implements View.OnClic
      * first such file as the album's description.
      */
     public class MediaQueryTask extends AsyncTask<Void, Void, String> {
+        private final ArrayList<MediaEntry> foundAlbums = new ArrayList<>();
+        private final ArrayList<String> foundFolders = new ArrayList<>();
 
         @Override
         public void onPreExecute() {
-
+            if (activeQueryTask != null) {
+                activeQueryTask.cancel(false);
+            }
+            activeQueryTask = this;
         }
 
         @Override
@@ -722,16 +733,16 @@ public class GridPickerActivity extends AppCompatActivity implements View.OnClic
                 if (file.exists()) {
                     boolean isMedia = isMediaFile(file);
                     // folderPaths makes each folder appear once however many files it holds.
-                    if (!containsFolder(file.getParent(), folderPaths)) {
+                    if (!containsFolder(file.getParent(), foundFolders)) {
                         if (isMedia) {
-                            folderPaths.add(file.getParent());
-                            albumList.add(new MediaEntry(file.getParentFile().getName(), absolutePathOfImage, file.getParent()));
+                            foundFolders.add(file.getParent());
+                            foundAlbums.add(new MediaEntry(file.getParentFile().getName(), absolutePathOfImage, file.getParent()));
                         }
                     }
                 }
             }
             // Uses MediaEntry's natural ordering.
-            Collections.sort(albumList);
+            Collections.sort(foundAlbums);
             cursor.close();
             return "";
         }
@@ -739,6 +750,8 @@ public class GridPickerActivity extends AppCompatActivity implements View.OnClic
         @Override
         public void onPostExecute(String result) {
 
+            folderPaths.addAll(foundFolders);
+            albumList.addAll(foundAlbums);
             albumGridView.setAdapter(albumAdapter);
 
         }
