@@ -146,9 +146,9 @@ public class TextnewActivity extends AppCompatActivity implements OnClickListene
 		bgColorGrid = (GridView) findViewById(R.id.gridTextBg);
 		textEdit = (EditText) findViewById(R.id.edText);
 		textBgEdit = (EditText) findViewById(R.id.edText__background);
-		// Both fields request focus, so the last call wins and textBgEdit ends up focused.
-		textEdit.requestFocus();
+		// Both fields request focus, so the last call wins and textEdit ends up focused.
 		textBgEdit.requestFocus();
+		textEdit.requestFocus();
 		
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.showSoftInput(textEdit, InputMethodManager.SHOW_IMPLICIT);
@@ -590,6 +590,14 @@ public class TextnewActivity extends AppCompatActivity implements OnClickListene
 					if (VideoEditorUtils.isPlaying) {
 						VideoEditorUtils.setPlayerVolume(mp, 0);
 					}
+				}
+			});
+
+			editVideo.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+				@Override
+				public boolean onError(MediaPlayer mp, int what, int extra) {
+					progress.dismiss();
+					return false;
 				}
 			});
 		}
