@@ -117,6 +117,20 @@ public class VideoTrimmerActivityTest {
         assertNull(shadowOf(trimmer).getNextStartedActivity());
     }
 
+    /** A picked video in a folder whose name has a space is cut for the editor like any other. */
+    @Test
+    public void videoInAFolderWithASpaceIsCut() throws Exception {
+        File folder = new File(dir, "My Videos");
+        folder.mkdirs();
+        File video = AppTestSupport.makeVideo(new File(folder, "walk.mp4"), 5, 320, 240);
+        VideoTrimmerActivity trimmer = openTrimmer(picked(video), video, 5000);
+        drag(trimmer.rangeSeekBar, 100, 80);
+        trimmer.findViewById(R.id.btSave).performClick();
+
+        File out = new File(next(trimmer, VideoEditActivity.class, 30).getStringExtra("TRIM_PATH"));
+        assertEquals(4, AppTestSupport.duration(out), 0.2);
+    }
+
     /** The trimmer's intent as the capture hub builds it for a picked video. */
     private static Intent picked(File video) {
         return new Intent(RuntimeEnvironment.getApplication(), VideoTrimmerActivity.class)

@@ -150,7 +150,7 @@ public class DeepVideoTrimmer extends FrameLayout implements OnRangeSeekListener
         }
         if (!VideoEditorUtils.appDir.exists()) VideoEditorUtils.appDir.mkdirs();
         String out = VideoEditorUtils.appDir.getAbsolutePath() + "/" + new SimpleDateFormat("yyyyMM_dd-HHmmss").format(new Date()) + "_trim.mp4";
-        String cmd = String.format(Locale.US, "-ss %.3f -i %s -t %.3f -c:v libx264 -preset ultrafast -pix_fmt yuv420p -c:a aac %s",
+        String cmd = String.format(Locale.US, "-ss %.3f -i \"%s\" -t %.3f -c:v libx264 -preset ultrafast -pix_fmt yuv420p -c:a aac %s",
                 startMs / 1000f, source.getPath(), (endMs - startMs) / 1000f, out);
         FfmpegRunner.execute(cmd, (endMs - startMs) * 1000, new FfmpegCallback() {
             @Override
