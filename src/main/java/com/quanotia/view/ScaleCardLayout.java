@@ -80,7 +80,7 @@ public class ScaleCardLayout extends CardView {
         // gives 300.
         int hGivenWidth = (aspectWidth * width) / aspectHeight;
         // If that height does not fit, the width is derived from the available height instead.
-        if (hGivenWidth > height) {
+        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.UNSPECIFIED && hGivenWidth > height) {
             width = (aspectHeight * height) / aspectWidth;
         } else {
             height = hGivenWidth;
