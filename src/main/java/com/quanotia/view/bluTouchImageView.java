@@ -208,7 +208,7 @@ public class bluTouchImageView extends ImageView {
 
         // bitmapProgress is the shape's side length in pixels. It starts at the decoded width.
         this.bitmapProgress = this.bitmap.getWidth();
-        this.maskCanvas = new android.graphics.Canvas(this.maskBitmap);
+        this.maskCanvas = this.maskBitmap != null ? new android.graphics.Canvas(this.maskBitmap) : new android.graphics.Canvas();
         this.rotationDegrees = no_rotate;
 
         this.mask_shiftxy = true;
@@ -377,6 +377,7 @@ public class bluTouchImageView extends ImageView {
             float lowerThreshold;
             if (bitmapProgress < MIN_SCALE) {
                 lowerThreshold = MIN_SCALE;
+                bitmapProgress = (int) MIN_SCALE;
             } else {
                 lowerThreshold = MAX_SCALE;
             }
