@@ -8,6 +8,8 @@ public class Allocation {
         MIPMAP_NONE
     }
 
+    public static final int USAGE_SCRIPT = 0x0001;
+
     public final int width;
     public final int height;
     public final int[] pixels;

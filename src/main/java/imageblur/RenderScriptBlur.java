@@ -146,7 +146,7 @@ public class RenderScriptBlur {
         Allocation input = Allocation.createFromBitmap(rs,
                 bitmap,
                 Allocation.MipmapControl.MIPMAP_NONE,
-                2
+                Allocation.USAGE_SCRIPT
         );
         // The output bitmap was created with the same dimensions as the possibly rescaled input.
         Allocation output = Allocation.createFromBitmap(rs, blurredBitmap);
