@@ -219,6 +219,7 @@ public class MainActivity extends AppCompatActivity {
                         // Called when fullscreen content failed to show.
                         super.onAdFailedToShowFullScreenContent(adError);
                         Log.e(TAG, "onAdFailedToShowFullScreenContent: " + adError.getMessage());
+                        MainActivity.showPreviewAfterAd(MainActivity.this);
                     }
 
                     @Override
@@ -317,12 +318,15 @@ public class MainActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         switch (requestCode) {
             case PERMISSION_REQUEST_CODE:
-                // Only grantResults[0], the storage result, is checked. Denial asks again.
+                // Only grantResults[0], the storage result, is checked. Denial shows the rationale
+                // only when one is due.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Log.e("value", "Permission Granted, Now you can use local drive.");
                 } else {
                     Log.e("value", "Permission Denied, You cannot use local drive.");
-                    requestStoragePermissions();
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                        requestStoragePermissions();
+                    }
                 }
                 break;
         }
