@@ -133,6 +133,7 @@ public class MyCreationActivity extends BaseActivity {
                         // Called when ad fails to show.
                         super.onAdFailedToShowFullScreenContent(adError);
                         Log.e(TAG, "onAdFailedToShowFullScreenContent: " + adError.getMessage());
+                        openPreview(MyCreationActivity.this);
                     }
 
                     @Override

@@ -469,6 +469,7 @@ public class PreviewImageActivity extends AppCompatActivity {
                     public void onAdFailedToShowFullScreenContent(@NotNull com.google.android.gms.ads.AdError adError) {
                         super.onAdFailedToShowFullScreenContent(adError);
                         Log.e(logTag, "onAdFailedToShowFullScreenContent: " + adError.getMessage());
+                        openSelectedFile();
                     }
 
                     @Override
@@ -480,7 +481,7 @@ public class PreviewImageActivity extends AppCompatActivity {
 
             if (mHandle != null) {
                 // With a handle, opening is deferred until the dismissal callback. A failure to
-                // show is only logged and does not open the file.
+                // show is logged and then opens the file.
                 mHandle.show(this);
             } else {
                 openSelectedFile();
@@ -662,6 +663,7 @@ public class PreviewImageActivity extends AppCompatActivity {
                     public void onAdFailedToShowFullScreenContent(@NotNull com.google.android.gms.ads.AdError adError) {
                         super.onAdFailedToShowFullScreenContent(adError);
                         Log.e(logTag, "onAdFailedToShowFullScreenContent: " + adError.getMessage());
+                        runDeleteImage(PreviewImageActivity.this);
                     }
 
                     @Override
@@ -674,8 +676,7 @@ public class PreviewImageActivity extends AppCompatActivity {
             }
 
             if (mHandle != null) {
-                // With a handle, deletion happens only on dismissal. If the ad fails to show, the
-                // failure is only logged and the image is not deleted.
+                // With a handle, deletion happens on dismissal, or when the ad fails to show.
                 mHandle.show(this);
             } else {
                 // A null handle leads here as well as to the else above, so deleteImage runs
@@ -767,9 +768,12 @@ public class PreviewImageActivity extends AppCompatActivity {
         }
 
         if (success) {
-            // The copied image is registered with the gallery, even though the MIME type set there
-            // is video/mp4.
-            saveVideoToGallery(dest.getAbsolutePath());
+            // The copied image is registered with the gallery as a PNG image, then scanned.
+            ContentValues values = new ContentValues(2);
+            values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+            values.put(MediaStore.Images.Media.DISPLAY_NAME, fileName);
+            getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + dest.getAbsolutePath())));
             Toast.makeText(getApplicationContext(), getResources().getString(R.string.download_success), Toast.LENGTH_SHORT).show();
         }
 

@@ -285,6 +285,7 @@ public class PreviewVideoActivity extends AppCompatActivity {
 
                         super.onAdFailedToShowFullScreenContent(adError);
                         Log.e(TAG, "onAdFailedToShowFullScreenContent: " + adError.getMessage());
+                        PreviewVideoActivity.this.openPreviewByType();
                     }
 
                     @Override
@@ -384,6 +385,7 @@ public class PreviewVideoActivity extends AppCompatActivity {
 
                         super.onAdFailedToShowFullScreenContent(adError);
                         Log.e(TAG, "onAdFailedToShowFullScreenContent: " + adError.getMessage());
+                        PreviewVideoActivity.this.deleteVideoFile();
                     }
 
                     @Override
