@@ -152,8 +152,8 @@ public class AppUtils {
         }
 
         // On SDK 21 and above this block also runs and overrides the transparent color set above;
-        // on SDK 19 and 20, setStatusBarColor does not exist and the call fails.
-        if (Build.VERSION.SDK_INT >= 19) {
+        // below SDK 21, where setStatusBarColor does not exist, it is skipped.
+        if (Build.VERSION.SDK_INT >= 21) {
             Window window = activity.getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
