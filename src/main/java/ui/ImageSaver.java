@@ -115,17 +115,19 @@ public class ImageSaver {
     }
 
     /**
-     * Returns the path that was attempted even if the write failed, "" when the folder could not
-     * be created, and null for any null argument.
+     * Returns the saved path, "" when the folder could not be created or the write failed, and
+     * null for any null argument.
      */
     public String saveImage(String folderName, String imageName, Bitmap bmpToSave) {
         if (null != folderName && null != imageName && null != bmpToSave) {
             this.folderName = folderName;
             String pathToImage = getFilePath(imageName);
             if (!pathToImage.equals("")) {
-                // savedPath is set before writing, so it can point to a file that was never saved.
+                // savedPath is only updated once the file has been written.
+                if (!saveBitmap(pathToImage, bmpToSave)) {
+                    return "";
+                }
                 savedPath = pathToImage;
-                saveBitmap(pathToImage, bmpToSave);
             }
             return pathToImage;
         } else {
