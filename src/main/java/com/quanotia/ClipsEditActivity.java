@@ -4439,7 +4439,7 @@ public class ClipsEditActivity extends AppCompatActivity implements View.OnClick
         public String inputPath;
         public String outputPath;
 
-        public VideoFilterTask(String inputPath, String outputPath) {
+        public VideoFilterTask(String outputPath, String inputPath) {
             this.inputPath = inputPath;
             this.outputPath = outputPath;
         }
@@ -4449,7 +4449,7 @@ public class ClipsEditActivity extends AppCompatActivity implements View.OnClick
             // The filter string is filterConfig followed by the entry at filterIndex, so
             // filterIndex must be a valid index into VideoEditorUtils.filterCommands. This call
             // blocks until the output is written.
-            CGEFFmpegNativeLibrary.generateVideoWithFilter(inputPath, outputPath,
+            CGEFFmpegNativeLibrary.generateVideoWithFilter(outputPath, inputPath,
                     (ClipsEditActivity.this.filterConfig != null ? ClipsEditActivity.this.filterConfig : "") + VideoEditorUtils.filterCommands[ClipsEditActivity.this.filterIndex],
                     1.0f, null, CGENativeLibrary.TextureBlendMode.CGE_BLEND_ADDREV, 1.0f, false);
             return null;
@@ -4459,8 +4459,8 @@ public class ClipsEditActivity extends AppCompatActivity implements View.OnClick
         public void onPostExecute(Void result) {
             super.onPostExecute(result);
             Log.d("GPUPLUSEVIDEOMACK", "Stop");
-            // The shared static videoPath is set to inputPath before the editing screen is closed.
-            videoPath = inputPath;
+            // The shared static videoPath is set to outputPath before the editing screen is closed.
+            videoPath = outputPath;
             // Reads the field into a local variable so the null check and the isShowing check
             // apply to the same dialog.
             KProgressHUD dialog = progressDialog;

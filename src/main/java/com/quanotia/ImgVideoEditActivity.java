@@ -607,11 +607,11 @@ public class ImgVideoEditActivity extends AppCompatActivity implements View.OnCl
      * The filter runs in VideoGenerateTask and writes to a new timestamped file in the app
      * directory.
      */
-    private void applyFilterCommand(String filter) {
+    private void applyFilterCommand(String inputPath) {
         String outPath;
         String uploadFileName = new SimpleDateFormat("yyyyMM_dd-HHmmss").format(new Date()) + "_filter" + ".mp4";
         outPath = VideoEditorUtils.appDir.getAbsolutePath() + "/" + uploadFileName;
-        new VideoGenerateTask(outPath, filter).execute();
+        new VideoGenerateTask(outPath, inputPath).execute();
     }
 
     /*
@@ -4278,7 +4278,7 @@ public class ImgVideoEditActivity extends AppCompatActivity implements View.OnCl
         public String inputPath;
         public String outputPath;
 
-        public VideoGenerateTask(String inputPath, String outputPath) {
+        public VideoGenerateTask(String outputPath, String inputPath) {
             this.inputPath = inputPath;
             this.outputPath = outputPath;
         }
@@ -4298,7 +4298,7 @@ public class ImgVideoEditActivity extends AppCompatActivity implements View.OnCl
 
         @Override
         public Void doInBackground(Void... param) {
-            CGEFFmpegNativeLibrary.generateVideoWithFilter(inputPath, outputPath, VideoEditorUtils.filterCommands[filterIndex], 1.0f, null, CGENativeLibrary.TextureBlendMode.CGE_BLEND_ADDREV, 1.0f, false);
+            CGEFFmpegNativeLibrary.generateVideoWithFilter(outputPath, inputPath, VideoEditorUtils.filterCommands[filterIndex], 1.0f, null, CGENativeLibrary.TextureBlendMode.CGE_BLEND_ADDREV, 1.0f, false);
             return null;
         }
 
@@ -4306,7 +4306,7 @@ public class ImgVideoEditActivity extends AppCompatActivity implements View.OnCl
         public void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             Log.d("GPUPLUSEVIDEOMACK", "Stop");
-            currentVideoPath = inputPath;
+            currentVideoPath = outputPath;
             if (mProgressHUD != null && mProgressHUD.isShowing())
                 mProgressHUD.dismiss();
             if (audioPlayer != null) {

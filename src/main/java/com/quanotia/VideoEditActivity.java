@@ -592,13 +592,13 @@ public class VideoEditActivity extends AppCompatActivity implements View.OnClick
         }
     }
 
-    private void startFilterTask(String filter) {
+    private void startFilterTask(String inputPath) {
         // The output name uses the current time to the second; two filter runs in the same second
         // target the same file.
         String outputFile = new SimpleDateFormat("yyyyMM_dd-HHmmss").format(new Date()) + "_filter.mp4";
         String outFilePath = VideoEditorUtils.appDir.getAbsolutePath() + "/" + outputFile;
 
-        new VideoFilterTask(outFilePath, filter).execute();
+        new VideoFilterTask(outFilePath, inputPath).execute();
     }
 
     private void saveCurrentFrame() {
@@ -4438,7 +4438,7 @@ public class VideoEditActivity extends AppCompatActivity implements View.OnClick
         public boolean isCancelled = false;
         public KProgressHUD progressDialog;
 
-        public VideoFilterTask(String inputPath, String outputPath) {
+        public VideoFilterTask(String outputPath, String inputPath) {
             this.inputPath = inputPath;
             this.outputPath = outputPath;
         }
@@ -4448,8 +4448,8 @@ public class VideoEditActivity extends AppCompatActivity implements View.OnClick
             // The filter string is filterBasePath joined with the command at filterIndex, so
             // filterIndex must be a valid index into VideoEditorUtils.filterCommands. The
             // intensity is fixed at 1.0.
-            CGEFFmpegNativeLibrary.generateVideoWithFilter(inputPath,
-                    outputPath,
+            CGEFFmpegNativeLibrary.generateVideoWithFilter(outputPath,
+                    inputPath,
                     filterBasePath + VideoEditorUtils.filterCommands[filterIndex], 1.0f
                     , null,
                     CGENativeLibrary.TextureBlendMode.CGE_BLEND_ADDREV, 1.0f, false);
@@ -4471,8 +4471,8 @@ public class VideoEditActivity extends AppCompatActivity implements View.OnClick
         public void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             Log.d("GPUPLUSEVIDEOMACK", "Stop");
-            // videoPath is set to the input, not the output, once filtering has finished.
-            videoPath = inputPath;
+            // videoPath is set to the filtered output once filtering has finished.
+            videoPath = outputPath;
             if (progressDialog != null && progressDialog.isShowing())
                 progressDialog.dismiss();
             txtBlockFrameFFMPEG();
