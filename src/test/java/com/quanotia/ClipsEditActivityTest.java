@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6: the clips editor; a voice-over recorded over the picked music is mixed in and saved. */
+/** The clips editor; a voice-over recorded over the picked music is mixed in and saved. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ClipsEditActivityTest {

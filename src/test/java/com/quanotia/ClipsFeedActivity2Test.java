@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J30: the editor home's clips button opens the clips feed, which shows the server's clips; its feed button opens the feed. */
+/** The editor home's clips button opens the clips feed, which shows the server's clips; its feed button opens the feed. */
 @RunWith(RobolectricTestRunner.class)
 public class ClipsFeedActivity2Test {
 

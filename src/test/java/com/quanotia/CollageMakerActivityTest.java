@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J19: a collage chosen on the Grids page, filled with two pictures, saved as a JPEG and handed to the photo editor. */
+/** A collage chosen on the Grids page, filled with two pictures, saved as a JPEG and handed to the photo editor. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CollageMakerActivityTest {

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11: the crop screen cuts the crop window out of the video with ffmpeg, or says it failed. */
+/** The crop screen cuts the crop window out of the video with ffmpeg, or says it failed. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CropVideoActivityTest {

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J22: the picture taken on the capture hub's Face page opens Face_Ai_Preview, which lists the server's face templates and saves the swapped face. */
+/** The picture taken on the capture hub's Face page opens Face_Ai_Preview, which lists the server's face templates and saves the swapped face. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Face_Ai_PreviewTest {
@@ -78,7 +78,7 @@ public class Face_Ai_PreviewTest {
         assertEquals(face.getHeight(), saved.getHeight());
     }
 
-    /** J22 from the gallery: a picture picked on the Face page goes to FaceCrop_activity, whose cut opens the preview. */
+    /** From the gallery: a picture picked on the Face page goes to FaceCrop_activity, whose cut opens the preview. */
     @Test
     public void galleryPictureIsCutInFaceCropForThePreview() throws Exception {
         android.content.Context context = org.robolectric.RuntimeEnvironment.getApplication();

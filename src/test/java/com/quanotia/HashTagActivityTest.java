@@ -19,7 +19,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9: the hashtag screen writes its six styled PNGs and returns -4005; an empty tag writes nothing. */
+/** The hashtag screen writes its six styled PNGs and returns -4005; an empty tag writes nothing. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HashTagActivityTest {

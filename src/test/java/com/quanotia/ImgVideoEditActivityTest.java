@@ -45,7 +45,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18: the slideshow editor takes the trimmed music from MusicActivity (request 5001) and Save writes an mp4 with it for Home. */
+/** The slideshow editor takes the trimmed music from MusicActivity (request 5001) and Save writes an mp4 with it for Home. */
 @RunWith(RobolectricTestRunner.class)
 public class ImgVideoEditActivityTest {
 

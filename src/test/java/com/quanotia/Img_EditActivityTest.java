@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J15: the picture taken on the capture hub's Photo page goes to the photo editor, which hands it to crop, adjust
+ * The picture taken on the capture hub's Photo page goes to the photo editor, which hands it to crop, adjust
  * and shape blur and saves the result for Home.
  * Adjust renders through GPUImage, which needs EGL: under Robolectric it hands its picture back untouched
  * ({@link ShadowGPUImage}), so the test checks the brightness filter the slider builds and that Done returns the render.

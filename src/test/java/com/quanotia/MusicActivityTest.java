@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13: MusicActivity lists the server's and the device's tracks; Music_trimer cuts the 30 s window and hands it back. */
+/** MusicActivity lists the server's and the device's tracks; Music_trimer cuts the 30 s window and hands it back. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicActivityTest {
 

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10: places near the device come from the places search; a tapped place becomes six PNG stickers (result -3). */
+/** Places near the device come from the places search; a tapped place becomes six PNG stickers (result -3). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = VideoEditActivityTest.KnownPlace.class)

@@ -27,7 +27,7 @@ import server.StandInServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J31: the upload preview sends the user's own video (with its thumbnail) to the server, and the feed then lists it. */
+/** The upload preview sends the user's own video (with its thumbnail) to the server, and the feed then lists it. */
 @RunWith(RobolectricTestRunner.class)
 public class PreviewVideoActivityTest {
 

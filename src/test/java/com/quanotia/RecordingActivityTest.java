@@ -81,7 +81,7 @@ public class RecordingActivityTest {
         return hub;
     }
 
-    /** J2: the picked 5 s video, cut to 1 s..4 s in the trimmer, reaches the video editor as a 3 s mp4. */
+    /** The picked 5 s video, cut to 1 s..4 s in the trimmer, reaches the video editor as a 3 s mp4. */
     @Test
     public void importedVideoIsTrimmedForTheEditor() throws Exception {
         File video = AppTestSupport.makeVideo(new File(hub.getExternalFilesDir(""), "walk.mp4"), 5, 320, 240);
@@ -98,7 +98,7 @@ public class RecordingActivityTest {
         assertEquals("320x240", AppTestSupport.videoSize(out));
     }
 
-    /** J4: on the Boom page a picked video is cut to its first 2.3 s, played forth and back in a 6 s loop, muted. */
+    /** On the Boom page a picked video is cut to its first 2.3 s, played forth and back in a 6 s loop, muted. */
     @Test
     public void pickedClipBecomesALoopedBoomerangForTheClipsEditor() throws Exception {
         page(0);
@@ -116,7 +116,7 @@ public class RecordingActivityTest {
         assertEquals(Arrays.asList("video"), AppTestSupport.streams(out));
     }
 
-    /** J16: the Text page saves the story with a downloaded poster behind the text and hands the PNG back. */
+    /** The Text page saves the story with a downloaded poster behind the text and hands the PNG back. */
     @Test
     public void textStoryIsSavedOnAPosterAndHandedBack() throws Exception {
         page(1);
@@ -148,7 +148,7 @@ public class RecordingActivityTest {
         assertTrue(hub.isFinishing());
     }
 
-    /** J17: two pictures chosen for a theme on the Pics page become a slideshow mp4 for the slideshow editor. */
+    /** Two pictures chosen for a theme on the Pics page become a slideshow mp4 for the slideshow editor. */
     @Test
     public void twoPicturesBecomeASlideshowForItsEditor() throws Exception {
         page(6);
@@ -176,7 +176,7 @@ public class RecordingActivityTest {
         assertEquals(Arrays.asList("video", "audio"), AppTestSupport.streams(out));
     }
 
-    /** J5: two segments recorded on the Clips page to the picked song are joined, set to the song and handed to the clips editor. */
+    /** Two segments recorded on the Clips page to the picked song are joined, set to the song and handed to the clips editor. */
     @Test
     public void clipsAreJoinedAndSetToTheSongForTheClipsEditor() throws Exception {
         page(4);
@@ -208,7 +208,7 @@ public class RecordingActivityTest {
     }
 
     /**
-     * J7: the top side recorded for 3 s and merged with its Done, the bottom side a gallery video through the trimmer
+     * The top side recorded for 3 s and merged with its Done, the bottom side a gallery video through the trimmer
      * and the resize step; Done with "both" stacks them side by side and hands the mp4 to the video editor.
      */
     @Test
@@ -241,7 +241,7 @@ public class RecordingActivityTest {
         assertEquals(width + "x" + height, AppTestSupport.videoSize(out));
     }
 
-    /** J5's limit: a segment that outlasts the song is closed by the stopwatch's tick, as the pause button would. */
+    /** The Clips page's limit: a segment that outlasts the song is closed by the stopwatch's tick, as the pause button would. */
     @Test
     public void segmentPastTheSongsLengthIsClosedByItself() throws Exception {
         page(4);
@@ -253,7 +253,7 @@ public class RecordingActivityTest {
         assertEquals(4, AppTestSupport.duration(new File(hub.clipPaths.get(0))), 0.2);
     }
 
-    /** Picks a song on the Clips page: what the music screens (J13) leave behind, handed back to the hub. */
+    /** Picks a song on the Clips page: what the music screens leave behind, handed back to the hub. */
     private void chooseSong(int seconds) throws Exception {
         hub.findViewById(R.id.btn_addmusic).performClick();
         ShadowActivity.IntentForResult music = shadowOf(hub).getNextStartedActivityForResult();

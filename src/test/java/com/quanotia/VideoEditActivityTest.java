@@ -64,7 +64,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J3: the video editor. Text sticker + crop + Save; the adjust screen's result; stickers, frames and
+ * The video editor. Text sticker + crop + Save; the adjust screen's result; stickers, frames and
  * weather from the stand-in server. Also holds the media helpers the other editor tests share.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -50,7 +50,7 @@ public class VideoTrimmerActivityTest {
         DataSource.reset();
     }
 
-    /** J2: a 2 s part of a picked video is refused with the minimum length; nothing is cut or opened. */
+    /** A 2 s part of a picked video is refused with the minimum length; nothing is cut or opened. */
     @Test
     public void tooShortSelectionIsRefused() throws Exception {
         File video = AppTestSupport.makeVideo(new File(dir, "walk.mp4"), 5, 320, 240);
@@ -64,7 +64,7 @@ public class VideoTrimmerActivityTest {
         assertFalse(trimmer.isFinishing());
     }
 
-    /** J1: 5 s recorded on the Video page reach the trimmer; cut to the last 4 s they go to the video editor, the raw recording is removed. */
+    /** 5 s recorded on the Video page reach the trimmer; cut to the last 4 s they go to the video editor, the raw recording is removed. */
     @Test
     public void recordingIsTrimmedForTheEditorAndRemoved() throws Exception {
         RecordingActivity hub = RecordingActivityTest.startHub();
@@ -85,7 +85,7 @@ public class VideoTrimmerActivityTest {
         assertFalse(recording.exists());
     }
 
-    /** J2: a picked 1080x1920 video kept whole is compressed to two thirds of its size before the editor gets it. */
+    /** A picked 1080x1920 video kept whole is compressed to two thirds of its size before the editor gets it. */
     @Test
     public void bigSourceIsCompressedForTheEditor() throws Exception {
         File video = AppTestSupport.makeVideo(new File(dir, "tall.mp4"), 3, 1080, 1920);
@@ -103,7 +103,7 @@ public class VideoTrimmerActivityTest {
         assertEquals(3, AppTestSupport.duration(out), 0.2);
     }
 
-    /** Issue 6: a cut that ffmpeg cannot make (the file is no video) reaches the trimmer's failure message. */
+    /** A cut that ffmpeg cannot make (the file is no video) reaches the trimmer's failure message. */
     @Test
     public void failingCutReportsTheError() throws Exception {
         File broken = new File(dir, "broken.mp4");

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20: a server template chosen on the Grids page, its two slots filled from the gallery, saved as a PNG for the photo editor. */
+/** A server template chosen on the Grids page, its two slots filled from the gallery, saved as a PNG for the photo editor. */
 @RunWith(RobolectricTestRunner.class)
 public class TemplateActivityTest {
 

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12: the blur screen blurs the picture around the chosen window (boxblur) and returns -7 to the editor. */
+/** The blur screen blurs the picture around the chosen window (boxblur) and returns -7 to the editor. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VideoBlurActivityTest {

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J21: the Pics page's template tab lists a category's videos from the server; the tapped one plays and Done returns it. */
+/** The Pics page's template tab lists a category's videos from the server; the tapped one plays and Done returns it. */
 @RunWith(RobolectricTestRunner.class)
 public class NV_VideoListActivityTest {
 

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6: the slideshow service joins the pictures ImageCreatorService listed into an mp4 and opens the editor on it. */
+/** The slideshow service joins the pictures ImageCreatorService listed into an mp4 and opens the editor on it. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateVideoServiceTest {
 

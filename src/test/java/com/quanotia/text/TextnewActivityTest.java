@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8: the text screen turns the typed text into a PNG sticker (result -2); with no text it asks for some. */
+/** The text screen turns the typed text into a PNG sticker (result -2); with no text it asks for some. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TextnewActivityTest {

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J27: feedback goes to the feedback API and is stored there; an empty message is refused before anything is sent. */
+/** Feedback goes to the feedback API and is stored there; an empty message is refused before anything is sent. */
 @RunWith(RobolectricTestRunner.class)
 public class GiveFeedBackActivityTest {
 

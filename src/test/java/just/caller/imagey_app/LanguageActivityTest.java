@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J25: Settings -> Language: the chosen language is saved, -22 goes back, and the next start runs under its locale. */
+/** Settings -> Language: the chosen language is saved, -22 goes back, and the next start runs under its locale. */
 @RunWith(RobolectricTestRunner.class)
 public class LanguageActivityTest {
 

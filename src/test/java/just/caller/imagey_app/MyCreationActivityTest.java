@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J24: Home -> My creations lists the saved results newest first; a tap opens its preview; a delete there shrinks the list. */
+/** Home -> My creations lists the saved results newest first; a tap opens its preview; a delete there shrinks the list. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCreationActivityTest {
 

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J23 (picture): share through the app's FileProvider, save to the output folder, delete after the confirm, back to capture. */
+/** The picture preview: share through the app's FileProvider, save to the output folder, delete after the confirm, back to capture. */
 @RunWith(RobolectricTestRunner.class)
 public class PreviewImageActivityTest {
 

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J23 (video): plays the file, shares it through the FileProvider, saves a copy, deletes after the confirm, back to capture. */
+/** The video preview plays the file, shares it through the FileProvider, saves a copy, deletes after the confirm, back to capture. */
 @RunWith(RobolectricTestRunner.class)
 public class PreviewVideoActivityTest {
 

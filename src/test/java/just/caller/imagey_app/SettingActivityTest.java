@@ -12,7 +12,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J28 share/rate and J29 about/privacy/terms: each Settings row starts what its code names. */
+/** Share/rate and about/privacy/terms: each Settings row starts what its code names. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 4's start: the splash asks billing (which reports no purchase) and the ad networks, then moves on to Home. */
+/** The start: the splash asks billing (which reports no purchase) and the ad networks, then moves on to Home. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenTest {
 

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J26: Settings -> Go premium: both purchases go to billing, which grants nothing, so premium stays off. */
+/** Settings -> Go premium: both purchases go to billing, which grants nothing, so premium stays off. */
 @RunWith(RobolectricTestRunner.class)
 public class UpgradePremiumActivityTest {
 
