@@ -230,7 +230,7 @@ public class ClipsEditActivity extends AppCompatActivity implements View.OnClick
     public String ptsFactor = "1.0";
     public String audioTempo = "1.0";
     public float ratio = 1.0f;
-    public int clipCount = 0;
+    public int framePosition = 0;
     public ArrayList<Bitmap> bitmapList = new ArrayList<>();
     public String dateStickerState = "";
     public String celsiusStickerState = "";
@@ -241,7 +241,7 @@ public class ClipsEditActivity extends AppCompatActivity implements View.OnClick
     public boolean isFrameDisabled = false;
     public int rotationDegrees = 0;
     public String orientation = "0";
-    public int retryCount = 0;
+    public int stickerCategoryPosition = 0;
     public File tempInputFile = null;
     public File tempOutputFile = null;
     public ArrayList<FrameResponse.FrameItem> frameItems = new ArrayList<>();
@@ -2303,9 +2303,9 @@ public class ClipsEditActivity extends AppCompatActivity implements View.OnClick
 
     @Override
     public void onCategorySelected(ArrayList<StickerCategory> stickerCategory, int position) {
-        // The chosen category position is stored in retryCount and selectedIndex, which
+        // The chosen category position is stored in stickerCategoryPosition and selectedIndex, which
         // showSelectedStickers then reads.
-        selectedIndex = retryCount = position;
+        selectedIndex = stickerCategoryPosition = position;
         showSelectedStickers();
     }
 
@@ -4194,10 +4194,10 @@ public class ClipsEditActivity extends AppCompatActivity implements View.OnClick
                         frameFile.delete();
                     }
                     String namePath = "";
-                    // Frame packs unpack into frameDir/<name>/<name>/<orientation>. clipCount must
+                    // Frame packs unpack into frameDir/<name>/<name>/<orientation>. framePosition must
                     // be a valid index into frameItems at this point.
                     File unzipDir = new File(frameDir.getAbsolutePath() + "/" +
-                            frameItems.get(clipCount).getName());
+                            frameItems.get(framePosition).getName());
                     File fParent;
                     if (unzipDir.exists()) {
                         // The orientation folder follows the video's dimensions. For example,
@@ -4206,15 +4206,15 @@ public class ClipsEditActivity extends AppCompatActivity implements View.OnClick
                         if (videoHeight > videoWidth) {
                             namePath = "portrait";
                             fParent = new File(frameDir.getAbsolutePath() + "/" +
-                                    frameItems.get(clipCount).getName() + "/" + frameItems.get(clipCount).getName() + "/" + namePath + "");
+                                    frameItems.get(framePosition).getName() + "/" + frameItems.get(framePosition).getName() + "/" + namePath + "");
                         } else if (videoHeight < videoWidth) {
                             namePath = "landscape";
                             fParent = new File(frameDir.getAbsolutePath() + "/" +
-                                    frameItems.get(clipCount).getName() + "/" + frameItems.get(clipCount).getName() + "/" + namePath + "");
+                                    frameItems.get(framePosition).getName() + "/" + frameItems.get(framePosition).getName() + "/" + namePath + "");
                         } else {
                             namePath = "square";
                             fParent = new File(frameDir.getAbsolutePath() + "/" +
-                                    frameItems.get(clipCount).getName() + "/" + frameItems.get(clipCount).getName() + "/" + namePath + "");
+                                    frameItems.get(framePosition).getName() + "/" + frameItems.get(framePosition).getName() + "/" + namePath + "");
                         }
 
                         if (fParent.exists()) {
@@ -4321,11 +4321,11 @@ public class ClipsEditActivity extends AppCompatActivity implements View.OnClick
             }
             if (VideoEditorUtils.checkConnection(ClipsEditActivity.this, true)) {
                 progressDialog = KProgressHUD.create(ClipsEditActivity.this).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).setLabel(ClipsEditActivity.this.getString(R.string.KProgressHUD_waiting)).setDetailsLabel(ClipsEditActivity.this.getResources().getString(R.string.preparing_your_stickers)).setWindowColor(ClipsEditActivity.this.getResources().getColor(R.color.colorPrimaryloder)).setCancellable(false).show();
-                // The target folder is named after frameItems.get(clipCount), so clipCount must
+                // The target folder is named after frameItems.get(framePosition), so framePosition must
                 // still point at the frame that was downloaded and must be within the list's
                 // bounds.
-                clipCount = selectedFramePosition;
-                extractZipFile(frameFile.getAbsolutePath(), frameDir.getAbsolutePath() + "/" + frameItems.get(clipCount).getName() + "/", "Frame");
+                framePosition = selectedFramePosition;
+                extractZipFile(frameFile.getAbsolutePath(), frameDir.getAbsolutePath() + "/" + frameItems.get(framePosition).getName() + "/", "Frame");
             }
         }
 
@@ -4418,9 +4418,9 @@ public class ClipsEditActivity extends AppCompatActivity implements View.OnClick
             if (VideoEditorUtils.checkConnection(ClipsEditActivity.this, true)) {
 
                 progressDialog = KProgressHUD.create(ClipsEditActivity.this).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).setLabel(ClipsEditActivity.this.getString(R.string.KProgressHUD_waiting)).setDetailsLabel(ClipsEditActivity.this.getResources().getString(R.string.preparing_your_stickers)).setWindowColor(ClipsEditActivity.this.getResources().getColor(R.color.colorPrimaryloder)).setCancellable(false).show();
-                // The target folder is named after the category id of stickerItems.get(retryCount),
-                // so retryCount must still index the downloaded sticker.
-                extractZipFile(stickerFile.getAbsolutePath(), stickerDir.getAbsolutePath() + "/" + stickerItems.get(retryCount).getCategoryId() + "/", "Sticker");
+                // The target folder is named after the category id of stickerItems.get(stickerCategoryPosition),
+                // so stickerCategoryPosition must still index the downloaded sticker.
+                extractZipFile(stickerFile.getAbsolutePath(), stickerDir.getAbsolutePath() + "/" + stickerItems.get(stickerCategoryPosition).getCategoryId() + "/", "Sticker");
 
             }
         }
