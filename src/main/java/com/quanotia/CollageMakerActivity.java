@@ -446,23 +446,23 @@ public class CollageMakerActivity extends AppCompatActivity implements View.OnCl
             // and hidden (4 = INVISIBLE) otherwise.
             this.puzzleView.setNeedDrawLine(!this.puzzleView.isNeedDrawLine());
             if (this.puzzleView.isNeedDrawLine()) {
-                this.degreeSeekBar.setVisibility(0);
+                this.degreeSeekBar.setVisibility(View.VISIBLE);
                 this.degreeSeekBar.setCurrentDegrees(this.puzzleView.getLineSize());
                 this.degreeSeekBar.setRange(0, 30);
             } else {
-                this.degreeSeekBar.setVisibility(4);
+                this.degreeSeekBar.setVisibility(View.INVISIBLE);
             }
         } else if (i == R.id.btn_corner) {
             this.cornerButton.setColorFilter(this.getResources().getColor(R.color.colorPrimary));
             // A second tap on corner while its bar is visible hides the bar instead of reopening
             // it.
             if (this.editMode == MODE_CORNER && this.degreeSeekBar.getVisibility() == 0) {
-                this.degreeSeekBar.setVisibility(4);
+                this.degreeSeekBar.setVisibility(View.INVISIBLE);
                 return;
             }
             this.degreeSeekBar.setCurrentDegrees((int) this.puzzleView.getPieceRadian());
             this.editMode = MODE_CORNER;
-            this.degreeSeekBar.setVisibility(0);
+            this.degreeSeekBar.setVisibility(View.VISIBLE);
             this.degreeSeekBar.setRange(0, 100);
         }
     }

@@ -3263,7 +3263,7 @@ public class ImgVideoEditActivity extends AppCompatActivity implements View.OnCl
                 addStickerView(new File(locationStickerDir.getAbsolutePath(), getResources().getString(R.string.TextSticker) + ".png").getAbsolutePath(), "TextSticker");
             }
         }
-        if (resultCode == -1 && requestCode == 167) {
+        if (resultCode == RESULT_OK && requestCode == 167) {
             canvasContainer.removeAllViews();
             showFrame(currentVideoPath);
             new Handler().postDelayed(new Runnable() {
@@ -3408,7 +3408,7 @@ public class ImgVideoEditActivity extends AppCompatActivity implements View.OnCl
                 showExtraOptions();
             } else if (view == muteButton) {
                 if (audioPlayer == null) {
-                    Toast.makeText(app, getString(R.string.video_nosound), 0).show();
+                    Toast.makeText(app, getString(R.string.video_nosound), Toast.LENGTH_SHORT).show();
                 } else if (!isMuted) {
                     isMuted = Boolean.TRUE;
                     VideoEditorUtils.muted = true;
@@ -3429,7 +3429,7 @@ public class ImgVideoEditActivity extends AppCompatActivity implements View.OnCl
                     // playback pauses and the filter list slides in.
                     if (bottomPanel.getVisibility() == 8) {
                         pausePlayers();
-                        playIcon.setVisibility(0);
+                        playIcon.setVisibility(View.VISIBLE);
                         playIcon.setBackgroundResource(R.drawable.ic_play);
                         VideoEditorUtils.slideOutViewShowList(getApplicationContext(), bottomPanel, filterList);
                         this.backButton3.setColorFilter(getResources().getColor(R.color.colorPrimary));
@@ -3444,43 +3444,43 @@ public class ImgVideoEditActivity extends AppCompatActivity implements View.OnCl
                     startActivityForResult(intent, 5555);
                 } else if (view == drawButton) {
                     pausePlayers();
-                    ((RelativeLayout) findViewById(R.id.top_toolframe)).setVisibility(8);
-                    ((LinearLayout) findViewById(R.id.bottom_tools)).setVisibility(8);
+                    ((RelativeLayout) findViewById(R.id.top_toolframe)).setVisibility(View.GONE);
+                    ((LinearLayout) findViewById(R.id.bottom_tools)).setVisibility(View.GONE);
                     overlayImage.setImageDrawable(getResources().getDrawable(R.drawable.blank));
-                    thirdOptionsLayout.setVisibility(8);
-                    firstOptionsLayout.setVisibility(8);
-                    secondOptionsLayout.setVisibility(8);
-                    drawingToolsLayout.setVisibility(0);
-                    drawingLayout.setVisibility(0);
-                    drawingView.setVisibility(0);
+                    thirdOptionsLayout.setVisibility(View.GONE);
+                    firstOptionsLayout.setVisibility(View.GONE);
+                    secondOptionsLayout.setVisibility(View.GONE);
+                    drawingToolsLayout.setVisibility(View.VISIBLE);
+                    drawingLayout.setVisibility(View.VISIBLE);
+                    drawingView.setVisibility(View.VISIBLE);
                 } else if (view == firstOptionsButton) {
                     // The three option panels are mutually exclusive; opening one closes the other
                     // two.
                     if (firstOptionsLayout.getVisibility() == 0) {
-                        firstOptionsLayout.setVisibility(8);
+                        firstOptionsLayout.setVisibility(View.GONE);
                     } else {
                         firstOptionsButton.setColorFilter(getResources().getColor(R.color.colorPrimary));
-                        firstOptionsLayout.setVisibility(0);
-                        secondOptionsLayout.setVisibility(8);
-                        thirdOptionsLayout.setVisibility(8);
+                        firstOptionsLayout.setVisibility(View.VISIBLE);
+                        secondOptionsLayout.setVisibility(View.GONE);
+                        thirdOptionsLayout.setVisibility(View.GONE);
                     }
                 } else if (view == secondOptionsButton) {
                     if (secondOptionsLayout.getVisibility() == 0) {
-                        secondOptionsLayout.setVisibility(8);
+                        secondOptionsLayout.setVisibility(View.GONE);
                     } else {
                         secondOptionsButton.setColorFilter(getResources().getColor(R.color.colorPrimary));
-                        secondOptionsLayout.setVisibility(0);
-                        firstOptionsLayout.setVisibility(8);
-                        thirdOptionsLayout.setVisibility(8);
+                        secondOptionsLayout.setVisibility(View.VISIBLE);
+                        firstOptionsLayout.setVisibility(View.GONE);
+                        thirdOptionsLayout.setVisibility(View.GONE);
                     }
                 } else if (view == thirdOptionsButton) {
                     if (thirdOptionsLayout.getVisibility() == 0) {
-                        thirdOptionsLayout.setVisibility(8);
+                        thirdOptionsLayout.setVisibility(View.GONE);
                     } else {
                         thirdOptionsButton.setColorFilter(getResources().getColor(R.color.colorPrimary));
-                        thirdOptionsLayout.setVisibility(0);
-                        secondOptionsLayout.setVisibility(8);
-                        firstOptionsLayout.setVisibility(8);
+                        thirdOptionsLayout.setVisibility(View.VISIBLE);
+                        secondOptionsLayout.setVisibility(View.GONE);
+                        firstOptionsLayout.setVisibility(View.GONE);
                     }
                 } else if (view == musicButton) {
                     startActivityForResult(new Intent(this, MusicActivity.class), 5001);
@@ -3593,8 +3593,8 @@ public class ImgVideoEditActivity extends AppCompatActivity implements View.OnCl
 
     @Override
     public void onRemoveHold(View view) {
-        filterList.setVisibility(0);
-        deleteImage.setVisibility(4);
+        filterList.setVisibility(View.VISIBLE);
+        deleteImage.setVisibility(View.INVISIBLE);
     }
 
     @Override
@@ -3651,8 +3651,8 @@ public class ImgVideoEditActivity extends AppCompatActivity implements View.OnCl
             heldImage = (ImageView) view;
         }
         Log.d("CheckSSSS", "Click ");
-        filterList.setVisibility(4);
-        deleteImage.setVisibility(0);
+        filterList.setVisibility(View.INVISIBLE);
+        deleteImage.setVisibility(View.VISIBLE);
         deleteImage.bringToFront();
     }
 
@@ -3746,7 +3746,7 @@ public class ImgVideoEditActivity extends AppCompatActivity implements View.OnCl
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ImgVideoEditActivity.getPreviewImage(ImgVideoEditActivity.this).setVisibility(8);
+                ImgVideoEditActivity.getPreviewImage(ImgVideoEditActivity.this).setVisibility(View.GONE);
             }
         });
     }
@@ -3969,7 +3969,7 @@ public class ImgVideoEditActivity extends AppCompatActivity implements View.OnCl
                             ImgVideoEditActivity.this.setupFrameGrid(files);
                         } else {
                             Activity activity2 = ImgVideoEditActivity.this;
-                            Toast.makeText(activity2, activity2.getString(R.string.nofram_frovideo), 0).show();
+                            Toast.makeText(activity2, activity2.getString(R.string.nofram_frovideo), Toast.LENGTH_SHORT).show();
                         }
                     }
                 }

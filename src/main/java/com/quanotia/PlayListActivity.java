@@ -17,6 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.daasuu.gpuv.player.GPUPlayerView;
 import com.daasuu.gpuv.player.PlayerScaleType;
 
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 import com.google.android.exoplayer2.source.MediaSource;
@@ -137,8 +138,8 @@ public class PlayListActivity extends AppCompatActivity {
         player = new SimpleExoPlayer.Builder(this).setTrackSelector(trackSelector).build();
         player.prepare(priorityMediaSource);
         player.setPlayWhenReady(true);
-        // Repeat mode 1 loops the single item.
-        player.setRepeatMode(1);
+        // Repeat mode one loops the single item.
+        player.setRepeatMode(Player.REPEAT_MODE_ONE);
     }
 
 

@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.StrictMode;
 import android.util.Log;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.MediaController;
 import android.widget.VideoView;
@@ -171,7 +172,7 @@ public class PreviewVideoActivity extends AppCompatActivity {
         // Image mode hides the video view and shows the decoded file; the upload is skipped when
         // the editor flag saveToGallery is set.
         if (this.sourceType.equals("img_edit")) {
-            videoView.setVisibility(8);
+            videoView.setVisibility(View.GONE);
             imageView.setImageBitmap(BitmapFactory.decodeFile(this.videoPath));
             if (!Img_EditActivity.saveToGallery) {
                 uploadImageFile(this.videoPath);
@@ -186,7 +187,7 @@ public class PreviewVideoActivity extends AppCompatActivity {
             } else if (this.sourceType.equals("ClipsEdit") && !ClipsEditActivity.isEditing) {
                 uploadClip(this.videoPath);
             }
-            imageView.setVisibility(8);
+            imageView.setVisibility(View.GONE);
             MediaController mediaController = new MediaController(this);
             mediaController.setAnchorView(videoView);
             videoView.setMediaController(mediaController);

@@ -151,13 +151,13 @@ public class UploadScreen extends AppCompatActivity {
                 rv_thumnails.setAdapter(thumbnailAdapter);
                 // Set only after the adapter is attached; done refuses to finish until then.
                 thumbnailSelected = true;
-                thumbProgress.setVisibility(8);
+                thumbProgress.setVisibility(View.GONE);
             }
         }, 0L);
     }
 
     public void pausePlayback() {
-        this.playImage.setVisibility(0);
+        this.playImage.setVisibility(View.VISIBLE);
         MediaPlayer mediaPlayer = this.mediaPlayer;
         if (mediaPlayer != null) {
             mediaPlayer.pause();
@@ -165,7 +165,7 @@ public class UploadScreen extends AppCompatActivity {
     }
 
     public void resumePlayback() {
-        this.playImage.setVisibility(8);
+        this.playImage.setVisibility(View.GONE);
         MediaPlayer mediaPlayer = this.mediaPlayer;
         if (mediaPlayer != null) {
             mediaPlayer.start();
@@ -206,7 +206,7 @@ public class UploadScreen extends AppCompatActivity {
             finish();
             return;
         }
-        Toast.makeText(this.context, getString(R.string.thumbanail_notselect), 0).show();
+        Toast.makeText(this.context, getString(R.string.thumbanail_notselect), Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -256,14 +256,14 @@ public class UploadScreen extends AppCompatActivity {
     public void onPause() {
         super.onPause();
         // On pause the play icon is shown again to match the stopped video.
-        this.playImage.setVisibility(0);
+        this.playImage.setVisibility(View.VISIBLE);
         this.videoView.pause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        this.playImage.setVisibility(8);
+        this.playImage.setVisibility(View.GONE);
         this.videoView.start();
     }
 

@@ -1212,16 +1212,16 @@ public class VideoEditActivity extends AppCompatActivity implements View.OnClick
         } else {
             this.blankOverlay.setImageBitmap(this.editedBitmap);
         }
-        ((RelativeLayout) findViewById(R.id.top_toolframe)).setVisibility(0);
-        ((LinearLayout) findViewById(R.id.bottom_tools)).setVisibility(0);
+        ((RelativeLayout) findViewById(R.id.top_toolframe)).setVisibility(View.VISIBLE);
+        ((LinearLayout) findViewById(R.id.bottom_tools)).setVisibility(View.VISIBLE);
         // Visibility ints are View constants: 0 is VISIBLE, 4 is INVISIBLE, 8 is GONE. The draw
         // options row stays INVISIBLE rather than GONE, so it keeps its layout space while the
         // rest of the drawing tools collapse.
-        this.sizeSeekBar.setVisibility(8);
-        this.drawOptionsLayout.setVisibility(4);
-        this.drawLayout.setVisibility(8);
-        this.drawingView.setVisibility(8);
-        this.btnMute.setVisibility(0);
+        this.sizeSeekBar.setVisibility(View.GONE);
+        this.drawOptionsLayout.setVisibility(View.INVISIBLE);
+        this.drawLayout.setVisibility(View.GONE);
+        this.drawingView.setVisibility(View.GONE);
+        this.btnMute.setVisibility(View.VISIBLE);
         resumePlayback();
     }
 
@@ -1245,12 +1245,12 @@ public class VideoEditActivity extends AppCompatActivity implements View.OnClick
      * The undo and redo buttons are shown again here. The drawing and adjust panels are hidden.
      */
     private void showMainToolbar() {
-        ((RelativeLayout) findViewById(R.id.top_toolframe)).setVisibility(0);
-        ((LinearLayout) findViewById(R.id.bottom_tools)).setVisibility(0);
-        this.drawLayout.setVisibility(8);
-        this.adjustOptionLayout.setVisibility(8);
-        findViewById(R.id.main_undo_iv).setVisibility(0);
-        findViewById(R.id.main_redo_iv).setVisibility(0);
+        ((RelativeLayout) findViewById(R.id.top_toolframe)).setVisibility(View.VISIBLE);
+        ((LinearLayout) findViewById(R.id.bottom_tools)).setVisibility(View.VISIBLE);
+        this.drawLayout.setVisibility(View.GONE);
+        this.adjustOptionLayout.setVisibility(View.GONE);
+        findViewById(R.id.main_undo_iv).setVisibility(View.VISIBLE);
+        findViewById(R.id.main_redo_iv).setVisibility(View.VISIBLE);
     }
 
     /**
@@ -1347,9 +1347,9 @@ public class VideoEditActivity extends AppCompatActivity implements View.OnClick
             public void onClick(View v) {
                 // Toggles the stroke-size slider between VISIBLE and GONE.
                 if (VideoEditActivity.this.sizeSeekBar.getVisibility() == 0) {
-                    VideoEditActivity.this.sizeSeekBar.setVisibility(8);
+                    VideoEditActivity.this.sizeSeekBar.setVisibility(View.GONE);
                 } else {
-                    VideoEditActivity.this.sizeSeekBar.setVisibility(0);
+                    VideoEditActivity.this.sizeSeekBar.setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -3428,7 +3428,7 @@ public class VideoEditActivity extends AppCompatActivity implements View.OnClick
         }
         // A newly returned video resets the frame state and re-reads its dimensions. The blank
         // frame is then scaled to those dimensions so overlays line up with the video.
-        if (resultCode == -1 && requestCode == 167) {
+        if (resultCode == RESULT_OK && requestCode == 167) {
             setupVideoPlayer(videoPath);
             videoWidth = getVideoDimension(new File(videoPath), "width");
             videoHeight = getVideoDimension(new File(videoPath), "height");

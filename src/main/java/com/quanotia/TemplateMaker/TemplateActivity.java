@@ -20,6 +20,7 @@ import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -365,7 +366,7 @@ public class TemplateActivity extends AppCompatActivity implements TextEditListe
         textView.setLayoutParams(layoutParams);
 
         // 17 is Gravity.CENTER (CENTER_VERTICAL 16 | CENTER_HORIZONTAL 1).
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
 
         textView.setWidth(width);
         textView.setHeight(height);

@@ -508,7 +508,7 @@ public class VideoBlurActivity extends BaseActivity {
         initViews();
         setupBlurSeekBar();
         // The overlay stays hidden until it is made visible by choosing an aspect ratio.
-        cropView.setVisibility(8);
+        cropView.setVisibility(View.GONE);
         blurButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
