@@ -695,14 +695,14 @@ public class PreviewImageActivity extends AppCompatActivity {
         dispatchShare();
     }
 
-    public void saveVideoToGallery(String videoPath) {
-        // The row records the file's name and a video/mp4 type. The media-scan broadcast then asks
+    public void saveImageToGallery(String imagePath) {
+        // The row records the file's name and a PNG image type. The media-scan broadcast then asks
         // the system to index the file at that path.
         final ContentValues values = new ContentValues(2);
-        values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
-        values.put(MediaStore.Video.Media.DISPLAY_NAME, new File(videoPath).getName());
-        getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
-        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + videoPath)));
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, new File(imagePath).getName());
+        getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + imagePath)));
         Log.e("CHAKIng", "exportMp4ToGallery");
     }
 
@@ -768,12 +768,8 @@ public class PreviewImageActivity extends AppCompatActivity {
         }
 
         if (success) {
-            // The copied image is registered with the gallery as a PNG image, then scanned.
-            ContentValues values = new ContentValues(2);
-            values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
-            values.put(MediaStore.Images.Media.DISPLAY_NAME, fileName);
-            getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + dest.getAbsolutePath())));
+            // The copied image is registered with the gallery as a PNG image.
+            saveImageToGallery(dest.getAbsolutePath());
             Toast.makeText(getApplicationContext(), getResources().getString(R.string.download_success), Toast.LENGTH_SHORT).show();
         }
 
