@@ -205,7 +205,7 @@ public class ClipsEditActivity extends AppCompatActivity implements View.OnClick
     public RecyclerView recyclerColors;
     public TextView countText;
     public FrameLayout movieWrapper;
-    public String filterConfig;
+    public String filterConfig = "";
     public MediaPlayer mediaPlayer;
     public VideoPlayerGLSurfaceView videoView;
     public RecyclerView filterList;
@@ -4450,7 +4450,7 @@ public class ClipsEditActivity extends AppCompatActivity implements View.OnClick
             // filterIndex must be a valid index into VideoEditorUtils.filterCommands. This call
             // blocks until the output is written.
             CGEFFmpegNativeLibrary.generateVideoWithFilter(outputPath, inputPath,
-                    (ClipsEditActivity.this.filterConfig != null ? ClipsEditActivity.this.filterConfig : "") + VideoEditorUtils.filterCommands[ClipsEditActivity.this.filterIndex],
+                    ClipsEditActivity.this.filterConfig + VideoEditorUtils.filterCommands[ClipsEditActivity.this.filterIndex],
                     1.0f, null, CGENativeLibrary.TextureBlendMode.CGE_BLEND_ADDREV, 1.0f, false);
             return null;
         }
