@@ -1,6 +1,7 @@
 package app.collage.ui;
 
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,9 +30,14 @@ public class ButtonItemFragment extends Fragment {
 
     }
 
+    /** The label and style also travel in the arguments, so a fragment that the system re-creates keeps them. */
     public ButtonItemFragment(String label, int style) {
         this.label = label;
         this.style = style;
+        Bundle args = new Bundle();
+        args.putString("label", label);
+        args.putInt("style", style);
+        setArguments(args);
 
     }
 
@@ -41,6 +47,10 @@ public class ButtonItemFragment extends Fragment {
             ViewGroup container,
             Bundle savedInstanceState
     ) {
+        if (getArguments() != null) {
+            label = getArguments().getString("label");
+            style = getArguments().getInt("style");
+        }
         View view = inflater.inflate(R.layout.buttontext, container, false);
         nameView = (TextView) view.findViewById(R.id.button_name);
         nameView.setText(label);
@@ -48,9 +58,10 @@ public class ButtonItemFragment extends Fragment {
         if (style == 3){
             nameView.setTextColor(requireActivity().getResources().getColor(R.color.colorPrimary));
         }
-        // Japanese labels use a smaller size; other languages keep the layout size.
+        // Japanese labels use a smaller size; other languages keep the layout size. The dimension is
+        // in pixels already.
         if (AppSettings.getLanguageCode().equals("ja"))
-            nameView.setTextSize(requireActivity().getResources().getDimension(R.dimen._12sdp));
+            nameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, requireActivity().getResources().getDimension(R.dimen._12sdp));
         nameView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -51,9 +51,13 @@ public class CategoryVideoFragment extends Fragment {
     public CategoryVideoFragment() {
     }
 
+    /** The category also travels in the arguments, so a fragment that the system re-creates keeps it. */
     public CategoryVideoFragment(CategoryResponse.CategoryItem category) {
 
         this.category = category;
+        Bundle args = new Bundle();
+        args.putSerializable("category", category);
+        setArguments(args);
     }
 
     @Override
@@ -62,6 +66,9 @@ public class CategoryVideoFragment extends Fragment {
             ViewGroup container,
             Bundle savedInstanceState
     ) {
+        if (getArguments() != null) {
+            category = (CategoryResponse.CategoryItem) getArguments().getSerializable("category");
+        }
         View view = inflater.inflate(R.layout.templatevideo_fragment, container, false);
         videoList = (RecyclerView) view.findViewById(R.id.rv_all_videos);
         progressBar = (ProgressBar) view.findViewById(R.id.progressBar_loadData);

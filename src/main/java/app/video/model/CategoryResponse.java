@@ -3,6 +3,7 @@ package app.video.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -18,7 +19,7 @@ public class CategoryResponse {
         return data;
     }
 
-    public static class CategoryItem {
+    public static class CategoryItem implements Serializable {
         /**
          * Boxed, so a category without an id stays null and is not requested.
          */
