@@ -2883,10 +2883,11 @@ public class RecordingActivity extends AppCompatActivity {
                 mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mediaPlayer1) {
-                        // The play icon returns only after both videos have ended; the flags are
-                        // then cleared for the next play.
+                        // The play icon returns only after both videos have ended (a side that
+                        // plays no video counts as ended); the flags are then cleared for the next
+                        // play.
                         video1Finished = true;
-                        if (video1Finished && video2Finished) {
+                        if (video1Finished && (video2Finished || dialog.findViewById(R.id.surface_view2).getVisibility() != View.VISIBLE)) {
                             video1Finished = false;
                             video2Finished = false;
 
@@ -2921,7 +2922,7 @@ public class RecordingActivity extends AppCompatActivity {
                     @Override
                     public void onCompletion(MediaPlayer mediaPlayer1) {
                         video2Finished = true;
-                        if (video1Finished && video2Finished) {
+                        if ((video1Finished || mediaPlayer.getVisibility() != View.VISIBLE) && video2Finished) {
                             video1Finished = false;
                             video2Finished = false;
 

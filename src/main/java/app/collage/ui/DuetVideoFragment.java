@@ -68,14 +68,19 @@ public class DuetVideoFragment extends DialogFragment {
             params = new RelativeLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
             frame1.setLayoutParams(params);
 
-            // Sizes are read from frame1 before it has been laid out with the new params. If this
-            // runs before the first layout pass, getWidth and getHeight are 0, so frame2 gets a
-            // 0x0 size.
-            params = new RelativeLayout.LayoutParams(frame1.getWidth() / 2, frame1.getHeight() / 2);
-            params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-            params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            params.addRule(RelativeLayout.RIGHT_OF, centerShim.getId());
-            frame2.setLayoutParams(params);
+            // frame1 has no size before it is laid out, so frame2 is sized from it after the
+            // layout pass.
+            frame1.post(new Runnable() {
+                @Override
+                public void run() {
+                    RelativeLayout.LayoutParams params;
+                    params = new RelativeLayout.LayoutParams(frame1.getWidth() / 2, frame1.getHeight() / 2);
+                    params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+                    params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+                    params.addRule(RelativeLayout.RIGHT_OF, centerShim.getId());
+                    frame2.setLayoutParams(params);
+                }
+            });
         }
     }
 
@@ -181,11 +186,10 @@ public class DuetVideoFragment extends DialogFragment {
                         @Override
                         public void onCompletion(MediaPlayer mp) {
                             // The play icon is restored only after both sides finish, and both
-                            // flags are reset so the next press replays both. If one side is in
-                            // image mode or has a null path, its flag never becomes true. In that
-                            // case this reset never fires.
+                            // flags are reset so the next press replays both. A side that plays no
+                            // video (null path or image mode) counts as finished.
                             firstCompleted = true;
-                            if (firstCompleted && secondCompleted) {
+                            if (firstCompleted && (secondCompleted || secondVideoView.getVisibility() != View.VISIBLE)) {
                                 firstCompleted = false;
                                 secondCompleted = false;
                                 playButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_play));
@@ -222,7 +226,7 @@ public class DuetVideoFragment extends DialogFragment {
                             // This mirrors the first view's completion handling. Whichever side
                             // finishes last resets both flags and shows the play icon.
                             secondCompleted = true;
-                            if (firstCompleted) {
+                            if (firstCompleted || firstVideoView.getVisibility() != View.VISIBLE) {
                                 if (secondCompleted) {
                                     firstCompleted = false;
                                     secondCompleted = false;

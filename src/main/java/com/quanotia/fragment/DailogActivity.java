@@ -71,12 +71,17 @@ public class DailogActivity extends BaseActivity {
             RelativeLayout.LayoutParams f1params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             frame1.setLayoutParams(f1params);
 
-            // Uses frame1's size from the last layout pass, e.g. 600x400 gives a 300x200 frame2.
-            RelativeLayout.LayoutParams f2params = new RelativeLayout.LayoutParams(frame1.getWidth() / 2, frame1.getHeight() / 2);
-            f2params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-            f2params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            f2params.addRule(RelativeLayout.RIGHT_OF, centerShim.getId());
-            frame2.setLayoutParams(f2params);
+            // Uses frame1's size once it is laid out, e.g. 600x400 gives a 300x200 frame2.
+            frame1.post(new Runnable() {
+                @Override
+                public void run() {
+                    RelativeLayout.LayoutParams f2params = new RelativeLayout.LayoutParams(frame1.getWidth() / 2, frame1.getHeight() / 2);
+                    f2params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+                    f2params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+                    f2params.addRule(RelativeLayout.RIGHT_OF, centerShim.getId());
+                    frame2.setLayoutParams(f2params);
+                }
+            });
         }
     }
 
@@ -159,10 +164,11 @@ public class DailogActivity extends BaseActivity {
                 videoView1.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mp) {
-                        // The play icon returns only after both videos end. Both flags then reset,
-                        // so the next press restarts both.
+                        // The play icon returns only after both videos end; a side that plays no
+                        // video counts as ended. Both flags then reset, so the next press restarts
+                        // both.
                         firstFinished = true;
-                        if (firstFinished && secondFinished) {
+                        if (firstFinished && (secondFinished || videoView2.getVisibility() != View.VISIBLE)) {
                             firstFinished = false;
                             secondFinished = false;
                             playButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_play));
@@ -199,7 +205,7 @@ public class DailogActivity extends BaseActivity {
                     public void onCompletion(MediaPlayer mp) {
                         // Same rule as the first view's completion listener.
                         secondFinished = true;
-                        if (firstFinished && secondFinished) {
+                        if ((firstFinished || videoView1.getVisibility() != View.VISIBLE) && secondFinished) {
                             firstFinished = false;
                             secondFinished = false;
                             playButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_play));
