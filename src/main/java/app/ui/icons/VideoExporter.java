@@ -450,8 +450,9 @@ public class VideoExporter {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        // On success the dialog stays open here; the listener is expected to
-                        // continue the work that uses the resized file.
+                        if (dialog.isShowing()) {
+                            dialog.dismiss();
+                        }
                         listener.onSuccess(videoPath);
                     }
                 });
