@@ -29,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -42,13 +44,16 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import app.collage.ui.ButtonItemFragment;
 import app.collage.ui.TextStoryFragment;
 import app.testing.AppTestSupport;
+import app.video.util.AppSettings;
 import app.video.R;
 import app.video.util.VideoEditorUtils;
 import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -224,6 +229,16 @@ public class RecordingActivityTest {
         hub.duteDoneButton.performClick();
         assertTrue(settle(() -> hub.duteFragmentTop.isPreviewing, 30));
         assertEquals(3, AppTestSupport.duration(new File(hub.duteFragmentTop.previewPath)), 0.2);
+        // the top side's preview plays alone; when it has played to its end the play button shows its icon again
+        hub.duteFragmentTop.playImage.performClick();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        android.app.Dialog preview = ShadowDialog.getLatestDialog();
+        android.widget.ImageView play = preview.findViewById(R.id.plaubutton);
+        play.performClick();
+        play.performClick();
+        shadowOf((android.widget.VideoView) preview.findViewById(R.id.surface_view)).getOnCompletionListener().onCompletion(null);
+        assertEquals(R.mipmap.ic_play, shadowOf(play.getDrawable()).getCreatedFromResId());
+        preview.findViewById(R.id.closebutton).performClick();
 
         hub.duteFragmentBottom.selectButton.performClick();
         assertEquals(2, hub.activeDuteSide);
@@ -239,6 +254,36 @@ public class RecordingActivityTest {
         int width = hub.duteFragmentTop.recordScreen.getWidth() / 2 / 2 * 2 + hub.duteFragmentBottom.recordScreen.getWidth() / 2 / 2 * 2;
         int height = hub.duteFragmentTop.recordScreen.getHeight() / 2 / 2 * 2;
         assertEquals(width + "x" + height, AppTestSupport.videoSize(out));
+    }
+
+    /**
+     * A hub that the system re-creates (the device turned) keeps the labels of its mode buttons, in Japanese at the
+     * smaller size in pixels, and the Pics page's template pager still lists its category's videos.
+     */
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void recreatedHubKeepsItsModeButtonsAndTemplateVideos() throws Exception {
+        AppSettings.setLanguageCode("ja");
+        ActivityController<RecordingActivity> controller = Robolectric.buildActivity(RecordingActivity.class).setup();
+        page(6);
+        controller.recreate();
+        page(6);
+        RecordingActivity again = controller.get();
+        int buttons = 0;
+        for (androidx.fragment.app.Fragment f : again.getSupportFragmentManager().getFragments()) {
+            if (!(f instanceof ButtonItemFragment) || ((ButtonItemFragment) f).nameView == null) continue;
+            android.widget.TextView label = ((ButtonItemFragment) f).nameView;
+            assertTrue(label.getText().length() > 0);
+            assertEquals(again.getResources().getDimension(R.dimen._12sdp), label.getTextSize(), 0.01);
+            buttons++;
+        }
+        assertTrue(buttons > 0);
+        int pagerId = again.picsFragment.templatePager.getId();
+        assertTrue(AppTestSupport.waitUntil(() -> {
+            androidx.fragment.app.Fragment page = again.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pagerId + ":0");
+            RecyclerView grid = page == null || page.getView() == null ? null : page.getView().findViewById(R.id.rv_all_videos);
+            return grid != null && grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2;
+        }, 10));
     }
 
     /** The Clips page's limit: a segment that outlasts the song is closed by the stopwatch's tick, as the pause button would. */
@@ -277,6 +322,7 @@ public class RecordingActivityTest {
         VideoTrimmerActivity trimmer = openTrimmer(trim.intent, video, 3000);
         trimmer.findViewById(R.id.btSave).performClick();
         assertTrue(AppTestSupport.waitUntil(trimmer::isFinishing, 30));
+        assertFalse("the resize spinner is closed", ShadowDialog.getLatestDialog().isShowing());
         shadowOf(grid).receiveResult(trim.intent, shadowOf(trimmer).getResultCode(), shadowOf(trimmer).getResultIntent());
         shadowOf(hub).receiveResult(request.intent, shadowOf(grid).getResultCode(), shadowOf(grid).getResultIntent());
         ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
