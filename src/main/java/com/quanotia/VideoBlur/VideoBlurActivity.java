@@ -474,7 +474,7 @@ public class VideoBlurActivity extends BaseActivity {
         final String output = VideoEditorUtils.appDir.getAbsolutePath() + "/" + timeStamp;
 
         // "-codec copy" only rewrites the rotation tag on the video stream. It does not re-encode.
-        String cmd = "-i " + orgpa +
+        String cmd = "-i \"" + orgpa + "\"" +
                 " -metadata:s:v rotate=" + rotateangle +
                 " -codec copy " +
                 output;
@@ -751,11 +751,11 @@ public class VideoBlurActivity extends BaseActivity {
             cmd = cmdTemp2 ;
 
         }
-        // Arguments are joined with spaces into one string. A path that contains spaces would
-        // therefore split into separate arguments.
+        // Arguments are joined with spaces into one string, each in double quotes, so a path that
+        // contains spaces stays one argument.
         String cmdFinal = "";
         for (int i = 0; i < cmd.length; i++) {
-            cmdFinal += (cmd[i] + " ");
+            cmdFinal += ("\"" + cmd[i] + "\" ");
         }
         Log.e("FFmpege_cmdQQ", "" + cmdFinal);
 

@@ -41,18 +41,8 @@ public class VideoBlurActivityTest {
     @Test
     public void pictureAroundTheWindowIsBlurred() throws Exception {
         File in = register(AppTestSupport.makeVideo(new File(VideoEditorUtils.appDir, "in.mp4"), 3, 320, 240));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoBlurActivity.class)
-                .putExtra("Videopath", in.getPath()).putExtra("isfrome", "VideoEdit").putExtra("orientation", "0");
-        VideoBlurActivity blur = Robolectric.buildActivity(VideoBlurActivity.class, intent).setup().get();
-        prepared(blur.videoView, in);
-        settle(1);
-        blur.findViewById(R.id.btn_aspect_square).performClick();
-        settle(1);
+        VideoBlurActivity blur = blurSquare(in);
 
-        blur.findViewById(R.id.done).performClick();
-        assertTrue(waitFor(blur::isFinishing, 30));
-
-        assertEquals(-7, shadowOf(blur).getResultCode());
         File out = new File(VideoEditActivity.videoPath);
         assertTrue(out.getName().startsWith("Vid_") && out.getName().endsWith(".mp4"));
         assertEquals(Arrays.asList("video", "audio"), AppTestSupport.streams(out));
@@ -72,5 +62,31 @@ public class VideoBlurActivityTest {
         }
         assertTrue("window kept sharp", (double) inside / nIn < 8);
         assertTrue("surroundings blurred", (double) outside / nOut > 15);
+    }
+
+    /** Opens the blur screen on the video, picks the square window and taps Done; the screen closes with -7. */
+    private static VideoBlurActivity blurSquare(File in) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoBlurActivity.class)
+                .putExtra("Videopath", in.getPath()).putExtra("isfrome", "VideoEdit").putExtra("orientation", "0");
+        VideoBlurActivity blur = Robolectric.buildActivity(VideoBlurActivity.class, intent).setup().get();
+        prepared(blur.videoView, in);
+        settle(1);
+        blur.findViewById(R.id.btn_aspect_square).performClick();
+        settle(1);
+
+        blur.findViewById(R.id.done).performClick();
+        assertTrue(waitFor(blur::isFinishing, 30));
+        assertEquals(-7, shadowOf(blur).getResultCode());
+        return blur;
+    }
+
+    /** A video in a folder whose name has a space is blurred too. */
+    @Test
+    public void videoInAFolderWithASpaceIsBlurred() throws Exception {
+        File folder = new File(VideoEditorUtils.appDir, "My Videos");
+        folder.mkdirs();
+        File in = register(AppTestSupport.makeVideo(new File(folder, "in.mp4"), 2, 320, 240));
+        blurSquare(in);
+        assertEquals("320x240", AppTestSupport.videoSize(new File(VideoEditActivity.videoPath)));
     }
 }
