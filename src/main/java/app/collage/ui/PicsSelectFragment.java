@@ -3,6 +3,7 @@ package app.collage.ui;
 import app.collage.R;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -59,6 +60,14 @@ public class PicsSelectFragment extends Fragment {
     }
 
     public PicsSelectFragment() {
+    }
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        if (recordingActivity == null && context instanceof RecordingActivity) {
+            recordingActivity = (RecordingActivity) context;
+        }
     }
 
     /**
@@ -118,8 +127,8 @@ public class PicsSelectFragment extends Fragment {
     }
 
     /**
-     * The pager uses the recording activity's fragment manager, so recordingActivity must be set.
-     * Any failure is only printed.
+     * The pager uses the recording activity's fragment manager; onAttach sets recordingActivity
+     * when the system re-creates this fragment. Any failure is only printed.
      */
     private void setupPager(List<CategoryResponse.CategoryItem> dataList) {
         try {
@@ -150,10 +159,10 @@ public class PicsSelectFragment extends Fragment {
     }
 
     /**
-     * This appends to pieces without clearing it first. Calling it again, for example on view
-     * re-creation, duplicates every entry.
+     * Fills pieces anew, so a re-created view lists each entry once.
      */
     public void fillPieces() {
+        pieces.clear();
         int adCount = 1;
         // For users who are neither ad-free nor premium, one null follows each ninth piece (9, 18,
         // and so on). The nulls render as full-width ad rows.
@@ -189,8 +198,7 @@ public class PicsSelectFragment extends Fragment {
         fillPieces();
         final GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 3);
         picsList.setLayoutManager(gridLayoutManager);
-        // The adapter receives the recording activity, which stays null when the fragment is
-        // created with the no-argument constructor.
+        // The adapter receives the recording activity.
         picsAdapter = new PickerAdapter(recordingActivity, pieces);
         picsList.setAdapter(picsAdapter);
 

@@ -4,6 +4,7 @@ import app.collage.R;
 
 import static android.app.Activity.RESULT_OK;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -78,6 +79,14 @@ public class TemplateSelectFragment extends Fragment {
 
     public TemplateSelectFragment(RecordingActivity recordingActivity) {
         this.recordingActivity = recordingActivity;
+    }
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        if (recordingActivity == null && context instanceof RecordingActivity) {
+            recordingActivity = (RecordingActivity) context;
+        }
     }
 
     private void setupPuzzleList() {
@@ -234,7 +243,9 @@ public class TemplateSelectFragment extends Fragment {
             @Override
             public void onFailure(Call<PagedResponse> call, Throwable t) {
                 loadingBar.setVisibility(View.GONE);
-                Toast.makeText(getContext(), getString(R.string.nointernet_msg), Toast.LENGTH_SHORT).show();
+                // A fragment that the user has left has no context for the message.
+                if (isAdded())
+                    Toast.makeText(getContext(), getString(R.string.nointernet_msg), Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -287,7 +298,7 @@ public class TemplateSelectFragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The recording activity is finished only when the launched editor reports success.
-        // recordingActivity must be non-null, so the no-argument constructor leaves this unusable.
+        // onAttach sets recordingActivity when the system re-creates this fragment.
         if (requestCode == this.requestCode && resultCode == RESULT_OK) {
             recordingActivity.finish();
         }

@@ -29,6 +29,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.adapter.TemplateAdapter;
 import app.testing.AppTestSupport;
+import app.video.util.VideoEditorUtils;
 import app.editor.R;
 
 import static com.quanotia.RecordingActivityTest.chooseInGrid;
@@ -106,6 +107,29 @@ public class TemplateActivityTest {
         // the photo editor opens on the saved PNG
         Robolectric.buildActivity(com.quanotia.Img_EditActivity.class, editor).setup();
         assertEquals(saved.getWidth(), com.quanotia.Img_EditActivity.currentBitmap.getWidth());
+    }
+
+    /** A next page of templates that fails (no network) after the user has left the capture hub is dropped quietly. */
+    @Test
+    public void nextPageFailingAfterTheHubClosedIsDropped() throws Exception {
+        org.robolectric.android.controller.ActivityController<RecordingActivity> controller = Robolectric.buildActivity(RecordingActivity.class).setup();
+        RecordingActivity hub = controller.get();
+        RecordingActivity.buttonPager.setCurrentItem(7, false);
+        assertTrue(AppTestSupport.waitUntil(() -> hub.gridsFragment.templateAdapter != null, 10));
+        int closedPort;
+        try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        String host = VideoEditorUtils.baseUrl;
+        VideoEditorUtils.baseUrl = "http://127.0.0.1:" + closedPort + "/";
+        try {
+            // as the list asks when its last template is shown
+            hub.gridsFragment.templateAdapter.loadMoreListener.onLoadMore(2);
+            controller.pause().stop().destroy();
+            assertTrue(AppTestSupport.waitUntil(() -> hub.gridsFragment.loadingBar.getVisibility() == View.GONE, 10));
+        } finally {
+            VideoEditorUtils.baseUrl = host;
+        }
     }
 
     /** A single tap, confirmed once the double-tap time has passed. */
