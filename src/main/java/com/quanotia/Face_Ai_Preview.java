@@ -108,7 +108,8 @@ public class Face_Ai_Preview extends AppCompatActivity {
         ApiFactory.createApiService(VideoEditorUtils.apiHost).getSFace_Category(SWAP_PATH, template, image, "", "").enqueue(new Callback<FaceResponse>() {
             @Override
             public void onResponse(Call<FaceResponse> call, Response<FaceResponse> response) {
-                if (response.body() == null || response.body().getImage() == null) {
+                // An answer that comes after the screen is closed is dropped.
+                if (isDestroyed() || response.body() == null || response.body().getImage() == null) {
                     return;
                 }
                 Glide.with(Face_Ai_Preview.this).asBitmap().load(response.body().getImage()).into(new CustomTarget<Bitmap>() {

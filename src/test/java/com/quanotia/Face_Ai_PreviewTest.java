@@ -78,6 +78,24 @@ public class Face_Ai_PreviewTest {
         assertEquals(face.getHeight(), saved.getHeight());
     }
 
+    /** A swap that the server answers after the screen was closed is dropped, and the app goes on. */
+    @Test
+    public void swapAnsweredAfterTheScreenClosedIsDropped() throws Exception {
+        android.content.Context context = org.robolectric.RuntimeEnvironment.getApplication();
+        Face_Ai_Preview.sourceBitmap = BitmapFactory.decodeFile(AppTestSupport.makeImage(new File(context.getCacheDir(), "face.png"), 240, 320, "green").getPath());
+        org.robolectric.android.controller.ActivityController<Face_Ai_Preview> controller =
+                Robolectric.buildActivity(Face_Ai_Preview.class, new Intent(context, Face_Ai_Preview.class)).setup();
+        Face_Ai_Preview preview = controller.get();
+        assertTrue(AppTestSupport.waitUntil(() -> preview.faceList.getAdapter() != null, 10));
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        int before = StandInServer.requests.size();
+        preview.faceList.findViewHolderForAdapterPosition(0).itemView.performClick();
+        controller.pause().stop().destroy();
+        assertTrue(AppTestSupport.waitUntil(() -> sent(before).contains("POST /api/face/Swap"), 10));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertSame(Face_Ai_Preview.sourceBitmap, preview.resultBitmap);
+    }
+
     /** From the gallery: a picture picked on the Face page goes to FaceCrop_activity, whose cut opens the preview. */
     @Test
     public void galleryPictureIsCutInFaceCropForThePreview() throws Exception {
