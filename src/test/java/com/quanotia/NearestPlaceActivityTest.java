@@ -69,7 +69,8 @@ public class NearestPlaceActivityTest {
     @Test
     public void nearbyPlacesAreListedAndATappedOneBecomesStickers() throws Exception {
         atCentralPark();
-        NearestPlaceActivity places = Robolectric.buildActivity(NearestPlaceActivity.class).setup().get();
+        org.robolectric.android.controller.ActivityController<NearestPlaceActivity> controller = Robolectric.buildActivity(NearestPlaceActivity.class).setup();
+        NearestPlaceActivity places = controller.get();
         assertTrue(waitFor(() -> places.places != null, 10));
 
         assertEquals(2, places.places.size()); // "Central Park" and "Hyde Park" match the query
@@ -81,6 +82,10 @@ public class NearestPlaceActivityTest {
         for (int name : new int[]{R.string.location1, R.string.location2, R.string.location3, R.string.location4, R.string.location5, R.string.location6}) {
             assertTrue(places.getString(name), VideoEditActivityTest.opaquePixels(new File(dir, places.getString(name) + ".png")) > 50);
         }
+        // the closed screen no longer takes location updates
+        controller.pause().stop().destroy();
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
     }
 
     @Test

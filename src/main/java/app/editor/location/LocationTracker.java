@@ -9,10 +9,15 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.provider.Settings;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
+
 /**
  * The device position for the weather and place stickers: the last fix of the network or GPS
  * provider, kept up to date while a provider reports. canGetLocation tells whether any provider
- * is on; showSettingsAlert offers the location settings when none is.
+ * is on; showSettingsAlert offers the location settings when none is. The updates stop when the
+ * screen that made the tracker is destroyed.
  */
 public class LocationTracker implements LocationListener {
 
@@ -25,6 +30,11 @@ public class LocationTracker implements LocationListener {
     public LocationTracker(Context context) {
         this.context = context;
         getLocation();
+        if (context instanceof LifecycleOwner) {
+            ((LifecycleOwner) context).getLifecycle().addObserver((LifecycleEventObserver) (owner, event) -> {
+                if (event == Lifecycle.Event.ON_DESTROY && locationManager != null) locationManager.removeUpdates(this);
+            });
+        }
     }
 
     public Location getLocation() {
