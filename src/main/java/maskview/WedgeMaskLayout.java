@@ -52,11 +52,11 @@ public class WedgeMaskLayout extends FrameLayout {
         super.dispatchDraw(canvas);
         paint.setXfermode(clearMode);
         path.reset();
-        // Clears a quad above a slanted line that runs from 66% of the height on the left to 33%
-        // on the right. Example: height 900 gives 594 and 297.
+        // Clears a quad above a slanted line that runs from 66% of size on the left to 33% on the
+        // right. Example: the default size 200 gives 132 and 66.
         path.moveTo(0,0);
-        path.lineTo(0, (float) (getHeight()*0.66));
-        path.lineTo(getWidth(), (float) (getHeight()*0.33));
+        path.lineTo(0, (float) (size*0.66));
+        path.lineTo(getWidth(), (float) (size*0.33));
         path.lineTo(getWidth(), 0);
         path.close();
         canvas.drawPath(path, paint);

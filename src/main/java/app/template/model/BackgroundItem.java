@@ -3,11 +3,13 @@ package app.template.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * Gson model of one background image in a template. The JSON key for width is "wight". It must
  * match the server's key, or width stays null.
  */
-public class BackgroundItem {
+public class BackgroundItem implements Serializable {
 
     /**
      * Boxed Integer fields stay null when their key is missing. Check before unboxing.

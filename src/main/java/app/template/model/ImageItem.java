@@ -3,11 +3,13 @@ package app.template.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * Gson model of one image slot in a template. The width key is "wight" and must match the server,
  * or width stays null.
  */
-public class ImageItem {
+public class ImageItem implements Serializable {
 
     /**
      * Boxed fields stay null when missing, so check them before unboxing.

@@ -7,9 +7,8 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Template parsed from JSON. It is Serializable so it can be passed in a Bundle or Intent, but the
- * item classes in its lists do not implement Serializable. Java serialization of a non-empty list
- * would therefore throw NotSerializableException.
+ * Template parsed from JSON. It is Serializable, and so are the item classes in its lists, so it
+ * can be passed in a Bundle or Intent.
  */
 public class Template implements Serializable {
 

@@ -3,11 +3,13 @@ package app.template.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * Gson model of one text box in a template. Its keys "fontstayle" and "wight" must be written
  * exactly as the server sends them, or those fields stay null.
  */
-public class TextItem {
+public class TextItem implements Serializable {
 
     @SerializedName("fontcolor")
     @Expose

@@ -20,7 +20,7 @@ public class SquareRelativeLayout extends RelativeLayout {
 
     /**
      * Children are measured against one spec for both axes, so they lay out in a square area. The
-     * comparison is on the packed spec integers, mode bits included.
+     * specs are compared by their sizes, without the mode bits.
      */
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
@@ -28,7 +28,7 @@ public class SquareRelativeLayout extends RelativeLayout {
         // Set a square layout.
         // Uses the smaller of the two measure specs for both dimensions.
 
-        if (widthMeasureSpec < heightMeasureSpec) {
+        if (MeasureSpec.getSize(widthMeasureSpec) < MeasureSpec.getSize(heightMeasureSpec)) {
             super.onMeasure(widthMeasureSpec, widthMeasureSpec);
         } else {
             super.onMeasure(heightMeasureSpec, heightMeasureSpec);
