@@ -278,11 +278,9 @@ public class RecordingActivityTest {
             buttons++;
         }
         assertTrue(buttons > 0);
-        int pagerId = again.picsFragment.templatePager.getId();
         assertTrue(AppTestSupport.waitUntil(() -> {
-            androidx.fragment.app.Fragment page = again.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pagerId + ":0");
-            RecyclerView grid = page == null || page.getView() == null ? null : page.getView().findViewById(R.id.rv_all_videos);
-            return grid != null && grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2;
+            RecyclerView grid = com.quanotia.VideoTemplateMaker.NV_VideoListActivityTest.categoryGrid(again);
+            return grid != null && grid.getAdapter().getItemCount() == 2;
         }, 10));
     }
 

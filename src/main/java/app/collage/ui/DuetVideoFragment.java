@@ -73,8 +73,7 @@ public class DuetVideoFragment extends DialogFragment {
             frame1.post(new Runnable() {
                 @Override
                 public void run() {
-                    RelativeLayout.LayoutParams params;
-                    params = new RelativeLayout.LayoutParams(frame1.getWidth() / 2, frame1.getHeight() / 2);
+                    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(frame1.getWidth() / 2, frame1.getHeight() / 2);
                     params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                     params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                     params.addRule(RelativeLayout.RIGHT_OF, centerShim.getId());

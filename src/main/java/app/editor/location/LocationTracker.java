@@ -32,7 +32,7 @@ public class LocationTracker implements LocationListener {
         getLocation();
         if (context instanceof LifecycleOwner) {
             ((LifecycleOwner) context).getLifecycle().addObserver((LifecycleEventObserver) (owner, event) -> {
-                if (event == Lifecycle.Event.ON_DESTROY && locationManager != null) locationManager.removeUpdates(this);
+                if (event == Lifecycle.Event.ON_DESTROY) locationManager.removeUpdates(this);
             });
         }
     }

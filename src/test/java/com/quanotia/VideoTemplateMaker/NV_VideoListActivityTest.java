@@ -42,19 +42,21 @@ public class NV_VideoListActivityTest {
         return list;
     }
 
+    /** The video grid of the Pics page's first category page, once it has its adapter; null before. */
+    public static RecyclerView categoryGrid(RecordingActivity recording) {
+        int pagerId = recording.picsFragment.templatePager.getId();
+        Fragment page = recording.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pagerId + ":0");
+        RecyclerView grid = page == null || page.getView() == null ? null : page.getView().findViewById(R.id.rv_all_videos);
+        return grid != null && grid.getAdapter() != null ? grid : null;
+    }
+
     @Test
     public void categoryShowsItsTemplateVideosAndTheChosenOneIsReturned() throws Exception {
         RecordingActivity recording = Robolectric.buildActivity(RecordingActivity.class).setup().get();
         RecordingActivity.buttonPager.setCurrentItem(6);
-        int pagerId = recording.picsFragment.templatePager.getId();
         // the pager's first page is the first category the server lists (id 1: two videos)
-        assertTrue(AppTestSupport.waitUntil(() -> {
-            Fragment page = recording.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pagerId + ":0");
-            RecyclerView grid = page == null || page.getView() == null ? null : page.getView().findViewById(R.id.rv_all_videos);
-            return grid != null && grid.getAdapter() != null;
-        }, 10));
-        RecyclerView grid = laidOut(recording.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + pagerId + ":0").getView().findViewById(R.id.rv_all_videos));
+        assertTrue(AppTestSupport.waitUntil(() -> categoryGrid(recording) != null, 10));
+        RecyclerView grid = laidOut(categoryGrid(recording));
         assertEquals(2, grid.getAdapter().getItemCount());
         assertEquals("Sweet Heart", ((TextView) grid.getChildAt(1).findViewById(R.id.video_name)).getText().toString().trim());
 
